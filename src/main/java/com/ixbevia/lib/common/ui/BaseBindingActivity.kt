@@ -1,0 +1,44 @@
+package com.ixbevia.lib.common.ui
+
+import android.app.Activity
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import c.j.a
+import com.ixbevia.lib.common.R
+import com.dylanc.viewbinding.base.b_2
+
+abstract class BaseBindingActivity<VB: a> : AppCompatActivity() {
+
+    private val bindingDelegate = b_2<VB>()
+
+    open val binding: VB
+        get() = bindingDelegate.a()
+
+    abstract fun initView(savedInstanceState: Bundle?)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The content view comes from the binding before initView runs, so initView can read
+        // binding.
+        setContentViewWithBinding()
+
+        initNavigationBar()
+        initView(savedInstanceState)
+    }
+
+    fun initNavigationBar() {
+        if (com.gyf.immersionbar.i.D(this)) {
+            com.gyf.immersionbar.i.t0(this)
+                .O(R.color.white)
+                .Q(true)
+                .G()
+        }
+    }
+
+    /**
+     * Open so subclasses can change how the binding becomes the content view.
+     */
+    open fun Activity.setContentViewWithBinding() {
+        bindingDelegate.b(this)
+    }
+}

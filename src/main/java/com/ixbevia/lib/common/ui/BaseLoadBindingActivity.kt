@@ -1,0 +1,95 @@
+package com.ixbevia.lib.common.ui
+
+import android.app.Activity
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import c.j.a
+import com.ixbevia.lib.common.R
+import com.dylanc.loadingstateview.c_2
+import com.dylanc.loadingstateview.d_2
+import com.dylanc.loadingstateview.e_2
+import com.dylanc.loadingstateview.g_2
+import com.dylanc.loadingstateview.h_2
+import com.dylanc.loadingstateview.k
+import com.dylanc.viewbinding.base.b_2
+
+abstract class BaseLoadBindingActivity<VB: a> : AppCompatActivity(),
+    d_2,
+    h_2,
+    c_2 {
+
+    private val loadingStateDelegate = e_2()
+    private val bindingDelegate = b_2<VB>()
+
+    open val binding: VB
+        get() = bindingDelegate.a()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentViewWithBinding()
+        // Wraps binding.a() with this activity as host and owner. The View returned by
+        // initLoadingView is not kept.
+        binding.a().initLoadingView(this, this)
+
+        initNavigationBar()
+        initView(savedInstanceState)
+    }
+
+    abstract fun initView(savedInstanceState: Bundle?)
+
+    /**
+     * Open so subclasses can change how the binding's view is wrapped. It returns the delegate's
+     * view.
+     */
+    open fun View.initLoadingView(
+        host: h_2,
+        owner: c_2
+    ): View = loadingStateDelegate.b(this, host, owner)
+
+
+    fun initNavigationBar() {
+        if (com.gyf.immersionbar.i.D(this)) {
+            com.gyf.immersionbar.i.t0(this)
+                .O(R.color.white)
+                .Q(true)
+                .G()
+        }
+    }
+
+    override fun Activity.j(
+        title: String?,
+        navBtnType: g_2,
+        block: (com.dylanc.loadingstateview.i.() -> Unit)?
+    ) {
+        loadingStateDelegate.j(this, title, navBtnType, block)
+    }
+
+    /**
+     * showState, hideState, resetState, configureLoading and reloadLoadingState only forward to
+     * loadingStateDelegate.
+     */
+    open fun showState(viewType: k) {
+        this@BaseLoadBindingActivity.loadingStateDelegate.d(viewType)
+    }
+
+    open fun resetState() {
+        loadingStateDelegate.e()
+    }
+
+    open fun hideState(viewType: k) {
+        loadingStateDelegate.g(viewType)
+    }
+
+    open fun configureLoading(block: com.dylanc.loadingstateview.i.() -> Unit) {
+        loadingStateDelegate.h(block)
+    }
+
+    open fun reloadLoadingState() {
+        loadingStateDelegate.f()
+    }
+
+    open fun Activity.setContentViewWithBinding() {
+        bindingDelegate.b(this)
+    }
+}

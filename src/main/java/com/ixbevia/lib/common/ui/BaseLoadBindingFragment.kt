@@ -1,0 +1,81 @@
+package com.ixbevia.lib.common.ui
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import c.j.a
+import com.ixbevia.lib.common.ui.state.TitleBarStateProvider
+import com.dylanc.loadingstateview.f_2
+import com.dylanc.loadingstateview.i
+import com.dylanc.loadingstateview.k
+import com.dylanc.viewbinding.base.FragmentBindingDelegate
+
+abstract class BaseLoadBindingFragment<VB: a> : Fragment() {
+
+    private val bindingDelegate = FragmentBindingDelegate<VB>()
+
+    lateinit var mRootView: View
+    lateinit var loadingStateView: f_2
+
+    open val binding: VB
+        get() = bindingDelegate.d()
+
+    open fun Fragment.createBindingView(
+        inflater: LayoutInflater,
+        container: ViewGroup?
+    ): View {
+        return bindingDelegate.c(this, inflater, container)
+    }
+
+    abstract fun initView(savedInstanceState: Bundle?)
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val bindingPage = createBindingView(inflater, container)
+        // loadingStateView is assigned before setupLoadingState, so overrides of it can use it.
+        // The fragment's root is loadingStateView.h(), not the raw binding view.
+        loadingStateView = f_2(bindingPage)
+        setupLoadingState()
+        mRootView = loadingStateView.h()
+        return mRootView
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        initView(savedInstanceState)
+    }
+
+    /**
+     * 在这里配置加载状态View
+     */
+    open fun setupLoadingState() {
+
+    }
+
+    /**
+     * block may be null. The title bar then gets a freshly created i with nothing applied.
+     */
+    fun setToolbar(block: (i.() -> Unit)?) {
+        loadingStateView.n(
+            TitleBarStateProvider().apply {
+                val info = i().apply { block?.invoke(this) }
+                this.setConfig(info)
+            }
+        )
+    }
+
+    /**
+     * Applies block to a new i and passes it to the TITLE view through applyConfig.
+     */
+    fun setTitle(block: i.() -> Unit) {
+        loadingStateView.w(k.TITLE) {
+            val info = i().apply { block.invoke(this) }
+            this.applyConfig(info)
+        }
+    }
+}

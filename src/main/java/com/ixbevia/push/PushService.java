@@ -1,0 +1,6 @@
+package com.ixbevia.push;
+
+import cn.jpush.android.service.JCommonService;
+
+public class PushService extends JCommonService {
+}

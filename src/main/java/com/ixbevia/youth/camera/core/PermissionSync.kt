@@ -1,0 +1,60 @@
+package com.ixbevia.youth.camera.core
+
+import com.ixbevia.lib.common.util.JsonUtils
+import com.ixbevia.lib.data.KeyValueProxy
+import com.ixbevia.lib.web.JsPermissionChecker
+import com.ixbevia.youth.camera.update.switches.SwitchInfo
+import com.ixbevia.youth.camera.update.switches.SwitchListener
+import com.ixbevia.youth.camera.update.switches.SwitchManager
+import com.ixbevia.youth.camera.util.AssetUtils
+
+class PermissionSync {
+    companion object {
+        fun loadPermissions():Unit{
+            // 先加载本地JS权限配置到缓存
+            var permissionJs =KeyValueProxy.getInstanceHolder().getString("js_Permission_cache_key", AssetUtils.readAssets2String("permission.json"))
+            JsPermissionChecker.getInstance().setPermissionsJson(permissionJs)
+            // The switch result later rebuilds and replaces the map applied above.
+            SwitchManager.getInstance().querySwitch("MFXJ_CODE_02", "10065", "ALL",PermissionCallback())
+        }
+        private fun mergePermissions(permissionConfig: String): Unit {
+            val netObject = e.a.a.a.k(permissionConfig)
+            val assetsData = AssetUtils.readAssets2String("permission.json")
+            val jsonObject = e.a.a.a.k(assetsData)
+
+            // Remote entries overwrite asset entries with the same key; asset keys absent remotely
+            // are kept. The base is always the assets, never the previous cache.
+            if (netObject != null && netObject.size > 0) {
+                val netSet = netObject.entries
+                for (entry in netSet) {
+                    jsonObject[entry.key] = entry.value
+
+                }
+            }
+            JsPermissionChecker.getInstance().setPermissionMap(jsonObject)
+
+            KeyValueProxy.getInstanceHolder().putString("js_Permission_cache_key", JsonUtils.toJsonString(jsonObject));
+
+        }
+
+        private class PermissionCallback: SwitchListener {
+            override fun onSuccess(bean: SwitchInfo?) {
+                if (bean != null && bean.switchStatus == 1) {
+                    var extraInfo = bean.extraInfo
+                    if (!extraInfo.isNullOrEmpty()) {
+                        mergePermissions(extraInfo)
+                        return
+                    }
+                }
+                // Switch off, empty extra info or a failed query all reset the map and cache to
+                // the bundled assets alone.
+                mergePermissions("{}")
+            }
+
+            override fun onFail(code: Int) {
+                mergePermissions("{}")
+            }
+
+        }
+    }
+}

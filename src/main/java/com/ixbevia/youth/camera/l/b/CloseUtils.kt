@@ -1,0 +1,14 @@
+package com.ixbevia.youth.camera.l.b
+
+import java.io.Closeable
+
+object CloseUtils {
+    @JvmStatic
+    fun closeAll(vararg closeables: Closeable?) {
+        for (closeable in closeables) {
+            if (closeable != null) {
+                closeable.closeQuietly()
+            }
+        }
+    }
+}

@@ -1,0 +1,185 @@
+package com.ixbevia.youth.camera.web
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.ValueCallback
+import android.webkit.WebChromeClient
+import android.webkit.WebView
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.ixbevia.lib.common.ui.BaseLoadBindingFragment
+import com.ixbevia.lib.common.ui.state.setBackVisible
+import com.ixbevia.lib.common.ui.state.setCloseVisible
+import com.ixbevia.lib.common.ui.state.setExpandStatusBar
+import com.ixbevia.lib.common.ui.state.setVisible
+import com.ixbevia.lib.common.widget.titlebar.TitleBar
+import com.ixbevia.lib.common.widget.titlebar.TitleBarView
+import com.ixbevia.lib.web.BrowserView
+import com.ixbevia.lib.web.dsbridge.DWebView
+import com.ixbevia.youth.camera.binding.FragmentBrowserBinding
+import com.ixbevia.youth.camera.util.UrlRouter
+import com.ixbevia.youth.camera.util.log.AppLog
+import com.dylanc.loadingstateview.h_2
+import com.scwang.smartrefresh.header.MaterialHeader
+import com.scwang.smartrefresh.layout.a.i
+
+/**
+ * 通用浏览器 Fragment。
+ */
+@Route(path = "/web/BrowserFragment")
+class BrowserFragment : BaseLoadBindingFragment<FragmentBrowserBinding>(), BrowserView {
+
+    /**
+     * Created lazily and kept, so onActivityResult reaches the same pending callback.
+     */
+    private var fileChooserHelper: FileChooserHelper? = null
+
+    override fun initView(savedInstanceState: Bundle?) {
+        binding.smRefresh.I(MaterialHeader(activity))
+        binding.smRefresh.F { refreshLayout: i -> reload() }
+        val url = arguments?.getString("browser_url")
+        // Without browser_url the WebView and toolbar are never set up.
+        if (TextUtils.isEmpty(url)) {
+            getLoadingStateView().s()
+            return
+        }
+        openNewWebView(url)
+        setupToolbar()
+    }
+
+    override fun setupLoadingState() {
+        // The toolbar starts hidden. setupToolbar may show it once page params are known.
+        setToolbar {
+            setVisible(false)
+            setExpandStatusBar(true)
+        }
+        getLoadingStateView().o(object : h_2 {
+            override fun d() {
+                // The retry action reloads the top WebView, the same as pull-to-refresh.
+                this@BrowserFragment.reload()
+            }
+        })
+    }
+
+    private fun setupToolbar() {
+        // Runs after openNewWebView, so the container already holds a WebView when getMagicParam
+        // is given it.
+        val bean = WebViewHelper.getMagicParam(container)
+        bean?.let {
+            updateToolbar {
+                setVisible(!it.isTopbarRemove && !it.isImmersive)
+                setBackVisible(it.isShowBack)
+                setCloseVisible(it.isShowClose)
+            }
+            binding.smRefresh.D(it.isPullRefresh)
+        }
+    }
+
+    override fun closeWebView(webView: WebView) {
+        WebViewHelper.releaseWebView(webView)
+    }
+
+    /**
+     * requireActivity throws if the fragment is not attached.
+     */
+    override fun getContext(): Context = requireActivity()
+
+    override val titleBarView: TitleBarView
+        get() = TitleBar(requireActivity())
+
+    override val container: ViewGroup
+        get() = binding.activityFlH5Container
+
+    override fun loadUrl(url: String?) {
+        url?.let { UrlRouter.openUrl(it) }
+    }
+
+    /**
+     * Each call stacks a new WebView above earlier ones, filling the container. The presenter is
+     * bound before loading starts, and null headers mean a plain load.
+     */
+    override fun openNewWebView(url: String?, headers: Map<String, String>?) {
+        url?.let {
+            val webView = DWebView(activity)
+            val webPresenter = WebPresenter(webView, it, this)
+            container.addView(webView, ViewGroup.LayoutParams(-1, -1))
+            WebViewHelper.bindPresenter(webView, webPresenter)
+            if (headers != null) webView.loadUrl(it, headers)
+            else webView.loadUrl(it)
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        WebViewHelper.getPresenter(container)?.callJs("resume", null, null)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        WebViewHelper.getPresenter(container)?.callJs("pause", null, null)
+    }
+
+    override fun onPageFinished(url: String?) {
+        AppLog.log("onPageFinished:${url}")
+        binding.progressBar.progress = 100
+        binding.progressBar.visibility = View.GONE
+        binding.smRefresh.s()
+        val presenter = WebViewHelper.getPresenter(container)
+        // The loading state clears only when the presenter reports progress nearly done, not
+        // merely on page end.
+        if (presenter != null && presenter.isProgressNearlyDone()) getLoadingStateView().q()
+    }
+
+    override fun onProgressChanged(newProgress: Int) {
+        if (binding.progressBar.visibility == View.GONE) binding.progressBar.visibility = View.VISIBLE
+        AppLog.log("onProgressChanged:${newProgress}")
+        binding.progressBar.progress = newProgress
+    }
+
+    override fun setPageTitle(webTitle: String?) {
+        if (titleBarView.titleView != null) {
+            val bean = WebViewHelper.getMagicParam(container)
+            // The title is applied only when the page's param requests it and the title differs
+            // from the original URL.
+            if (bean != null && bean.isReadTitle) {
+                val webView = WebViewHelper.getLastWebView(container)
+                if (!TextUtils.equals(webView?.originalUrl, webTitle)) {
+                    updateToolbar { f(webTitle) }
+                }
+            }
+        }
+    }
+
+    override fun onShowFileChooser(
+        filePathCallback: ValueCallback<Array<Uri>>?,
+        fileChooserParams: WebChromeClient.FileChooserParams?
+    ): Boolean {
+        if (fileChooserHelper == null) fileChooserHelper = FileChooserHelper()
+        fileChooserHelper?.launchChooser(requireActivity(), filePathCallback, fileChooserParams)
+        // Returning true tells the WebView its callback will be answered by FileChooserHelper.
+        return true
+    }
+
+    override fun openPageWithState(url: String?, bundle: Bundle?) {
+        url?.let { UrlRouter.openRoute(it, bundle) }
+    }
+
+    override fun reloadLoadingState() {
+        getLoadingStateView().s()
+    }
+
+    override fun setLoading(show: Boolean) {}
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        fileChooserHelper?.onChooserResult(requestCode, resultCode, data)
+    }
+
+    fun reload() {
+        WebViewHelper.getLastWebView(container)?.reload()
+    }
+}

@@ -31,7 +31,7 @@ public class AppUtils {
     public static boolean isDebugMode() {
         // True if the app is debuggable or the checker reports debug. The checker is asked on
         // every call.
-        return (debugFlag != null && debugFlag) || (StateHolder.Companion.getChecker() != null && StateHolder.Companion.getChecker().isDebug());
+        return (debugFlag != null && debugFlag) || (StateHolder.Companion.getChecker() != null && StateHolder.Companion.getChecker().check());
     }
 
     private static void initDebugFlag(Context context) {

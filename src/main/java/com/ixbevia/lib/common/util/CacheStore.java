@@ -3,9 +3,9 @@ package com.ixbevia.lib.common.util;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 
-import com.ixbevia.lib.data.KvStore;
+import com.ixbevia.lib.data.KeyValueProxy;
 
-import e.d.b.o;
+import com.google.gson.JsonObject;
 
 import java.util.Map;
 
@@ -44,7 +44,7 @@ public class CacheStore {
             return false;
         }
         // A null parse result, when nothing is stored yet, starts a fresh map.
-        ArrayMap<String,String> cacheMap = JsonUtils.fromJson(KvStore.Companion.getInstance().getString(privateDataKey, ""), ArrayMap.class);
+        ArrayMap<String,String> cacheMap = JsonUtils.fromJson(KeyValueProxy.Companion.getInstance().getString(privateDataKey, ""), ArrayMap.class);
         if (cacheMap == null) {
             cacheMap = new ArrayMap<>();
         }
@@ -62,7 +62,7 @@ public class CacheStore {
         dataMap.putAll(map);
         //存入新
         cacheMap.put(memberId, JsonUtils.toJson(dataMap));
-        return KvStore.Companion.getInstance().putString(privateDataKey, JsonUtils.toJson(cacheMap));
+        return KeyValueProxy.Companion.getInstance().putString(privateDataKey, JsonUtils.toJson(cacheMap));
     }
 
     /**
@@ -73,7 +73,7 @@ public class CacheStore {
         if (TextUtils.isEmpty(memberId) || TextUtils.isEmpty(key)) {
             return null;
         }
-        String mapJson = KvStore.Companion.getInstance().getString(privateDataKey, "");
+        String mapJson = KeyValueProxy.Companion.getInstance().getString(privateDataKey, "");
         ArrayMap<String, String> cacheMap = JsonUtils.fromJson(mapJson, ArrayMap.class);
         if (cacheMap == null) {
             return null;
@@ -85,9 +85,9 @@ public class CacheStore {
             }
             // The result is a one-field JSON object {key: value}, not the bare value. Non-string
             // values are turned into JSON text first.
-            o jsonObject = new o();
+            JsonObject jsonObject = new JsonObject();
             try {
-                jsonObject.m(key, dataMap.get(key) instanceof String ? dataMap.get(key) : JsonUtils.toJson(dataMap.get(key)));
+                jsonObject.addProperty(key, dataMap.get(key) instanceof String ? dataMap.get(key) : JsonUtils.toJson(dataMap.get(key)));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -106,7 +106,7 @@ public class CacheStore {
         if (TextUtils.isEmpty(memberId)) {
             return false;
         }
-        ArrayMap<String, String> cacheMap = JsonUtils.fromJson(KvStore.Companion.getInstance().getString(privateDataKey, ""), ArrayMap.class);
+        ArrayMap<String, String> cacheMap = JsonUtils.fromJson(KeyValueProxy.Companion.getInstance().getString(privateDataKey, ""), ArrayMap.class);
         if (cacheMap == null) {
             // Nothing stored counts as already removed.
             return true;
@@ -121,7 +121,7 @@ public class CacheStore {
         } else {
             cacheMap.remove(memberId);
         }
-        return KvStore.Companion.getInstance().putString(privateDataKey, JsonUtils.toJson(cacheMap));
+        return KeyValueProxy.Companion.getInstance().putString(privateDataKey, JsonUtils.toJson(cacheMap));
     }
 
     /**
@@ -131,38 +131,38 @@ public class CacheStore {
         if (map == null || map.size() <= 0) {
             return false;
         }
-        ArrayMap<String, String> cacheMap = JsonUtils.fromJson(KvStore.Companion.getInstance().getString(commonDataKey, ""), ArrayMap.class);
+        ArrayMap<String, String> cacheMap = JsonUtils.fromJson(KeyValueProxy.Companion.getInstance().getString(commonDataKey, ""), ArrayMap.class);
         if (cacheMap == null) {
             cacheMap = new ArrayMap<>();
         }
         // Merges into the stored map; existing keys not passed in are kept.
         cacheMap.putAll(map);
-        return KvStore.Companion.getInstance().putString(commonDataKey, JsonUtils.toJson(cacheMap));
+        return KeyValueProxy.Companion.getInstance().putString(commonDataKey, JsonUtils.toJson(cacheMap));
     }
 
     public boolean putCommonValue(String key, String value) {
         if (TextUtils.isEmpty(key)) {
             return false;
         }
-        ArrayMap<String, String> cacheMap = JsonUtils.fromJson(KvStore.Companion.getInstance().getString(commonDataKey, ""), ArrayMap.class);
+        ArrayMap<String, String> cacheMap = JsonUtils.fromJson(KeyValueProxy.Companion.getInstance().getString(commonDataKey, ""), ArrayMap.class);
         if (cacheMap == null) {
             cacheMap = new ArrayMap<>();
         }
         cacheMap.put(key, value);
-        return KvStore.Companion.getInstance().putString(commonDataKey, JsonUtils.toJson(cacheMap));
+        return KeyValueProxy.Companion.getInstance().putString(commonDataKey, JsonUtils.toJson(cacheMap));
     }
 
     public String getCommonValue(String key) {
         if (TextUtils.isEmpty(key)) {
             return null;
         }
-        ArrayMap<String, String> cacheMap = JsonUtils.fromJson(KvStore.Companion.getInstance().getString(commonDataKey, ""), ArrayMap.class);
+        ArrayMap<String, String> cacheMap = JsonUtils.fromJson(KeyValueProxy.Companion.getInstance().getString(commonDataKey, ""), ArrayMap.class);
         if (cacheMap == null) {
             return null;
         }
-        o jsonObject = new o();
+        JsonObject jsonObject = new JsonObject();
         try {
-            jsonObject.m(key, cacheMap.get(key) instanceof String ? cacheMap.get(key) : JsonUtils.toJson(cacheMap.get(key)));
+            jsonObject.addProperty(key, cacheMap.get(key) instanceof String ? cacheMap.get(key) : JsonUtils.toJson(cacheMap.get(key)));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -173,13 +173,13 @@ public class CacheStore {
     public boolean removeCommonValue(String key) {
         if (TextUtils.isEmpty(key)) {
             // An empty key wipes the whole common cache.
-            return KvStore.Companion.getInstance().putString(commonDataKey, "");
+            return KeyValueProxy.Companion.getInstance().putString(commonDataKey, "");
         }
-        ArrayMap<String, String> cacheMap = JsonUtils.fromJson(KvStore.Companion.getInstance().getString(commonDataKey, ""), ArrayMap.class);
+        ArrayMap<String, String> cacheMap = JsonUtils.fromJson(KeyValueProxy.Companion.getInstance().getString(commonDataKey, ""), ArrayMap.class);
         if (cacheMap == null) {
             return true;
         }
         cacheMap.remove(key);
-        return KvStore.Companion.getInstance().putString(commonDataKey, JsonUtils.toJson(cacheMap));
+        return KeyValueProxy.Companion.getInstance().putString(commonDataKey, JsonUtils.toJson(cacheMap));
     }
 }

@@ -1,8 +1,8 @@
 package com.ixbevia.lib.common.util;
 
-import e.d.b.f_2;
-import e.d.b.g_2;
-import e.d.b.q;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParser;
 
 import java.lang.reflect.Type;
 
@@ -14,30 +14,30 @@ public class JsonUtils {
     /**
      * Converters are built once and reused across calls.
      */
-    private static final f_2 gson = new f_2();
+    private static final Gson gson = new Gson();
 
-    private static final q jsonParser = new q();
+    private static final JsonParser jsonParser = new JsonParser();
 
-    private static final f_2 gsonSerializeNulls = new g_2().d().b();
+    private static final Gson gsonSerializeNulls = new GsonBuilder().serializeNulls().create();
 
-    private static f_2 gsonLenient = new g_2().c().b();
+    private static Gson gsonLenient = new GsonBuilder().setLenient().create();
 
     public static String toJson(Object json) {
-        return gson.r(json);
+        return gson.toJson(json);
     }
 
     public static <T> T fromJson(String json, Class<T> classOfT) {
-        return gson.i(json, classOfT);
+        return gson.fromJson(json, classOfT);
     }
 
     public static <T> T fromJsonByType(String json, Type typeOfT) {
-        return gson.j(json, typeOfT);
+        return gson.fromJson(json, typeOfT);
     }
 
     /**
      * Behaves the same as fromJsonByType; both use the default instance.
      */
     public static <T> T fromJsonGeneric(String json, Type type) {
-        return gson.j(json,type);
+        return gson.fromJson(json,type);
     }
 }

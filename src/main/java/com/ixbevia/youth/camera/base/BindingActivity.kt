@@ -44,11 +44,11 @@ abstract class BindingActivity<VB : ViewBinding> : AppCompatActivity(), Lifecycl
      * 使用白色配置
      */
     fun initNavigationBar() {
-        if (ImmersionBar.D(this)) {
+        if (ImmersionBar.hasNavigationBar(this)) {
             ImmersionBar.with(this)
-                .O(R.color.white)
-                .Q(true)
-                .G()
+                .navigationBarColor(R.color.white)
+                .navigationBarDarkIcon(true)
+                .init()
         }
     }
     

@@ -1,7 +1,7 @@
 package com.ixbevia.youth.camera.extensions
 
 import android.view.View
-import com.luck.picture.lib.m.r
+import com.luck.picture.lib.utils.ToastUtils
 
 @Suppress("SpellCheckingInspection")
 object ClickUtils {
@@ -24,7 +24,7 @@ object ClickUtils {
                 // 如果有提示信息，则显示提示
                 if (!tipMsg.isNullOrEmpty()) {
                     // Shown only for a blocked click with a non-empty message.
-                    r.c(context, tipMsg)
+                    ToastUtils.showToast(context, tipMsg)
                 }
             }
         }

@@ -15,7 +15,7 @@ object NumberUtils {
     /**
      * dp conversion is left to ScreenUtils.
      */
-    fun Int.dp2pxInt() = ScreenUtils.dpToPx(this)
+    fun Int.dp2pxInt() = ScreenUtils.dpToPx(this.toFloat())
 
     fun Float.dp2pxFloat() = ScreenUtils.dpToPx(this)
 }

@@ -1,6 +1,6 @@
 package com.ixbevia.youth.camera.base.event
 
-import com.ixbevia.youth.camera.base.event.EventBus
+import org.greenrobot.eventbus.EventBus
 
 object EventBusHelper {
 
@@ -17,7 +17,7 @@ object EventBusHelper {
         }
     }
 
-    fun post(event: Any?) {
+    fun <T> post(event: T) {
         EventBus.getDefault().post(event)
     }
 

@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide
  */
 object GlideBitmapFactory {
 
-    private val bitmapPool by lazy { Glide.get(AppUtils.application).bitmapPool }
+    private val bitmapPool by lazy { Glide.get(AppUtils.getApplication()).bitmapPool }
 
     /**
      * 从内存缓存获取

@@ -11,17 +11,16 @@ import com.ixbevia.youth.camera.base.DebugLevel
 import com.ixbevia.youth.camera.base.transform.MaskTransformation
 import com.ixbevia.youth.camera.base.transform.blur.BlurTransformation
 import com.ixbevia.youth.camera.base.image.transform.grayscale.GrayscaleTransformation
-import com.ixbevia.youth.camera.util.common.ActivityUtils
-import com.ixbevia.youth.camera.util.common.NumberUtils
+import com.ixbevia.youth.camera.extensions.ActivityUtils
 import com.ixbevia.youth.camera.log.Logger
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.engine.GlideException
-import com.bumptech.glide.load.q.d.i
-import com.bumptech.glide.load.q.d.z
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.load.resource.gif.GifDrawable
-import com.bumptech.glide.q.m.g_2
+import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
@@ -39,7 +38,7 @@ object GlideLoader {
         if (options?.model == null) return
         val context = getContext(options)
         //检查界面非法情况
-        if (!ActivityUtils.isActivityAlive(context)) {
+        if (!ActivityUtils.isContextAlive(context)) {
             Log.i("GlideImageLoader", "activityIsAlive false :$context")
             return
         }
@@ -55,7 +54,7 @@ object GlideLoader {
                     .asBitmap()
                     .load(resolveModel(options))
                     .apply(buildRequestOptions(options))
-                    .q0(LoggingRequestListener<Bitmap>())
+                    .listener(LoggingRequestListener<Bitmap>())
                     .let {
                         // Loads go straight into the view only when no callbacks are set.
                         // Otherwise OptionsTarget delivers the result, and for bitmaps it calls
@@ -76,7 +75,7 @@ object GlideLoader {
                     .asGif()
                     .load(resolveModel(options))
                     .apply(buildRequestOptions(options))
-                    .q0(LoggingRequestListener<GifDrawable>())
+                    .listener(LoggingRequestListener<GifDrawable>())
                     .let {
                         if (options.imageView != null && options.callbacks == null) {
                             it.into(options.imageView!!)
@@ -94,8 +93,8 @@ object GlideLoader {
                     .asDrawable()
                     .load(resolveModel(options))
                     .apply(buildRequestOptions(options))
-                    .q0(LoggingRequestListener<Drawable>())
-                    .q0(LoggingRequestListener<Drawable>()).let {
+                    .listener(LoggingRequestListener<Drawable>())
+                    .listener(LoggingRequestListener<Drawable>()).let {
                         if (options.imageView != null && options.callbacks == null) {
                             it.into(options.imageView!!)
                         } else {
@@ -167,53 +166,53 @@ object GlideLoader {
 
         //center crop
         if (options.isCenterCrop) {
-            requestOptions.c()
+            requestOptions.centerCrop()
         } else if (options.isAsGifFallback) {
-            requestOptions.n()
+            requestOptions.centerInside()
         } else if (options.isFitCenter) {
-            requestOptions.d()
+            requestOptions.fitCenter()
         }
 
         if (options.isPreload) {
-            requestOptions.i()
+            requestOptions.dontTransform()
         }
 
         //not save cache
         if (options.isSkipMemoryCache) {
-            requestOptions.j0(true)
+            requestOptions.skipMemoryCache(true)
         }
         //禁用过渡动画
         if (options.isNoAnimation) {
-            requestOptions.e()
+            requestOptions.dontAnimate()
         }
         // The radius is truncated to Int, so 7.9f becomes 7 and 0.5f becomes 0.
         if (options.cornerRadius > 0) {
             val cornerRadius =
-                z(options.cornerRadius.toInt())
-            requestOptions.o0(i(), cornerRadius)
+                RoundedCorners(options.cornerRadius.toInt())
+            requestOptions.transform(CenterCrop(), cornerRadius)
         }
         //bitmap transformation
         if (options.isCircleCrop) {
             // blurSampling only selects which constructor runs; only blurRadius is passed on.
             if (options.blurSampling > 0 && options.blurRadius > 0) {
-                requestOptions.o0(
-                    i(),
+                requestOptions.transform(
+                    CenterCrop(),
                     BlurTransformation(
                         options.blurRadius
                     )
                 )
             } else {
-                requestOptions.o0(i(), BlurTransformation())
+                requestOptions.transform(CenterCrop(), BlurTransformation())
             }
         }
 
         if (options.isGrayscale) {
-            requestOptions.o0(i(), GrayscaleTransformation())
+            requestOptions.transform(CenterCrop(), GrayscaleTransformation())
         }
 
         // Only positive values apply; 0 and negative values add nothing.
         if (options.rotation > 0) {
-            requestOptions.k0(
+            requestOptions.transform(
                 MaskTransformation(
                     options.rotation
                 )
@@ -227,7 +226,7 @@ object GlideLoader {
             requestOptions.format(options.decodeFormat as DecodeFormat)
         } else if (options.isAsGif) {
             requestOptions.format(DecodeFormat.PREFER_ARGB_8888)
-        } else if (DebugLevel.isDebug() && Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
+        } else if (DebugLevel.isDebugEnabled() && Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
             requestOptions.format(DecodeFormat.PREFER_RGB_565)
         }
 
@@ -246,8 +245,8 @@ object GlideLoader {
             // request.
             try {
                 val causes: List<*> =
-                    e?.f() ?: return false
-                val size = NumberUtils.atLeast(causes.size)
+                    e?.rootCauses ?: return false
+                val size = causes.size.coerceAtLeast(0)
                 for (i in 0 until size) {
                     Logger.logInfoWithThrowable(
                         "GlideLoader",
@@ -278,8 +277,8 @@ object GlideLoader {
      * Used when callbacks are set or no view exists. Bitmaps only reach onBitmapReady, while
      * drawables are also set on imageView, started if animatable, and passed to onDrawableReady.
      */
-    class OptionsTarget<T>(private val options: LoadOptions) : g_2<T>() {
-        override fun b(resource: T, transition: Transition<in T>?) {
+    class OptionsTarget<T : Any>(private val options: LoadOptions) : SimpleTarget<T>() {
+        override fun onResourceReady(resource: T, transition: Transition<in T>?) {
             if (resource is Bitmap) {
                 options.callbacks?.onBitmapReady?.let {
                     it(resource)
@@ -313,12 +312,13 @@ object GlideLoader {
             options.callbacks?.onLoadStop?.let { it() }
         }
 
-        override fun f(errorDrawable: Drawable?) {
-            super.f(errorDrawable)
+        override fun onLoadFailed(errorDrawable: Drawable?) {
+            super.onLoadFailed(errorDrawable)
             options.callbacks?.onLoadFailed?.let { it(errorDrawable) }
         }
 
-        override fun j(placeholder: Drawable?) {
+        override fun onLoadStarted(placeholder: Drawable?) {
+            super.onLoadStarted(placeholder)
             options.callbacks?.onStart?.let { it() }
         }
     }

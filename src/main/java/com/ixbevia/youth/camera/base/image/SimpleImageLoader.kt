@@ -6,7 +6,7 @@ import android.widget.ImageView
 import com.ixbevia.lib.common.image.ImageEngine
 import com.ixbevia.lib.common.image.LoadCallback
 import com.bumptech.glide.Glide
-import com.bumptech.glide.q.m.c_2
+import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 
 /**
@@ -30,16 +30,19 @@ internal class SimpleImageLoader : ImageEngine {
     }
 
     /**
-     * Turns a download into LoadCallback calls: the override taking a placeholder reports a fixed
-     * failure message, and the override taking a resource passes the drawable on.
+     * Turns a download into LoadCallback calls: a failed load reports a fixed failure message, and
+     * a ready resource passes the drawable on.
      */
     class DownloadTarget(private val downLoadCallback: LoadCallback<Drawable>) :
-        c_2<Drawable>() {
-        override fun j(placeholder: Drawable?) {
+        CustomTarget<Drawable>() {
+        override fun onLoadFailed(errorDrawable: Drawable?) {
             downLoadCallback.onError("下载失败")
         }
 
-        override fun b(
+        override fun onLoadCleared(placeholder: Drawable?) {
+        }
+
+        override fun onResourceReady(
             resource: Drawable,
             transition: Transition<in Drawable>?
         ) {

@@ -66,7 +66,7 @@ public class MaskTransformation extends BitmapTransformation {
         int width = toTransform.getWidth();
         int height = toTransform.getHeight();
         // The output keeps the source's own size. outWidth and outHeight are not used.
-        Bitmap bitmap = pool.d(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = pool.get(width, height, Bitmap.Config.ARGB_8888);
 
         // Areas that neither the mask nor the source covers must stay transparent in the result.
         bitmap.setHasAlpha(true);

@@ -1,0 +1,6 @@
+// Stand-in for the Shanyan pre-fetch (phone info) result callback (see com.chuanglan.shanyan_sdk.a).
+package com.chuanglan.shanyan_sdk.listener;
+
+public interface GetPhoneInfoListener {
+    void getPhoneInfoStatus(int code, String result);
+}

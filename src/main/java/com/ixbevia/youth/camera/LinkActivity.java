@@ -70,7 +70,7 @@ public class LinkActivity extends AppCompatActivity {
             // 隐私政策没同意
             if (PrivacyChecker.getInstance().needsPrivacyDialog()) {
 
-                KeyValueProxy.Companion.getInstanceHolder().putString("url_router", url);
+                KeyValueProxy.Companion.getInstance().putString("url_router", url);
 
                 PackageManager pm = getPackageManager();
                 Intent intent = pm.getLaunchIntentForPackage(getPackageName());

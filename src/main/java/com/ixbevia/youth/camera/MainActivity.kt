@@ -90,7 +90,7 @@ class MainActivity : BaseLoadBindingActivity<MainBinding>() {
 
         handleIntent(intent)
 
-        val userId = KeyValueProxy.getInstanceHolder().getString(
+        val userId = KeyValueProxy.getInstance().getString(
             PreferenceKeys.userId2, ""
         )
         PushClient.setUserId(userId)

@@ -55,7 +55,7 @@ class MyApplication : Application() {
         // 注册生命周期
         ActivityTracker.registerCallbacks(this)
         // 存储初始化
-        KeyValueProxy.getInstanceHolder().setHandler(MmkvPreferences())
+        KeyValueProxy.getInstance().setHandler(MmkvPreferences())
         // 配置图片处理
         GlobalImageConfig.setEngine(SimpleImageLoader())
         //是否需要同意隐私协议

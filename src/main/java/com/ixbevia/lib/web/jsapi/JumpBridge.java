@@ -78,7 +78,7 @@ public class JumpBridge extends JsBridgeHandler {
             Activity activity = ActivityStack.getInstance().getActivity("MainActivity");
             if (ActivityStack.getInstance().containsActivity(activity)) {
                 if (!TextUtils.isEmpty(backHomeBean.tabIndex)) {
-                    KeyValueProxy.Companion.getInstanceHolder().putString("main_tabIndex", backHomeBean.tabIndex);
+                    KeyValueProxy.Companion.getInstance().putString("main_tabIndex", backHomeBean.tabIndex);
                 }
                //关闭所有浏览器页面，回到MainActivity
                 ActivityStack.getInstance().finishActivitiesAboveByName("MainActivity");
@@ -86,7 +86,7 @@ public class JumpBridge extends JsBridgeHandler {
                 responseShare2Js(handler, "0", null, null);
             } else {
                 if (!TextUtils.isEmpty(backHomeBean.tabIndex)) {
-                    KeyValueProxy.Companion.getInstanceHolder().putString("main_tabIndex", backHomeBean.tabIndex);
+                    KeyValueProxy.Companion.getInstance().putString("main_tabIndex", backHomeBean.tabIndex);
                 }
                 getBrowserView().get().openPageWithState("/main/MainActivity", null);
                 responseShare2Js(handler, "0", null, null);
@@ -205,7 +205,7 @@ public class JumpBridge extends JsBridgeHandler {
 
                 List<Activity> activityList = ActivityStack.getInstance().getActivitiesOfClass(aClass, true);
                 if (activityList != null) {
-                    ThreadUtils.execute(() -> {
+                    ThreadUtils.runOnBackground(() -> {
                         for (final String url : urls) {
                             Iterator<Activity> iterator = activityList.iterator();
                             while (iterator.hasNext()) {
@@ -245,7 +245,7 @@ public class JumpBridge extends JsBridgeHandler {
             if (iBrowserView instanceof Activity) {
                 Activity activity = (Activity) iBrowserView;
                 if (ActivityStack.getInstance().isActivityAlive(activity)) {
-                    ThreadUtils.execute(() -> {
+                    ThreadUtils.runOnBackground(() -> {
 
                         if (jsJumpBean.hidden) {
                             ImmersionBar.with(activity).G();
@@ -279,7 +279,7 @@ public class JumpBridge extends JsBridgeHandler {
                 return;
             }
             final JsJumpBean jsJumpBean = JsonUtils.fromJson(data.toString(), JsJumpBean.class);
-            ThreadUtils.execute(() -> {
+            ThreadUtils.runOnBackground(() -> {
                 int count = ActivityStack.getInstance().getActivityCount();
                 for (int i = count - 1; i >= 0; i--) {
                     Activity activity = ActivityStack.getInstance().getActivity(i);

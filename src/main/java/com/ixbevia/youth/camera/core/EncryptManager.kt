@@ -27,7 +27,7 @@ object EncryptManager {
     fun init() {
         // A key cached by an earlier run is usable at once; the network fetch below then replaces
         // it.
-        key = KeyValueProxy.getInstanceHolder().getString("key_vitasoy_data")
+        key = KeyValueProxy.getInstance().getString("key_vitasoy_data")
         Logger.logInfo("EncryptManager", "初始获得密钥key")
         fetchKey()
     }
@@ -85,7 +85,7 @@ object EncryptManager {
                 return
             }
             // The trimmed key is persisted, so the next init starts from the same key set here.
-            KeyValueProxy.getInstanceHolder().putString(
+            KeyValueProxy.getInstance().putString(
                 "key_vitasoy_data", cardId.trim()
             )
             setKey(cardId.trim())

@@ -85,11 +85,11 @@ class HostPrefixManager {
 
         fun setHostPrefix(prefix: String) {
             // Stored without the dash; getHostPrefix appends it on read.
-            KeyValueProxy.getInstanceHolder().putString("host_prefix_key", prefix)
+            KeyValueProxy.getInstance().putString("host_prefix_key", prefix)
         }
 
         fun getHostPrefix(): String {
-            val prefix = KeyValueProxy.getInstanceHolder().getString("host_prefix_key", "")
+            val prefix = KeyValueProxy.getInstance().getString("host_prefix_key", "")
             if(!e_2.b(prefix)){
                 // Example: a stored "dev" is returned as "dev-".
                 return "$prefix-"

@@ -35,7 +35,7 @@ object LoginManager {
     @JvmStatic
     public fun completeLogin(userBean: UserBean) {
         loginInProgress = false
-        val keyValueProxy = KeyValueProxy.getInstanceHolder()
+        val keyValueProxy = KeyValueProxy.getInstance()
         // The token is stored before the user is saved and LOGIN_SUCCESS is posted, so listeners
         // can read it. A null token is stored as the text "null".
         keyValueProxy.putString("KEY_TOKEN", userBean.authToken.toString())
@@ -49,7 +49,7 @@ object LoginManager {
     public  fun logout() {
         UserManager.instanceLazy().clearUser()
         EventBusHelper.post<String>("LOGIN_OUT")
-        KeyValueProxy.getInstanceHolder().remove("KEY_TOKEN")
+        KeyValueProxy.getInstance().remove("KEY_TOKEN")
 
         DeviceInfoReporter.reportDeviceInfo(AppUtils.getContext())
 

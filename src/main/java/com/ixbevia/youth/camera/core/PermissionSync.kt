@@ -12,7 +12,7 @@ class PermissionSync {
     companion object {
         fun loadPermissions():Unit{
             // 先加载本地JS权限配置到缓存
-            var permissionJs =KeyValueProxy.getInstanceHolder().getString("js_Permission_cache_key", AssetUtils.readAssets2String("permission.json"))
+            var permissionJs =KeyValueProxy.getInstance().getString("js_Permission_cache_key", AssetUtils.readAssets2String("permission.json"))
             JsPermissionChecker.getInstance().setPermissionsJson(permissionJs)
             // The switch result later rebuilds and replaces the map applied above.
             SwitchManager.getInstance().querySwitch("MFXJ_CODE_02", "10065", "ALL",PermissionCallback())
@@ -33,7 +33,7 @@ class PermissionSync {
             }
             JsPermissionChecker.getInstance().setPermissionMap(jsonObject)
 
-            KeyValueProxy.getInstanceHolder().putString("js_Permission_cache_key", JsonUtils.toJsonString(jsonObject));
+            KeyValueProxy.getInstance().putString("js_Permission_cache_key", JsonUtils.toJsonString(jsonObject));
 
         }
 

@@ -173,7 +173,7 @@ class PushClient {
 
             override fun onRegister(context: Context?, registrationId: String?) {
                 // The id is stored, as empty when null, before the upload, which skips empty ids.
-                KeyValueProxy.instance.putString(PreferenceKeys.registrationId(), registrationId.orEmpty())
+                KeyValueProxy.getInstance().putString(PreferenceKeys.registrationId(), registrationId.orEmpty())
                 uploadRegistrationId(registrationId)
             }
 

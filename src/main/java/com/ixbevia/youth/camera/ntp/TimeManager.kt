@@ -90,7 +90,7 @@ object TimeManager {
         // the device clock. Example: network 1,000,000 at elapsed 40,000 gives offset 960,000. At
         // elapsed 45,000 the reported time is 1,005,000.
         networkOffset = networkTime - SystemClock.elapsedRealtime()
-        KeyValueProxy.getInstanceHolder().putLong("key_network_interval_time", networkOffset)
+        KeyValueProxy.getInstance().putLong("key_network_interval_time", networkOffset)
         log("网络时间:$networkTime -开机时间差:$networkOffset")
     }
 
@@ -120,7 +120,7 @@ object TimeManager {
     @JvmStatic
     fun isUseLocalTime(): Boolean {
         // A stored flag that forces the device clock even after calibration.
-        return KeyValueProxy.getInstanceHolder().getBoolean("key_use_local_time")
+        return KeyValueProxy.getInstance().getBoolean("key_use_local_time")
     }
 
 

@@ -416,7 +416,7 @@ class WebPresenter(webView: DWebView, url: String, browserView: BrowserView) : B
     }
 
     override fun isDebugEnabled(): Boolean {
-        return AppUtils.isDebugMode() || KeyValueProxy.getInstanceHolder().getBoolean("debug_switch_key")
+        return AppUtils.isDebugMode() || KeyValueProxy.getInstance().getBoolean("debug_switch_key")
     }
 
     private fun saveErrorEntry(webErrorInfo: WebViewErrorParams) {

@@ -154,7 +154,7 @@ class AdRequestManager {
                         // stored under "CURR_REWARD_AD_TRACE_ID_3" and overwrites the previous
                         // one.
                         val key = "CURR_REWARD_AD_TRACE_ID_${info.businessType}"
-                        KeyValueProxy.getInstanceHolder().putLong(key,traceId)
+                        KeyValueProxy.getInstance().putLong(key,traceId)
                         loadRewardVideoAd(info,isShow,traceId)
                     }
                 }

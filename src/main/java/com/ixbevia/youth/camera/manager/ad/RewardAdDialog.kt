@@ -179,7 +179,7 @@ class RewardAdDialog(val activity: Activity, val title: String) : Dialog(activit
     private fun getMemberDwInfo() {
         // Prices are stored as a JSON array string. Any parse or cast failure is swallowed,
         // leaving the inflated layout as it is.
-        val price = KeyValueProxy.getInstanceHolder().getString("KEY_CHANNEL_PRICE")
+        val price = KeyValueProxy.getInstance().getString("KEY_CHANNEL_PRICE")
         try {
             val list = ArrayList<ChannelPrice>()
             val listJsonObjs = JSON.parseArray(price)

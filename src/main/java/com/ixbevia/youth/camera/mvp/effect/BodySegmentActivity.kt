@@ -17,10 +17,9 @@ import com.ixbevia.lib.common.ui.BaseBindingActivity
 import com.ixbevia.lib.common.util.HashUtils
 import com.ixbevia.magic.camera.R
 import com.ixbevia.youth.camera.base.image.loadImage
-import com.ixbevia.youth.camera.base.recycler.getModels2
+import com.ixbevia.youth.camera.base.recycler.models
 import com.ixbevia.youth.camera.base.recycler.linear
-import com.ixbevia.youth.camera.base.recycler.notifyItemChanged2
-import com.ixbevia.youth.camera.base.recycler.setModels2
+import com.ixbevia.youth.camera.base.recycler.notifyItemChanged
 import com.ixbevia.youth.camera.base.recycler.setup
 import com.ixbevia.youth.camera.bean.ADChannelInfo
 import com.ixbevia.youth.camera.binding.ActivityChangeBgBinding
@@ -123,7 +122,7 @@ class BodySegmentActivity : BaseBindingActivity<ActivityChangeBgBinding>(){
                 }
             }
         }
-        binding.classRecycleView.setModels2(list)
+        binding.classRecycleView.models = list
         // The first selected category and its first selected node drive the preview. With nothing
         // selected, the preview stays empty and the pictures list is given null.
         val nodeList = list?.find { it.isSelect }?.childNodeList
@@ -135,7 +134,7 @@ class BodySegmentActivity : BaseBindingActivity<ActivityChangeBgBinding>(){
                 downloadNode(it)
             }
         }
-        binding.picRecycleView.setModels2(nodeList)
+        binding.picRecycleView.models = nodeList
     }
 
     private fun onRewardClick() {
@@ -154,7 +153,7 @@ class BodySegmentActivity : BaseBindingActivity<ActivityChangeBgBinding>(){
 
     private fun findSelectedNode(): ChildNode? {
         // Assumes every model in the pictures list is a ChildNode.
-        return binding.picRecycleView.getModels2()?.find { (it as ChildNode).isSelect } as ChildNode?
+        return binding.picRecycleView.models?.find { (it as ChildNode).isSelect } as ChildNode?
     }
 
     private fun showRewardAd(key: String?) {
@@ -315,11 +314,11 @@ class BodySegmentActivity : BaseBindingActivity<ActivityChangeBgBinding>(){
                     if (value != null) {
                         // The category is matched by name against the ViewModel's current list to
                         // swap the pictures shown.
-                        value.find { it.category == model.category }?.let { binding.picRecycleView.setModels2(it.childNodeList) }
+                        value.find { it.category == model.category }?.let { binding.picRecycleView.models = it.childNodeList }
                     }
                 }
             }
-        }.setModels(arrayListOf())
+        }.models = arrayListOf()
         binding.picRecycleView.linear(RecyclerView.HORIZONTAL).setup {
             addType<ChildNode>(R.layout.item_change_bg_pic)
             onBind {
@@ -361,7 +360,7 @@ class BodySegmentActivity : BaseBindingActivity<ActivityChangeBgBinding>(){
                     }
                     // Selection is single across all lists. Category flags are cleared as well as
                     // the node flags.
-                    binding.classRecycleView.getModels2()?.forEach { (it as CategoryInfo).isSelect = false }
+                    binding.classRecycleView.models?.forEach { (it as CategoryInfo).isSelect = false }
                     mutable.forEach { (it as ChildNode).isSelect = false }
                     model.isSelect = true
                     notifyDataSetChanged()
@@ -415,12 +414,12 @@ class BodySegmentActivity : BaseBindingActivity<ActivityChangeBgBinding>(){
                     }
                 }
             }
-        }.setModels(arrayListOf())
+        }.models = arrayListOf()
     }
 
     private fun downloadNode(info: ChildNode) {
         info.downloadState = 0
-        binding.picRecycleView.notifyItemChanged2(info.position, info)
+        binding.picRecycleView.notifyItemChanged(info.position, info)
         val md5 = HashUtils.md5(info.img)
         // Hashing the URL gives each material a fixed file name. The same URL always downloads to
         // the same path and overwrites it.
@@ -443,11 +442,11 @@ class BodySegmentActivity : BaseBindingActivity<ActivityChangeBgBinding>(){
                     // failed (1) so the badge offers a retry.
                     if (file?.exists() != true) {
                         info.downloadState = 1
-                        binding.picRecycleView.notifyItemChanged2(info.position, info)
+                        binding.picRecycleView.notifyItemChanged(info.position, info)
                         return
                     }
                     info.downloadState = 2
-                    binding.picRecycleView.notifyItemChanged2(info.position, info)
+                    binding.picRecycleView.notifyItemChanged(info.position, info)
                     binding.materialImage.loadImage(file.absolutePath)
                 }
 
@@ -455,7 +454,7 @@ class BodySegmentActivity : BaseBindingActivity<ActivityChangeBgBinding>(){
                     loadingDialog?.dismiss()
                     Log.i("BodySegmentActivity", "图片下载失败 = ${e?.message}")
                     info.downloadState = 1
-                    binding.picRecycleView.notifyItemChanged2(info.position, info)
+                    binding.picRecycleView.notifyItemChanged(info.position, info)
                 }
 
                 override fun onEnd(file: File?) {}

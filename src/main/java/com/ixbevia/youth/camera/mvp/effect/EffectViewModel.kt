@@ -61,7 +61,7 @@ class EffectViewModel : ViewModel() {
         // returns -1 and the request stops here. For example, a non-VIP user with the limit at 1
         // and nothing saved gets the error, and no request is sent.
         val rewardTraceId =
-            if (isVip || !isAdSwitch) 0L else KeyValueProxy.get().getLong("CURR_REWARD_AD_TRACE_ID_3", -1L)
+            if (isVip || !isAdSwitch) 0L else KeyValueProxy.getInstance().getLong("CURR_REWARD_AD_TRACE_ID_3", -1L)
         if (rewardTraceId == -1L) {
             setLoading(TYPE_OLD_READ_FIX, false)
             setError(TYPE_OLD_READ_FIX,-1,"获取配置信息失败")
@@ -101,7 +101,7 @@ class EffectViewModel : ViewModel() {
         val isAdSwitch = ADChannelInfo.getAdChannel()?.businessVideoLimit.toIntOrDefault() != 0
         // Face age reads the suffix _1 key, with the same 0 / -1 rules as body segment.
         val rewardTraceId =
-            if (isVip || !isAdSwitch) 0L else KeyValueProxy.get().getLong("CURR_REWARD_AD_TRACE_ID_1", -1L)
+            if (isVip || !isAdSwitch) 0L else KeyValueProxy.getInstance().getLong("CURR_REWARD_AD_TRACE_ID_1", -1L)
         if (rewardTraceId == -1L) {
             setLoading(TYPE_OLD_READ_FIX, false)
             setError(TYPE_OLD_READ_FIX,-1,"获取配置信息失败")
@@ -139,7 +139,7 @@ class EffectViewModel : ViewModel() {
         val isAdSwitch = ADChannelInfo.getAdChannel()?.businessVideoLimit.toIntOrDefault() != 0
         // Anime style reads the suffix _2 key.
         val rewardTraceId =
-            if (isVip || !isAdSwitch) 0L else KeyValueProxy.get().getLong("CURR_REWARD_AD_TRACE_ID_2", -1L)
+            if (isVip || !isAdSwitch) 0L else KeyValueProxy.getInstance().getLong("CURR_REWARD_AD_TRACE_ID_2", -1L)
         if (rewardTraceId == -1L) {
             setLoading(TYPE_OLD_READ_FIX, false)
             setError(TYPE_OLD_READ_FIX,-1,"获取配置信息失败")
@@ -174,7 +174,7 @@ class EffectViewModel : ViewModel() {
         val isAdSwitch = ADChannelInfo.getAdChannel()?.businessVideoLimit.toIntOrDefault() != 0
         // Old photo fix reads the suffix _0 key.
         val rewardTraceId =
-            if (isVip || !isAdSwitch) 0L else KeyValueProxy.get().getLong("CURR_REWARD_AD_TRACE_ID_0", -1L)
+            if (isVip || !isAdSwitch) 0L else KeyValueProxy.getInstance().getLong("CURR_REWARD_AD_TRACE_ID_0", -1L)
         if (rewardTraceId == -1L) {
             setLoading(TYPE_OLD_READ_FIX, false)
             setError(TYPE_OLD_READ_FIX,-1,"获取配置信息失败")

@@ -11,9 +11,8 @@ import com.ixbevia.lib.common.ui.BaseLoadBindingActivity
 import com.ixbevia.magic.camera.R
 import com.ixbevia.youth.camera.analytics.AdEventReporter
 import com.ixbevia.youth.camera.base.image.loadImage
-import com.ixbevia.youth.camera.base.recycler.getModels2
+import com.ixbevia.youth.camera.base.recycler.models
 import com.ixbevia.youth.camera.base.recycler.linear
-import com.ixbevia.youth.camera.base.recycler.setModels2
 import com.ixbevia.youth.camera.base.recycler.setup
 import com.ixbevia.youth.camera.bean.ADChannelInfo
 import com.ixbevia.youth.camera.binding.OldToYoungResultBinding
@@ -128,7 +127,7 @@ class OldToYoungResultActivity: BaseLoadBindingActivity<OldToYoungResultBinding>
     }
 
     private fun onAgeListChanged(allAges: List<OldTYoungAge>) {
-        binding.ageChangeRecycleView.setModels2(allAges)
+        binding.ageChangeRecycleView.models = allAges
     }
 
     private fun setupAgeList() {
@@ -178,7 +177,7 @@ class OldToYoungResultActivity: BaseLoadBindingActivity<OldToYoungResultBinding>
     }
 
     private fun getSelectedAge(): OldTYoungAge {
-        val firstOrNull = binding.ageChangeRecycleView.getModels2()?.firstOrNull {
+        val firstOrNull = binding.ageChangeRecycleView.models?.firstOrNull {
             (it as OldTYoungAge).isSelect
         }
         // Requires a selected item. The cast fails if the list is empty or nothing is selected.

@@ -14,7 +14,7 @@ import com.ixbevia.youth.camera.base.event.EventBusHelper
 import com.ixbevia.youth.camera.base.event.KeyedData
 import com.ixbevia.youth.camera.base.image.loadImage
 import com.ixbevia.youth.camera.base.recycler.linear
-import com.ixbevia.youth.camera.base.recycler.setModels2
+import com.ixbevia.youth.camera.base.recycler.models
 import com.ixbevia.youth.camera.base.recycler.setup
 import com.ixbevia.youth.camera.bean.ADChannelInfo
 import com.ixbevia.youth.camera.binding.PicChangeAnimBinding
@@ -102,7 +102,7 @@ class PicChangeAnimActivity : BaseBindingActivity<PicChangeAnimBinding>() {
      */
     private fun bindModels(list: List<@JvmWildcard Any>) {
         binding.ivImage.loadImage((list.getOrNull(0) as HumanAnimStyle?)?.logo)
-        binding.recycleView.setModels2(list)
+        binding.recycleView.models = list
     }
 
     private fun finishOnClick(view: View?) {
@@ -125,7 +125,7 @@ class PicChangeAnimActivity : BaseBindingActivity<PicChangeAnimBinding>() {
             addType<HumanAnimStyle>(R.layout.item_pic_to_anim)
             onBind {
                 val data = getModel() as HumanAnimStyle
-                setImageUrl(R.id.ivRes, data.logo)
+                loadImage(R.id.ivRes, data.logo)
                 setText(MiitR.id.title, data.title)
                 findView<View>(R.id.ivSelect).visibility =
                     data.run { if (isSelect) View.VISIBLE else View.GONE }

@@ -11,7 +11,7 @@ import com.ixbevia.magic.camera.R
 import com.ixbevia.youth.camera.analytics.AdEventReporter
 import com.ixbevia.youth.camera.base.image.loadImage
 import com.ixbevia.youth.camera.base.recycler.linear
-import com.ixbevia.youth.camera.base.recycler.models2
+import com.ixbevia.youth.camera.base.recycler.models
 import com.ixbevia.youth.camera.base.recycler.setup
 import com.ixbevia.youth.camera.binding.PicChangeAnimResultBinding
 import com.ixbevia.youth.camera.bean.ADChannelInfo
@@ -123,7 +123,7 @@ class PicChangeAnimResultActivity : BaseBindingActivity<PicChangeAnimResultBindi
         binding.recycleView.linear().setup {
             addType<HumanAnimStyle>(R.layout.item_change_age_result)
             onBind {
-                val model = this.me<HumanAnimStyle>()
+                val model = this.getModel<HumanAnimStyle>()
                 val itemPic = findView<RCImageView>(R.id.itemPic)
                 if (model.title == "原图") {
                     itemPic.setImageResource(R.drawable.ic_orange)
@@ -171,7 +171,7 @@ class PicChangeAnimResultActivity : BaseBindingActivity<PicChangeAnimResultBindi
     }
 
     private fun findSelectedStyle(): HumanAnimStyle {
-        return binding.recycleView.models2?.firstOrNull { (it as HumanAnimStyle).isSelect } as HumanAnimStyle
+        return binding.recycleView.models?.firstOrNull { (it as HumanAnimStyle).isSelect } as HumanAnimStyle
     }
 
     private fun onCloseClick(view: View) = finish()
@@ -211,7 +211,7 @@ class PicChangeAnimResultActivity : BaseBindingActivity<PicChangeAnimResultBindi
         }
         // Preselect the style passed in; if none matches, nothing is selected.
         newList?.firstOrNull { it.type == currStyle }?.isSelect = true
-        binding.recycleView.models2 = newList
+        binding.recycleView.models = newList
     }
 
     private fun showRewardDialog(){

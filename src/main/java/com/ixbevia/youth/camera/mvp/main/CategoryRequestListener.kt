@@ -67,7 +67,7 @@ class CategoryRequestListener(
                             val targetKey = cNode.cover
                             // Nodes with the same cover share one cached file. downloadState is 2
                             // when that file exists, otherwise 3.
-                            val fileName = "Material_${HashUtils.hash(targetKey)}.jpg"
+                            val fileName = "Material_${HashUtils.md5(targetKey)}.jpg"
                             val savePath =
                                 "${StorageDirs.getSandboxDir(".image")}/$fileName"
                             val file = File(savePath)

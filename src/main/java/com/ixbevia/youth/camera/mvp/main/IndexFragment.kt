@@ -15,7 +15,7 @@ import com.ixbevia.youth.camera.base.BindingFragment
 import com.ixbevia.youth.camera.base.event.EventBusHelper
 import com.ixbevia.youth.camera.base.image.loadImage
 import com.ixbevia.youth.camera.base.recycler.grid
-import com.ixbevia.youth.camera.base.recycler.setModels2
+import com.ixbevia.youth.camera.base.recycler.models
 import com.ixbevia.youth.camera.base.recycler.setup
 import com.ixbevia.youth.camera.binding.FragmentIndexBinding
 import com.ixbevia.youth.camera.core.OneKeyLoginManager
@@ -111,11 +111,11 @@ class IndexFragment : BindingFragment<FragmentIndexBinding>() {
                             marginRight.toInt(),
                             NumberUtils.dpToPx(11)
                         )
-                        setImageUrl(R.id.imgCover, model.img)
+                        loadImage(R.id.imgCover, model.img)
                         setBackgroundColor(R.id.itemBg, ColorUtils.parseColor(model.bgColor))
                         setText(R.id.title, model.title)
                         setTextColor(R.id.title, ColorUtils.parseColor(model.titleColor))
-                        setImageUrl(R.id.imgArrow, model.arrow)
+                        loadImage(R.id.imgArrow, model.arrow)
 
                         // Invalid items show the coming-soon mark and never navigate when tapped.
                         val isExpect = !model.isValid()
@@ -173,7 +173,7 @@ class IndexFragment : BindingFragment<FragmentIndexBinding>() {
     }
 
     private fun bindItems(items: List<ItemInfo>) {
-        binding.recycleView.setModels2(items)
+        binding.recycleView.models = items
     }
 
     class IndexBannerAdapter(datas: List<IndexBanner>) :

@@ -11,10 +11,9 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ixbevia.magic.camera.R
 import com.ixbevia.youth.camera.base.BindingFragment
-import com.ixbevia.youth.camera.base.recycler.getModels
+import com.ixbevia.youth.camera.base.recycler.models
 import com.ixbevia.youth.camera.base.recycler.grid
 import com.ixbevia.youth.camera.base.recycler.linear
-import com.ixbevia.youth.camera.base.recycler.setModels
 import com.ixbevia.youth.camera.base.recycler.setup
 import com.ixbevia.youth.camera.bean.ADChannelInfo
 import com.ixbevia.youth.camera.binding.FragmentTabPortfolioBinding
@@ -74,8 +73,8 @@ class PortfolioTabFragment : BindingFragment<FragmentTabPortfolioBinding>() {
 
         viewModel?.categories?.observe(this) { categories ->
             if (categories.isNotEmpty()) {
-                binding.tabRecycleView.setModels(categories)
-                binding.listRecycleView.setModels(categories[0].childNodeList)
+                binding.tabRecycleView.models = categories
+                binding.listRecycleView.models = categories[0].childNodeList
             }
         }
 
@@ -110,7 +109,7 @@ class PortfolioTabFragment : BindingFragment<FragmentTabPortfolioBinding>() {
                     // matches, the content list is left unchanged.
                     val category = cursorList?.find { it.category == item.category }
                     category?.let {
-                        binding.listRecycleView.setModels(it.childNodeList)
+                        binding.listRecycleView.models = it.childNodeList
                     }
                 }
             }
@@ -134,7 +133,7 @@ class PortfolioTabFragment : BindingFragment<FragmentTabPortfolioBinding>() {
             onBind {
                 if(itemViewType == R.layout.item_portfolio) {
                     val item = getModel<ChildNode>()
-                    setImage(R.id.porCover, item.cover)
+                    loadImage(R.id.porCover, item.cover)
                     setText(R.id.porBtn, item.btn)
                     findView<View>(R.id.vipIcon).visibility =
                         if (item.limit == "vip") View.VISIBLE else View.GONE
@@ -183,7 +182,7 @@ class PortfolioTabFragment : BindingFragment<FragmentTabPortfolioBinding>() {
             .setTabId("tabId=facetrans")
             .onSelected { paths ->
                 if(paths.isNullOrEmpty()) return@onSelected
-                val selectedCategory = binding.tabRecycleView.getModels()
+                val selectedCategory = binding.tabRecycleView.models
                     ?.firstOrNull { (it as CategoryInfo).isSelect } as CategoryInfo
                 
                 val args = Bundle()

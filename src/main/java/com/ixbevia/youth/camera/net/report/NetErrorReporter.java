@@ -109,7 +109,7 @@ public class NetErrorReporter {
     }
 
     private static void reportError(long startTime, long endTime, Request request, Response response, String responseErrorMsg) {
-        ThreadUtils.execute(() -> {
+        ThreadUtils.runOnBackground(() -> {
             NetworkErrorParams netErrorInfo = new NetworkErrorParams();
             netErrorInfo.setFetchStartDate(TimeFormatter.format(startTime));
             netErrorInfo.setFetchEndDate(TimeFormatter.format(endTime));
@@ -128,7 +128,7 @@ public class NetErrorReporter {
     }
 
     private static void reportErrorWithBody(long startTime, long endTime, Request request, Response response, String responseErrorMsg, String body) {
-        ThreadUtils.execute(() -> {
+        ThreadUtils.runOnBackground(() -> {
             NetworkErrorParams netErrorInfo = new NetworkErrorParams();
             netErrorInfo.setFetchStartDate(TimeFormatter.format(startTime));
             netErrorInfo.setFetchEndDate(TimeFormatter.format(endTime));
@@ -147,7 +147,7 @@ public class NetErrorReporter {
     }
 
     private static void reportSlowResponse(long startTime, long endTime, Request request, String responseErrorMsg, long timeCost, String httpCode) {
-        ThreadUtils.execute(() -> {
+        ThreadUtils.runOnBackground(() -> {
             NetworkErrorParams netErrorInfo = new NetworkErrorParams();
             netErrorInfo.setFetchStartDate(TimeFormatter.format(startTime));
             netErrorInfo.setFetchEndDate(TimeFormatter.format(endTime));

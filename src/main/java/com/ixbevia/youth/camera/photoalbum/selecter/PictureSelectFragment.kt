@@ -10,7 +10,7 @@ import com.ixbevia.youth.camera.base.image.loadImage
 import com.ixbevia.youth.camera.base.recycler.LayoutMode
 import com.ixbevia.youth.camera.base.recycler.divider
 import com.ixbevia.youth.camera.base.recycler.grid
-import com.ixbevia.youth.camera.base.recycler.setModels2
+import com.ixbevia.youth.camera.base.recycler.models
 import com.ixbevia.youth.camera.base.recycler.setup
 import com.ixbevia.youth.camera.binding.FragmentPictureListBinding
 import com.ixbevia.youth.camera.localmedia.LocalMediaLoader
@@ -121,7 +121,7 @@ class PictureSelectFragment : BaseBindingFragment<FragmentPictureListBinding>() 
             .catch { e ->
                 e.printStackTrace()
             }.collect { images ->
-                binding.recycleView.setModels2(images)
+                binding.recycleView.models = images
             }
         }
     }

@@ -57,7 +57,7 @@ public class NavigationBridge extends JumpBridge {
         if (jsBackHomeBean != null) {
             if (!TextUtils.isEmpty(jsBackHomeBean.tabIndex)) {
                 // An empty tabIndex leaves the previously stored "main_tabIndex" value in place.
-                KeyValueProxy.Companion.getInstanceHolder().putString("main_tabIndex", jsBackHomeBean.tabIndex);
+                KeyValueProxy.Companion.getInstance().putString("main_tabIndex", jsBackHomeBean.tabIndex);
             }
         } else {
             responseShare2Js(handler, "-1", "参数tabIndex错误", null);

@@ -109,7 +109,7 @@ public class PayPlugin extends JsBridgeHandler {
         if (TextUtils.equals(bean.type, "wxpay")) {
             e_2 jo = (e_2) e.a.a.a.p(bean.data);
             WxPayParams paramBean = JsonUtils.fromJson(jo.e(), WxPayParams.class);
-            ThreadUtils.execute(new Runnable() {
+            ThreadUtils.runOnBackground(new Runnable() {
                 @Override
                 public void run() {
                     PayManager.getInstance(AppMetaData.Companion.getMetaData("WECAT_APPID")).sendWeChatPay(((BrowserView) getBrowserView().get()).getContext(), paramBean);
@@ -117,7 +117,7 @@ public class PayPlugin extends JsBridgeHandler {
             });
         } else if (TextUtils.equals(bean.type, "alipay")) {
             ChannelBean finalBean = bean;
-            ThreadUtils.execute(new Runnable() {
+            ThreadUtils.runOnBackground(new Runnable() {
                 @Override
                 public void run() {
                     PayManager.getInstance(AppMetaData.Companion.getMetaData("WECAT_APPID")).payWithAlipay((Activity) ((BrowserView) getBrowserView().get()).getContext(), finalBean.data.toString(), new AlipayHandler(PayPlugin.this, finalBean.url));

@@ -53,7 +53,7 @@ internal class EffectHandler : EffectRequestListener {
         callback.onStart()
 
         //检查是否命中缓存
-        val destFileName = fileNameType + "_" + HashUtils.digest(path) + ".jpg"
+        val destFileName = fileNameType + "_" + HashUtils.md5(path) + ".jpg"
         // The cache key is fileNameType plus a digest of the source path, so the same path and
         // type reuse one result. A null fileNameType becomes the text "null" in the name.
         val destPath = StorageDirs.getSandboxDir(".effect") + "/" + destFileName
@@ -285,7 +285,7 @@ internal class EffectHandler : EffectRequestListener {
     ) {
         // This name must match the one built in requestEffect, or later calls with the same path
         // and type miss the cache.
-        val destFileName = fileNameType + "_" + HashUtils.digest(oldImgPath) + ".jpg"
+        val destFileName = fileNameType + "_" + HashUtils.md5(oldImgPath) + ".jpg"
         val destPath = StorageDirs.getSandboxDir(".effect") + "/" + destFileName
         val destFile = File(destPath)
         r.c().b(url).z(destPath, false)

@@ -1,0 +1,6 @@
+// Stand-in for EasyHttp (com.hjq.http, not served here).
+package com.hjq.http.model;
+
+public enum HttpMethod {
+    GET, POST
+}

@@ -107,7 +107,7 @@ class ADChannelInfo {
         fun canShowAd(): Boolean {
             // The VIP check comes first and short-circuits, so VIP users never reach the adChannel
             // getter, which re-reads storage on every call.
-            return !UserManager.getInstance().isVip && TTAdManagerHolder.isSuccess() &&
+            return !UserManager.instanceLazy().isVip && TTAdManagerHolder.isSuccess() &&
                     adChannel != null && adSwitch()
         }
 

@@ -1,6 +1,6 @@
 package com.ixbevia.youth.camera.bean
 
-import e.a.a.a
+import com.alibaba.fastjson.JSON
 import java.io.Serializable
 
 /**
@@ -22,7 +22,7 @@ class MemberBean : Serializable {
 
     // Serialized to a JSON string by the bundled JSON library
     override fun toString(): String {
-        return a.r(this)
+        return JSON.toJSONString(this)
     }
 
 }

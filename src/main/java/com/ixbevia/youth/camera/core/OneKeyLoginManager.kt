@@ -119,7 +119,7 @@ object OneKeyLoginManager {
             // 拉起授权页失败直接使用其他登录方式
             UrlRouter.openRoute("/login/LoginActivity", null)
         } else {
-            AdEventReporter.reportPage("ShanYanOneKeyActivity")
+            AdEventReporter.reportPageJump("ShanYanOneKeyActivity")
         }
     }
 

@@ -7,5 +7,5 @@ import com.ixbevia.youth.camera.bean.UserBean
  */
 interface UserCallback {
     fun onSucceed(userBean: UserBean)
-    fun onFail(e: Exception)
+    fun onFail(e: Exception?)
 }

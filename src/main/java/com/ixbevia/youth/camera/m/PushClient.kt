@@ -75,7 +75,7 @@ class PushClient {
             try {
                 params.put("appId", "YOUR_APP_ID")
                 // A logged-out user sends an empty userId.
-                params.put("userId", UserManager.instance.memberId.orEmpty())
+                params.put("userId", UserManager.instanceLazy().memberId.orEmpty())
                 params.put("token", registerID)
                 params.put("deviceType", "2")
                 params.put("deviceName", Build.BRAND + Build.DEVICE)
@@ -98,7 +98,7 @@ class PushClient {
                 properties.put("app_type", "black")
                 // Unlike the upload body, a null memberId removes the "userid" key, because
                 // JSONObject.put with null removes the entry.
-                properties.put("userid", UserManager.instance.memberId)
+                properties.put("userid", UserManager.instanceLazy().memberId)
                 properties.put("mobile_type", "android")
                 properties.put("mobile_brand", Build.BRAND)
                 properties.put("mobile_token", registerID)
@@ -113,7 +113,7 @@ class PushClient {
                     ) "1" else "0"
                 )
                 properties.put("muid", "")
-                properties.put("is_login", if (UserManager.instance.isLogin) "1" else "0")
+                properties.put("is_login", if (UserManager.instanceLazy().isLogin) "1" else "0")
                 // A host prefix containing "test" yields "0", and every other prefix yields "1".
                 properties.put("is_dev", if (HostPrefixManager.getHostPrefix().contains("test")) "0" else "1")
                 properties.put("source", ChannelUtils.getChannel())

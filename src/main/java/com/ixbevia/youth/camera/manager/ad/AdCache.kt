@@ -61,7 +61,7 @@ object AdCache {
                 count = NumberUtils.safeInt(ADChannelInfo.getAdChannel()?.getBusinessVideoLimit())
                 // The member id is captured at first build and is not refreshed if the user
                 // changes later.
-                userId = UserManager.getInstance().getMemberId()
+                userId = UserManager.instanceLazy().memberId
                 businessType = it
             })
         }
@@ -70,7 +70,7 @@ object AdCache {
             whiteList.add(PreAdInfo().apply {
                 key = ADChannelInfo.getAdChannel()?.getSaveImgVideoSlot()
                 count = NumberUtils.safeInt(ADChannelInfo.getAdChannel()?.getSaveImgVideoLimit())
-                userId = UserManager.getInstance().getMemberId()
+                userId = UserManager.instanceLazy().memberId
                 businessType = it
             })
         }
@@ -88,7 +88,7 @@ object AdCache {
             count = 1
             with = ScreenUtils.getScreenWidth(AppUtils.getContext())
             height = 0
-            userId = UserManager.getInstance().getMemberId()
+            userId = UserManager.instanceLazy().memberId
         })
         //搜索资源页 只会加载一个广告
         whiteList.add(PreAdInfo().apply {
@@ -97,7 +97,7 @@ object AdCache {
             with =
                 ScreenUtils.getScreenWidth(AppUtils.getContext()) - NumberUtils.dp2px(32)
             height = 0
-            userId = UserManager.getInstance().getMemberId()
+            userId = UserManager.instanceLazy().memberId
         })
         feedList.clear()
         feedList.addAll(whiteList)

@@ -47,7 +47,7 @@ object TTAdManagerHolder {
                                 .setMediationConfigUserInfoForSegment(object : MediationConfigUserInfoForSegment() {
                                     override fun getUserId(): String {
                                         // Falls back to an empty id when there is no member id.
-                                        return UserManager.instanceLazy().getMemberId() ?: ""
+                                        return UserManager.instanceLazy().memberId ?: ""
                                     }
                                 })
                                 .build())

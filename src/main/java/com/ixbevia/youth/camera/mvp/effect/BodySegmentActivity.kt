@@ -114,7 +114,7 @@ class BodySegmentActivity : BaseBindingActivity<ActivityChangeBgBinding>(){
                 moduleNode.isSelect = moduleNode.category == childCategory
                 moduleNode.childNodeList.forEach { itemNode ->
                     itemNode.isSelect = itemNode.id == selectedNode?.id
-                    if (UserManager.instanceLazy().isVip()) {
+                    if (UserManager.instanceLazy().isVip) {
                         itemNode.isNeedShowAd = false
                     } else {
                         itemNode.isNeedShowAd = itemNode.id != selectedNode?.id
@@ -365,7 +365,7 @@ class BodySegmentActivity : BaseBindingActivity<ActivityChangeBgBinding>(){
                     model.isSelect = true
                     notifyDataSetChanged()
                     // VIP users skip the blocker and get the material directly.
-                    if (UserManager.instanceLazy().isVip()) {
+                    if (UserManager.instanceLazy().isVip) {
                         // vip 全放开
                         binding.blockView.visibility = View.GONE
                         if (model.needDownload()) {

@@ -54,7 +54,7 @@ class EffectViewModel : ViewModel() {
 
 
     fun requestBodySegment(activity: AppCompatActivity, imagePath: String?, id: String?) {
-        val isVip = UserManager.get().isVip
+        val isVip = UserManager.instanceLazy().isVip
         val isAdSwitch = ADChannelInfo.getAdChannel()?.businessVideoLimit.toIntOrDefault() != 0
         // VIP users, and users with businessVideoLimit at 0, send 0 without reading storage.
         // Everyone else needs the id saved under the suffix _3 key. If none is saved, getLong
@@ -97,7 +97,7 @@ class EffectViewModel : ViewModel() {
     }
 
     fun requestFaceAge(activity: AppCompatActivity, imagePath: String?, age: Int) {
-        val isVip = UserManager.get().isVip
+        val isVip = UserManager.instanceLazy().isVip
         val isAdSwitch = ADChannelInfo.getAdChannel()?.businessVideoLimit.toIntOrDefault() != 0
         // Face age reads the suffix _1 key, with the same 0 / -1 rules as body segment.
         val rewardTraceId =
@@ -135,7 +135,7 @@ class EffectViewModel : ViewModel() {
         // A null or empty type returns before any loading or error state is set, so observers see
         // nothing.
         if (type.isNullOrEmpty()) return
-        val isVip = UserManager.get().isVip
+        val isVip = UserManager.instanceLazy().isVip
         val isAdSwitch = ADChannelInfo.getAdChannel()?.businessVideoLimit.toIntOrDefault() != 0
         // Anime style reads the suffix _2 key.
         val rewardTraceId =
@@ -170,7 +170,7 @@ class EffectViewModel : ViewModel() {
     }
 
     fun requestOldPhotoFix(activity: AppCompatActivity, imagePath: String?) {
-        val isVip = UserManager.get().isVip
+        val isVip = UserManager.instanceLazy().isVip
         val isAdSwitch = ADChannelInfo.getAdChannel()?.businessVideoLimit.toIntOrDefault() != 0
         // Old photo fix reads the suffix _0 key.
         val rewardTraceId =
@@ -254,7 +254,7 @@ class EffectViewModel : ViewModel() {
                                 item.select = index == 0
                                 // rewardVerify is fixed at load time. A later VIP change does not
                                 // update loaded items.
-                                item.rewardVerify = UserManager.get().isVip
+                                item.rewardVerify = UserManager.instanceLazy().isVip
                                 styles.add(item)
                             }
                         }
@@ -318,7 +318,7 @@ class EffectViewModel : ViewModel() {
                                 item.imageUrl = logo
                                 item.ageStr = "${ageS}岁"
                                 item.age = ageS.toInt()
-                                item.rewardVerify = UserManager.get().isVip
+                                item.rewardVerify = UserManager.instanceLazy().isVip
                                 ages.add(item)
                             }
                         }

@@ -80,7 +80,7 @@ class OldPicFixResultActivity : BaseBindingActivity<OldPicFixResultBinding>() {
             tempFile = File(it)
         }
 
-        binding.vipIcon.visibility = if (UserManager.instanceLazy().isVip()) View.GONE else View.VISIBLE;
+        binding.vipIcon.visibility = if (UserManager.instanceLazy().isVip) View.GONE else View.VISIBLE;
         binding.resultImage.loadImage(newFilePath)
         // The before/after switch is shown only for effect type 0.
         binding.comparedLayout.visibility = if (effectType == 0) View.VISIBLE else View.GONE

@@ -41,7 +41,7 @@ class OldToYoungActivity : BaseBindingActivity<OldToYoungBinding>() {
             .j0(false)
             .G()
         EventBusHelper.register(this)
-        rewarded = UserManager.instanceLazy().isVip()
+        rewarded = UserManager.instanceLazy().isVip
         rewardDialog = RewardAdDialog(this, "变老变年轻")
         loadingDialog = LoadingDialog(this, "加载中...")
         binding.btnBlack.setOnClickListener(this::onCloseClick)
@@ -50,7 +50,7 @@ class OldToYoungActivity : BaseBindingActivity<OldToYoungBinding>() {
         binding.addAge.setOnClickListener(this::onAgePlusClick)
         binding.selectPic.clickNoRepeat {
             // Non-VIP users must watch reward ads first while the ad channel is enabled
-            if (!UserManager.instanceLazy().isVip() && TTAdManagerHolder.isSuccess() && ADChannelInfo.adChannel != null && ADChannelInfo.adSwitch()
+            if (!UserManager.instanceLazy().isVip && TTAdManagerHolder.isSuccess() && ADChannelInfo.adChannel != null && ADChannelInfo.adSwitch()
                 && ADChannelInfo.adChannel?.businessVideoLimit.orDefault() > 0 && !rewarded) {
                 showRewardDialog()
             } else {
@@ -59,7 +59,7 @@ class OldToYoungActivity : BaseBindingActivity<OldToYoungBinding>() {
                 dialog.setCallback(object : PhotoSelectDialog.SelectionCallback {
                     override fun onSelected() {
                         // Reset the ad progress after a photo has been used
-                        rewarded = UserManager.instanceLazy().isVip()
+                        rewarded = UserManager.instanceLazy().isVip
                         rewardCount = 0
                         rewardDialog?.setAdTitleText(rewardCount.toString(), false)
                     }

@@ -168,7 +168,7 @@ class CodeInputActivity : BaseLoadMvpActivity<ActivityCodeInputBinding, LoginPre
         // Return to the membership screen only if one is on the stack and the user is not VIP;
         // otherwise open the main screen.
         if (ActivityStackUtils.containsActivityOfClass(activityStack, MemberActivity::class.java) &&
-            !UserManager.instanceLazy().isVip()
+            !UserManager.instanceLazy().isVip
         ) {
             UrlRouter.openRoute("/main/MemberActivity", null)
         } else {

@@ -309,7 +309,7 @@ class LoginActivity : BaseLoadMvpActivity<LoginBinding, LoginPresenter>(), Login
         // If MemberActivity is still in the stack and the user is not VIP, the member page opens.
         // Otherwise the main screen opens.
         if (ActivityStackUtils.isActivityInStack(ActivityStack.getInstance(), MemberActivity::class.java)
-            && !UserManager.getInstance().isVip()
+            && !UserManager.instanceLazy().isVip
         ) {
             UrlRouter.openRoute("/main/MemberActivity", null)
         } else {

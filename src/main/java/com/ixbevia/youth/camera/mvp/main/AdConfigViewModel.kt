@@ -14,6 +14,6 @@ class AdConfigViewModel : ViewModel() {
     //重新拉取用户信息
     fun refreshAd() {
         // Nodes already parsed keep their ad flags until categories load again.
-        UserManager.getInstance().refreshUserInfo();
+        UserManager.instanceLazy().refreshUserInfo();
     }
 }

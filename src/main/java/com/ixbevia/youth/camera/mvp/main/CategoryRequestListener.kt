@@ -58,10 +58,10 @@ class CategoryRequestListener(
 
                             // VIP status is read at parse time for every node, so these flags
                             // change only when categories are parsed again.
-                            cNode.needShowAd = !UserManager.getInstance().isVip
-                            cNode.rewardVerify = UserManager.getInstance().isVip
-                            cNode.needShowAdBySave = !UserManager.getInstance().isVip
-                            cNode.rewardVerifyBySave = UserManager.getInstance().isVip
+                            cNode.needShowAd = !UserManager.instanceLazy().isVip
+                            cNode.rewardVerify = UserManager.instanceLazy().isVip
+                            cNode.needShowAdBySave = !UserManager.instanceLazy().isVip
+                            cNode.rewardVerifyBySave = UserManager.instanceLazy().isVip
 
                             //处理下载的文件
                             val targetKey = cNode.cover

@@ -76,7 +76,7 @@ class HomeViewModel : ViewModel() {
                         }
 
                         // Only non-VIP users get a trailing placeholder titled "empty".
-                        if (!UserManager.getInstance().isVip) {
+                        if (!UserManager.instanceLazy().isVip) {
                             val emptyItem = ItemInfo()
                             emptyItem.title = "empty"
                             tempItems.add(emptyItem)

@@ -129,7 +129,7 @@ class IndexFragment : BindingFragment<FragmentIndexBinding>() {
 
                             // Login is checked at tap time; a logged-in tap with a null url does
                             // nothing.
-                            if (UserManager.instanceLazy().isLogin()) {
+                            if (UserManager.instanceLazy().isLogin) {
                                 model.url?.let { UrlRouter.openUrl(it) }
                             } else {
                                 OneKeyLoginManager.openLoginAuth(false)
@@ -147,7 +147,7 @@ class IndexFragment : BindingFragment<FragmentIndexBinding>() {
         viewModel?.loadHomePage()
 
         // The member entry is hidden for VIP users and re-evaluated on login events.
-        binding.layoutMemberEnter.isVisible = !UserManager.instanceLazy().isVip()
+        binding.layoutMemberEnter.isVisible = !UserManager.instanceLazy().isVip
 
         ClickUtils.click(binding.layoutMemberEnter) {
             MemberActivity.openMemberActByUserStatus()
@@ -165,7 +165,7 @@ class IndexFragment : BindingFragment<FragmentIndexBinding>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onHandlerEvent(event: String?) {
         if (event == "LOGIN_SUCCESS" || event == "USER_REFRESH") {
-            binding.layoutMemberEnter.isVisible = !UserManager.instanceLazy().isVip()
+            binding.layoutMemberEnter.isVisible = !UserManager.instanceLazy().isVip
             viewModel?.loadHomePage()
         }
         // After logout the entry is shown without checking VIP status and without reloading.
@@ -205,7 +205,7 @@ class IndexFragment : BindingFragment<FragmentIndexBinding>() {
             // Logged-out taps open the login page instead of the banner link.
             holder?.imageView?.let {
                 ClickUtils.click(it) {
-                    if (UserManager.instanceLazy().isLogin()) {
+                    if (UserManager.instanceLazy().isLogin) {
                         UrlRouter.openUrl(data?.url.toString())
                     } else {
                         OneKeyLoginManager.openLoginAuth(false)

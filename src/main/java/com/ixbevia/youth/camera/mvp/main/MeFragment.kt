@@ -49,7 +49,7 @@ class MeFragment : BindingFragment<FragmentMeBinding>() {
         // Logged-in users pick a picture, which is compressed and then uploaded. Anyone else is
         // sent to the login flow instead.
         ClickUtils.singleClick(binding.headImage) {
-            if (UserManager.instance.isLogin) {
+            if (UserManager.instanceLazy().isLogin) {
                 val dialog = PicSelectDialog(
                     requireActivity(),
                     { path: String? ->
@@ -163,7 +163,7 @@ class MeFragment : BindingFragment<FragmentMeBinding>() {
      * non-VIP branches show it in different text views.
      */
     private fun refreshUserState() {
-        val userBean = UserManager.instance
+        val userBean = UserManager.instanceLazy()
         if (userBean.isLogin) {
             if (userBean.isVip) {
                 binding.vipBuyLayout.visibility = View.GONE
@@ -238,7 +238,7 @@ class MeFragment : BindingFragment<FragmentMeBinding>() {
     }
 
     private fun showAccountActions() {
-        if (UserManager.instance.isLogin) {
+        if (UserManager.instanceLazy().isLogin) {
             val dialog = ClickDialog(requireContext(),
                 { view: View ->
                     when (view.getId()) {

@@ -66,7 +66,7 @@ class PortfolioTabFragment : BindingFragment<FragmentTabPortfolioBinding>() {
         rewardAdDialog = activity?.let { RewardAdDialog(it, "换背景") }
         loadingDialog = activity?.let { LoadingDialog(it, "加载中...") }
         // Starts from the account's VIP flag, so VIP users are never sent to the ad path.
-        isMember = UserManager.getInstance().isVip
+        isMember = UserManager.instanceLazy().isVip
 
         setupTabList()
         setupContentList()
@@ -140,13 +140,13 @@ class PortfolioTabFragment : BindingFragment<FragmentTabPortfolioBinding>() {
 
                     itemClicked {
                         // Login is required before any vip or ad check is made.
-                        if (!UserManager.getInstance().isLogin()) {
+                        if (!UserManager.instanceLazy().isLogin) {
                             OneKeyLoginManager.openLoginAuth(false)
                             return@itemClicked
                         }
 
                         val isContentVip = item.limit == "vip"
-                        val isUserVip = UserManager.getInstance().isVip
+                        val isUserVip = UserManager.instanceLazy().isVip
                         if (isContentVip && !isUserVip) {
                             // Reward ads gate vip content only if the ad SDK is ready, a channel
                             // exists and its limit is above 0. Otherwise the effect opens
@@ -196,7 +196,7 @@ class PortfolioTabFragment : BindingFragment<FragmentTabPortfolioBinding>() {
                 
                 // Each ad unlock covers one effect launch: membership falls back to the real VIP
                 // flag and the count starts again from zero.
-                isMember = UserManager.getInstance().isVip
+                isMember = UserManager.instanceLazy().isVip
                 rewardCount = 0
             }
     }

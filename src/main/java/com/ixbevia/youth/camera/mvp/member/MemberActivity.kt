@@ -78,12 +78,12 @@ class MemberActivity : BaseBindingActivity<MemberBinding>() {
          * flow instead.
          */
         fun openMemberActByUserStatus(){
-            if (UserManager.instance.isLogin) {
-                val user = UserManager.instance
+            if (UserManager.instanceLazy().isLogin) {
+                val user = UserManager.instanceLazy()
                 if (isShowFirstMemberAct || user.isVip) {
                     openMemberAct()
                 } else {
-                    val member = UserManager.instance.getMember()
+                    val member = UserManager.instanceLazy().member
                     openMemberAct(member?.isDisplaySubscript == true)
                 }
                 isShowFirstMemberAct = true
@@ -232,7 +232,7 @@ class MemberActivity : BaseBindingActivity<MemberBinding>() {
                 // All channels are kept only when Alipay is installed and the member's
                 // isDisplaySubscript is not false; a null member or flag counts as allowed.
                 // Otherwise type 1 entries are dropped.
-                val filterData = if (hasAliPay && UserManager.instance.getMember()?.isDisplaySubscript != false) {
+                val filterData = if (hasAliPay && UserManager.instanceLazy().member?.isDisplaySubscript != false) {
                     it
                 } else {
                     val models = it.filterNot { p -> p.type == 1 }
@@ -351,7 +351,7 @@ class MemberActivity : BaseBindingActivity<MemberBinding>() {
                 o.j("您的配置状态异常，请重启APP获取最新会员信息")
                 return@click
             }
-            if (!UserManager.instance.isLogin) {
+            if (!UserManager.instanceLazy().isLogin) {
                 OneKeyLoginManager.openLoginAuth(false)
                 return@click
             }
@@ -483,7 +483,7 @@ class MemberActivity : BaseBindingActivity<MemberBinding>() {
         if (handlerEventCode?.equals("LOGIN_SUCCESS") == true) {
             viewModel?.getPayList(true)
             viewModel?.getPayList(false)
-            if (UserManager.instance.isVip){
+            if (UserManager.instanceLazy().isVip){
                 finish()
             }
         }

@@ -70,7 +70,7 @@ class PhotoAlbumLauncher {
                     override fun onGranted(permissions: List<String>, allGranted: Boolean) {
                         // On a partial grant nothing happens: no selector, no dialog, no callback.
                         if (allGranted) {
-                            AdEventReporter.trackEvent("PictureSelectorActivity", queryId)
+                            AdEventReporter.trackEvent("PictureSelectorActivity", "queryId" to queryId)
                             PhotoActivityForResult.startPictureSelectorActivity(
                                 act,
                                 effectType,

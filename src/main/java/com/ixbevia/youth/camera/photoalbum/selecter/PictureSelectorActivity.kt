@@ -44,7 +44,7 @@ class PictureSelectorActivity : BaseBindingActivity<PictureSelectorBinding>() {
                     // A partial grant does nothing here; the camera opens only when every
                     // requested permission is granted.
                     if (allGranted) {
-                        AdEventReporter.trackPageJump("TakeCameraActivity")
+                        AdEventReporter.reportPageJump("TakeCameraActivity")
                         val cameraIntent = Intent(this@PictureSelectorActivity, TakeCameraActivity::class.java)
                         // These extras use the same keys and values read in initView, so
                         // TakeCameraActivity gets this screen's settings unchanged.

@@ -65,7 +65,7 @@ public class SwitchManager {
         }
 
     public void querySwitch(final String tag, final String switchId, String version, final SwitchListener onConfigQueryListen) {
-        final String userId = UserManager.companion.instanceLazy().getMemberId();
+        final String userId = UserManager.Companion.instanceLazy().getMemberId();
         // An empty version falls back to the local x.y.z. UpdateChecker passes "ALL".
         String versionCode = TextUtils.isEmpty(version)?getVersionName():version;
         EasyHttp.post(ApplicationLifecycle.getInstance())

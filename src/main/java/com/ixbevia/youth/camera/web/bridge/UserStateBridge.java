@@ -55,7 +55,7 @@ public class UserStateBridge extends JsBridgeHandler {
         }
         // The stored user is cleared before the login screen opens, so login always starts from a
         // signed-out state.
-        UserManager.Companion.getInstance().clearUser();
+        UserManager.Companion.instanceLazy().clearUser();
         // Only the latest callback is kept; a second login call replaces the first caller's
         // handler.
         mHandler = javascriptCallBack;
@@ -65,7 +65,7 @@ public class UserStateBridge extends JsBridgeHandler {
     @JavascriptInterface
     public void logout(Object object, ResultCallback<String> handler) {
         // When no user is logged in, only a toast is shown and the handler gets no reply.
-        if (UserManager.Companion.getInstance().isLogin()) {
+        if (UserManager.Companion.instanceLazy().isLogin()) {
             // A null payload returns with no reply, and the user stays logged in.
             if (object == null)
                 return;
@@ -73,7 +73,7 @@ public class UserStateBridge extends JsBridgeHandler {
             // The top activity is captured before the logout event is posted, then finished
             // afterwards unless it is MainActivity.
             Activity activity = ActivityStack.getInstance().getTopActivity();
-            UserManager.Companion.getInstance().clearUser();
+            UserManager.Companion.instanceLazy().clearUser();
             EventBusPoster.postKey("LOGIN_OUT");
             responseShare2Js(handler, "0", null, null);
             if (!(activity instanceof MainActivity)) {

@@ -15,24 +15,19 @@ import com.ixbevia.lib.common.widget.titlebar.TitleBarView
  */
 interface BrowserView {
 
-    fun getTitleBar(): TitleBarView;
+    val titleBar: TitleBarView
     /**
-     * Receives the WebView to display; getContainer supplies the host's view group.
+     * Removes the WebView from the host's container and releases it.
      */
-    fun attachWebView(webView: WebView): Unit;
+    fun closeWebView(webView: WebView): Unit;
     fun getContext(): Context;
-    fun getContainer(): ViewGroup;
-    fun loadUrl(url: String): Unit;
+    val container: ViewGroup
+    fun loadUrl(url: String?): Unit;
     /**
      * Sets the page title shown by the host, separately from the title bar returned by
      * getTitleBar.
      */
-    fun setPageTitle(title: String): Unit;
-
-    /**
-     * 页面开始加载
-     */
-    fun onPageStartLoad(url: String)
+    fun setPageTitle(title: String?): Unit;
 
     /**
      * 页面开始加载
@@ -53,29 +48,29 @@ interface BrowserView {
     /**
      * 设置加载进度
      */
-    fun setProgress(progress: Int)
+    fun onProgressChanged(progress: Int)
 
     /**
      * 开启新的webview
      */
-    fun onNewWebView(url: String, params: Map<String, String>? = null)
+    fun openNewWebView(url: String?, headers: Map<String, String>? = null)
 
     /**
      * 聚焦到某个url上
      */
-    fun setFocusUrl(url: String)
+    fun onPageFinished(url: String?)
 
     /**
      * 跳转页面到状态中的页面title
      */
-    fun openPageWithState(url: String, state: Bundle);
+    fun openPageWithState(url: String?, state: Bundle?);
 
     /**
      *
      * @return 如果返回为true就不在进行文件选择器
      */
     fun onShowFileChooser(
-        filePathCallback: ValueCallback<Array<Uri>>,
+        filePathCallback: ValueCallback<Array<Uri>>?,
         fileChooserParams: WebChromeClient.FileChooserParams?,
     ): Boolean;
 

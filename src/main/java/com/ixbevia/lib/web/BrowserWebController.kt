@@ -97,10 +97,11 @@ open class BrowserWebController(
                     webView.setPermission(url);
                     jsInjected = true;
                     webView.loadUrl("javascript:${JsApiLoader.jsScript}");
-                } else if (newProgress >= 80 && !progressNearlyDone) {
+                }
+                if (newProgress >= 80 && !progressNearlyDone) {
                     progressNearlyDone = true;
                 }
-                browserView.setProgress(newProgress)
+                browserView.onProgressChanged(newProgress)
             }
 
             override fun onReceivedTitle(view: WebView, title: String) {
@@ -137,7 +138,7 @@ open class BrowserWebController(
 
 
             override fun onShowCustomView(view: View, requestedOrientation: Int, callback: CustomViewCallback) {
-                if (webChromeClientDelegate?.onShowCustomViewOriented(view, requestedOrientation, callback) != false) {
+                if (webChromeClientDelegate?.onShowCustomView(view, requestedOrientation, callback) != false) {
                     return
                 }
                 super.onShowCustomView(view, requestedOrientation, callback)
@@ -311,14 +312,14 @@ open class BrowserWebController(
                 if (webViewClientDelegate?.onPageStarted(view, url, favicon) != false) {
                     return
                 }
-                browserView.onPageStartLoad(url);
+                browserView.onPageStart(url);
             }
 
             override fun onPageFinished(view: WebView, url: String) {
                 if (webViewClientDelegate?.onPageFinished(view, url) != false) {
                     return
                 }
-                browserView.setFocusUrl(url);
+                browserView.onPageFinished(url);
             }
 
             override fun onLoadResource(view: WebView, url: String) {
@@ -357,7 +358,7 @@ open class BrowserWebController(
             }
 
             override fun onTooManyRedirects(view: WebView, cancelMsg: Message, continueMsg: Message) {
-                if (webViewClientDelegate?.onTooManyRedirects(view, cancelMsg, continueMsg) != false) {
+                if (webViewClientDelegate?.onResendDecision(view, cancelMsg, continueMsg) != false) {
                     return
                 }
                 super.onTooManyRedirects(view, cancelMsg, continueMsg)
@@ -488,10 +489,8 @@ open class BrowserWebController(
         webSettings.savePassword = false;
         webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
         webSettings.cacheMode = WebSettings.LOAD_DEFAULT;
-        webSettings.setAppCachePath(AppUtils.getContext().cacheDir.absolutePath + "/webCache")
         webSettings.domStorageEnabled = true;
         webSettings.databaseEnabled = true;
-        webSettings.setAppCacheEnabled(false);
         webSettings.defaultTextEncodingName = "UTF-8";
         webSettings.useWideViewPort = true;
         webSettings.loadWithOverviewMode = true;
@@ -519,11 +518,11 @@ open class BrowserWebController(
 
     open fun callJs(action: String, args: Array<Any>?, onJsReturnVal: KeyValueCallback<Any?>?) {
         if (args == null) {
-            webView.callJsHandler(action) { it -> onJsReturnVal?.onValue(action, it) };
+            webView.callHandler(action, null) { it -> onJsReturnVal?.onValue(action, it) };
         } else if (onJsReturnVal == null) {
-            webView.callJsHandlerWithArgs(action, args);
+            webView.callHandler(action, args, null);
         } else {
-            webView.callJsHandlerForResult(action, args) { it -> onJsReturnVal.onValue(action, it) };
+            webView.callHandler(action, args) { it -> onJsReturnVal.onValue(action, it) };
         }
     }
 

@@ -62,7 +62,7 @@ public class JsApiLoader {
      * classNames. Each created object is registered under its own namespace.
      */
     public static List<JsBridgeHandler> createJsApis(DWebView dWebView, BrowserView iView, List<String> classNames) {
-        List<BaseJsApi> jsApis = new ArrayList<>();
+        List<JsBridgeHandler> jsApis = new ArrayList<>();
         for (String className : classNames) {
             JsBridgeHandler baseJsApi = createJsApi(className, iView, dWebView);
             if (baseJsApi != null) {

@@ -3,7 +3,7 @@ package com.ixbevia.lib.web
 import com.ixbevia.lib.web.bean.JsCallBackBean
 import com.ixbevia.lib.web.dsbridge.DWebView
 import com.ixbevia.lib.web.dsbridge.ResultCallback
-import e.a.a.e_2
+import com.alibaba.fastjson.JSONObject
 import java.lang.ref.SoftReference
 
 /**
@@ -31,7 +31,7 @@ abstract class JsBridgeHandler(mView: BrowserView, webView: DWebView) {
     /**
      * 回调给H5
      */
-    protected open fun responseShare2Js(handler: ResultCallback<String>, state: String?, message: String?, data: e_2?) {
+    protected open fun responseShare2Js(handler: ResultCallback<String>, state: String?, message: String?, data: JSONObject?) {
         val callBackBean = JsCallBackBean()
         // Data and msg stay unset when null, but code is always assigned, even when state is null.
         data?.let {

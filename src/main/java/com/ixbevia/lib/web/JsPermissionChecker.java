@@ -5,9 +5,9 @@ import android.text.TextUtils;
 
 import com.ixbevia.lib.web.bean.PermissionsBean;
 
-import e.a.a.a;
-import e.a.a.b_2;
-import e.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * Decides which pages may load and which bridge methods they may call, using a map keyed by host.
@@ -26,17 +26,17 @@ public class JsPermissionChecker {
         return SingletonHolder.INSTANCE;
     }
     private static boolean allowAll;
-    private e_2 permissionMap;
+    private JSONObject permissionMap;
 
     /**
      * @param permissions JSON: host -> namespace -> allowed methods
      */
     public void setPermissionsJson(String permissions) {
         // Replaces the whole map. Earlier entries are not merged.
-        permissionMap = a.k(permissions);
+        permissionMap = JSON.parseObject(permissions);
     }
 
-    public void setPermissionMap(e_2 permissions) {
+    public void setPermissionMap(JSONObject permissions) {
         this.permissionMap = permissions;
     }
 
@@ -67,19 +67,19 @@ public class JsPermissionChecker {
                 if (TextUtils.equals(nameSpace, "_dsb") && TextUtils.equals(permissionsBean.getMethod(), "dsinit")) {
                     return true;
                 }
-                e_2 hostPermission = (e_2) permissionMap.get(host);
+                JSONObject hostPermission = (JSONObject) permissionMap.get(host);
                 if (hostPermission.isEmpty()) {
                     return true;
                 }
                 if (hostPermission.containsKey(nameSpace)) {
-                    b_2 nameSpaces = (b_2) hostPermission.get(nameSpace);
+                    JSONArray nameSpaces = (JSONArray) hostPermission.get(nameSpace);
                     if (nameSpaces.isEmpty()) {
                         return true;
                     }
                     String method = permissionsBean.getMethod();
 
                     for (int i = 0; i < nameSpaces.size(); i++) {
-                        if (TextUtils.equals(method, nameSpaces.v(i))) {
+                        if (TextUtils.equals(method, nameSpaces.getString(i))) {
                             return true;
                         }
                     }

@@ -57,6 +57,10 @@ open class WebChromeClientAdapter {
         return false
     }
 
+    open fun onHideCustomView(): Boolean {
+        return false
+    }
+
     open fun onJsTimeout(): Boolean {
         return false
     }

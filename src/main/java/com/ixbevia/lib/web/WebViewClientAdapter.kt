@@ -34,6 +34,10 @@ open class WebViewClientAdapter {
         return false
     }
 
+    open fun onLoadResource(view: WebView?, url: String?): Boolean {
+        return false
+    }
+
     open fun onPageCommitVisible(view: WebView?, url: String?): Boolean {
         return false
     }

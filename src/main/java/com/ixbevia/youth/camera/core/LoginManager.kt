@@ -37,8 +37,8 @@ object LoginManager {
         loginInProgress = false
         val keyValueProxy = KeyValueProxy.getInstance()
         // The token is stored before the user is saved and LOGIN_SUCCESS is posted, so listeners
-        // can read it. A null token is stored as the text "null".
-        keyValueProxy.putString("KEY_TOKEN", userBean.authToken.toString())
+        // can read it. A null token is stored as an empty string.
+        keyValueProxy.putString("KEY_TOKEN", userBean.authToken ?: "")
         UserManager.instanceLazy().saveUser(userBean)
 
         GravityAnalytics.switchUser()

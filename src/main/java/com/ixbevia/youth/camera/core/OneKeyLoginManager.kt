@@ -26,11 +26,10 @@ import com.ixbevia.youth.camera.http.api.FlashLoginApi
 import com.ixbevia.youth.camera.manager.ad.AdRequestManager
 import com.ixbevia.youth.camera.mvp.member.MemberActivity
 import com.ixbevia.youth.camera.util.UrlRouter
-import com.ixbevia.youth.camera.util.ext.ActivityChecker
-import com.ixbevia.youth.camera.util.ext.NumberUtils
 import com.ixbevia.youth.camera.log.Logger
 import com.chuanglan.shanyan_sdk.a
 import com.chuanglan.shanyan_sdk.h.b_2
+import com.google.gson.JsonObject
 import com.hjq.http.EasyHttp
 import com.hjq.http.lifecycle.ApplicationLifecycle
 import com.hjq.http.listener.OnHttpListener
@@ -133,7 +132,7 @@ object OneKeyLoginManager {
             i != 1000 -> when (i) {
                 1011 -> {
                     // i==1011 为用户点击授权页返回
-                    LoginManager.getPendingCallback()?.cancelLogin()
+                    LoginManager.pendingCallback?.cancelLogin()
                     // 关闭授权页
                     a.b().h(false)
                 }
@@ -146,8 +145,8 @@ object OneKeyLoginManager {
                 // i==1000 获取token成功，提交给服务端换取登录信息
                 val flashTokenBean: FlashTokenBean = JsonUtils.fromJson(EncryptManager.encrypt(s!!), FlashTokenBean::class.java)
                 //组装提交给服务端的json数据
-                val obj = e.d.b.o()
-                obj.m("token", flashTokenBean.token)
+                val obj = JsonObject()
+                obj.addProperty("token", flashTokenBean.token)
                 val json = obj.toString()
                 //对参数进行加密
                 val encryptStr = EncryptManager.decrypt(json)
@@ -187,9 +186,9 @@ object OneKeyLoginManager {
                                                     LoginManager.completeLogin(mobileResult.data!!)
                                                     a.b().a()
                                                     // 通知回调登录成功
-                                                    LoginManager.getPendingCallback()?.finishLogin()
+                                                    LoginManager.pendingCallback?.finishLogin()
                                                     // 登录成功后如果是从会员页跳转过来的则进入会员页，否则跳转到首页
-                                                    if (ActivityChecker.hasActivityOfClass(ActivityStack.getInstance(), MemberActivity::class.java)
+                                                    if (ActivityStack.getInstance().hasActivityOfClass(MemberActivity::class.java)
                                                             && !UserManager.instanceLazy().isVip) {
                                                         UrlRouter.openRoute("/main/MemberActivity", null)
                                                     } else {
@@ -197,10 +196,10 @@ object OneKeyLoginManager {
                                                     }
                                                 }
                                                 201 -> {
-                                                    Logger.e("ShanYanManager", "加密错误，请更新密钥")
+                                                    Logger.logError("ShanYanManager", "加密错误，请更新密钥")
                                                     // Re-initializing EncryptManager only affects later
                                                     // attempts; this login is not retried.
-                                                    EncryptManager.instance.init()
+                                                    EncryptManager.init()
                                                     a.b().h(false)
                                                     o.j(mobileResult.msg)
                                                 }
@@ -248,7 +247,7 @@ object OneKeyLoginManager {
             val params = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             // Margins are given in dp and converted to pixels; the other-login text sits 320dp
             // from the top and the title 49dp.
-            params.setMargins(0, NumberUtils.dp2px(320), 0, 0)
+            params.setMargins(0, ScreenUtils.dpToPx(320f), 0, 0)
             params.addRule(RelativeLayout.CENTER_HORIZONTAL)
             layoutParams = params
         }
@@ -260,7 +259,7 @@ object OneKeyLoginManager {
             setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
             setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24f)
             val params = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-            params.setMargins(0, NumberUtils.dp2px(49), 0, 0)
+            params.setMargins(0, ScreenUtils.dpToPx(49f), 0, 0)
             params.addRule(RelativeLayout.CENTER_HORIZONTAL)
             layoutParams = params
         }
@@ -285,7 +284,7 @@ object OneKeyLoginManager {
                 .m2(true)
                 .c2(162)
                 .f2(34)
-                .e2(ScreenUtils.getColor(R.color.black))
+                .e2(ScreenUtils.getColor2(R.color.black))
                 .d2(true)
                 .T1(250)
                 .V1(18)
@@ -342,7 +341,7 @@ object OneKeyLoginManager {
         // info exists.
         activity?.let {
             AdRequestManager.with(it)
-                    .setAdKey(ADChannelInfo.getAdChannel()?.flashLoginPageBannerSlot)
+                    .setAdKey(ADChannelInfo.adChannel?.flashLoginPageBannerSlot)
                     .setAdLayout(bannerContainer).showBannerAd()
         }
     }

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.Window
 import android.view.WindowManager
 import com.ixbevia.magic.camera.R
-import com.ixbevia.youth.camera.util.view.click
+import com.ixbevia.youth.camera.extensions.ClickUtils.clickWithTrigger
 
 /**
  * When clickEvent is null, tapping either button only dismisses the dialog.
@@ -34,15 +34,15 @@ class ClickDialog(context: Context, val clickEvent:((View)->Unit)?) : Dialog(con
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_account)
-        findViewById<View>(R.id.btn_logout).click {
+        findViewById<View>(R.id.btn_logout).clickWithTrigger {
             // The tapped view is passed on so the caller can tell logout from logoff by its id.
             // The dialog closes either way.
-            it?.let { view -> clickEvent?.invoke(view) }
+            clickEvent?.invoke(this)
             dismiss()
         }
 
-        findViewById<View>(R.id.btn_logoff).click {
-            it?.let { view -> clickEvent?.invoke(view) }
+        findViewById<View>(R.id.btn_logoff).clickWithTrigger {
+            clickEvent?.invoke(this)
             dismiss()
         }
     }

@@ -13,7 +13,7 @@ import android.view.WindowManager
 import android.widget.Button
 import com.ixbevia.magic.camera.R
 import com.ixbevia.youth.camera.analytics.AdEventReporter
-import com.ixbevia.youth.camera.util.view.setDebouncedClick
+import com.ixbevia.youth.camera.extensions.ClickUtils.clickWithTrigger
 import java.util.Timer
 import java.util.TimerTask
 
@@ -63,7 +63,7 @@ class LogoffDialog(
         }
 
         // 关闭按钮
-        findViewById<View>(R.id.btn_close).setDebouncedClick {
+        findViewById<View>(R.id.btn_close).clickWithTrigger {
             AdEventReporter.trackEvent(
                 "PopupClick",
                 "\$title" to "主页",
@@ -75,7 +75,7 @@ class LogoffDialog(
         }
 
         // 确定注销按钮
-        findViewById<View>(R.id.btn_confirm).setDebouncedClick {
+        findViewById<View>(R.id.btn_confirm).clickWithTrigger {
             // Clicks before the countdown ends are ignored, so confirm cannot fire during the
             // first ten seconds.
             if (canConfirm) {
@@ -86,7 +86,7 @@ class LogoffDialog(
                     "popup_title" to "注销弹窗",
                     "click_type" to "main"
                 )
-                clickEvent?.invoke(it)
+                clickEvent?.invoke(this)
                 dismiss()
             }
         }

@@ -10,12 +10,12 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.ixbevia.magic.camera.R
 import com.ixbevia.youth.camera.photoalbum.api.PhotoAlbumHelper
-import com.ixbevia.youth.camera.util.view.click
+import com.ixbevia.youth.camera.extensions.ClickUtils.clickWithTrigger
 
 /**
  * The activity is also what PhotoAlbumHelper.getInstance receives for opening the album or camera.
  */
-class PicSelectDialog(val context:FragmentActivity, val pathCallback:((String)->Unit)?) : Dialog(context) {
+class PicSelectDialog(val context:FragmentActivity, val pathCallback:((String?)->Unit)?) : Dialog(context) {
 
   init {
       window?.apply {
@@ -36,15 +36,15 @@ class PicSelectDialog(val context:FragmentActivity, val pathCallback:((String)->
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_take_pic_select)
-        findViewById<TextView>(R.id.takePicAlbum).click {
+        findViewById<TextView>(R.id.takePicAlbum).clickWithTrigger {
             // The wrapper keeps the dialog and reads pathCallback when a path arrives. That
             // happens after the dismiss below.
-            PhotoAlbumHelper.getInstance(context).openAlbum(AlbumSelectCallback(this))
+            PhotoAlbumHelper.create(context).selectPhoto(AlbumSelectCallback(this@PicSelectDialog))
             dismiss()
         }
 
-        findViewById<TextView>(R.id.takePic).click {
-            PhotoAlbumHelper.getInstance(context).takePicture(CameraSelectCallback(this))
+        findViewById<TextView>(R.id.takePic).clickWithTrigger {
+            PhotoAlbumHelper.create(context).launchCamera(CameraSelectCallback(this@PicSelectDialog))
             dismiss()
         }
 

@@ -80,7 +80,7 @@ public class UrlRouter {
         if (LoginManager.isLoginLevel(logined) && !UserManager.Companion.instanceLazy().isLogin()) {
             // After login the original URL is replayed through openUrl, so it runs every check
             // again with the default callback. Cancelling drops it.
-            LoginManager.login(AppUtils.getContext(), new LoginCallback(rawUrl) {
+            LoginManager.startLogin(AppUtils.getContext(), new LoginCallback(rawUrl) {
                 @Override
                 protected void onLoginSuccess(String callbackUrl) {
                     if (!TextUtils.isEmpty(callbackUrl)) {
@@ -98,7 +98,7 @@ public class UrlRouter {
 
         String userLevel = uri.getQueryParameter("userLevel");
         if (LoginManager.isLevelAllowed(userLevel) && !UserManager.Companion.instanceLazy().isLogin()) {
-            LoginManager.login(AppUtils.getContext(), new LoginCallback(rawUrl) {
+            LoginManager.startLogin(AppUtils.getContext(), new LoginCallback(rawUrl) {
                 @Override
                 protected void onLoginSuccess(String callbackUrl) {
                     if (!TextUtils.isEmpty(callbackUrl)) {

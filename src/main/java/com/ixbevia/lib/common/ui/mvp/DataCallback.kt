@@ -6,5 +6,5 @@ package com.ixbevia.lib.common.ui.mvp
 interface  DataCallback<T> {
     fun onSuccess(t: T)
 
-    fun onError(msg: String)
+    fun onError(msg: String?)
 }

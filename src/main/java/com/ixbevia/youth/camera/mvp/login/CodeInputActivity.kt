@@ -19,7 +19,6 @@ import com.ixbevia.youth.camera.bean.ImageCodeDataBean
 import com.ixbevia.youth.camera.core.UserManager
 import com.ixbevia.youth.camera.manager.ad.AdRequestManager
 import com.ixbevia.youth.camera.mvp.member.MemberActivity
-import com.ixbevia.youth.camera.util.ext.ActivityStackUtils
 import com.ixbevia.youth.camera.util.KeyboardUtils
 import com.ixbevia.youth.camera.util.PhoneUtils
 import com.ixbevia.youth.camera.util.SpanBuilder
@@ -45,10 +44,10 @@ class CodeInputActivity : BaseLoadMvpActivity<ActivityCodeInputBinding, LoginPre
         binding.tvResendCode.setOnClickListener { onResendClick(it) }
         // A full code hides the keyboard, shows loading, then submits phone and code together.
         binding.ciCodeInput.setOnCompleteListener(object : CodeInputView.CompleteListener {
-            override fun onComplete(content: String) {
+            override fun onComplete(content: String?) {
                 KeyboardUtils.hideKeyboard(this@CodeInputActivity)
                 setLoading(true)
-                presenter?.smsLogin(phone, content)
+                presenter?.smsLogin(phone, content ?: "")
             }
         })
         val spanBuilder = SpanBuilder(SpannableStringBuilder(getString(R.string.code_sent)))
@@ -90,17 +89,17 @@ class CodeInputActivity : BaseLoadMvpActivity<ActivityCodeInputBinding, LoginPre
     private fun initImmersionBar() {
         val setStatusBarDarkMode = StatusBarUtils.setStatusBarDarkMode(this, true)
         if (setStatusBarDarkMode) {
-            ImmersionBar.t0(this)
-                .p0()
-                .j0(true)
-                .l0(binding.btnBlack)
-                .G()
+            ImmersionBar.with(this)
+                .transparentStatusBar()
+                .statusBarDarkFont(true)
+                .titleBar(binding.btnBlack)
+                .init()
         } else {
-            ImmersionBar.t0(this)
-                .p0()
-                .j0(true)
-                .l0(binding.btnBlack)
-                .G()
+            ImmersionBar.with(this)
+                .transparentStatusBar()
+                .statusBarDarkFont(true)
+                .titleBar(binding.btnBlack)
+                .init()
         }
     }
 
@@ -128,7 +127,7 @@ class CodeInputActivity : BaseLoadMvpActivity<ActivityCodeInputBinding, LoginPre
         // Each request builds a new dialog; the field then refers only to the latest one.
         captchaDialog = null
         captchaDialog = ImageCaptchaDialog(this, dataBean)
-        captchaDialog?.callback = object : ImageCaptchaDialog.Callback {
+        captchaDialog?.setCallback(object : ImageCaptchaDialog.Callback {
             override fun onRefresh(requestId: String) {
                 presenter?.loadImageCode(requestId)
             }
@@ -143,7 +142,7 @@ class CodeInputActivity : BaseLoadMvpActivity<ActivityCodeInputBinding, LoginPre
             override fun onCancel() {
 
             }
-        }
+        })
         captchaDialog?.show()
     }
 
@@ -167,7 +166,7 @@ class CodeInputActivity : BaseLoadMvpActivity<ActivityCodeInputBinding, LoginPre
         val activityStack = ActivityStack.getInstance()
         // Return to the membership screen only if one is on the stack and the user is not VIP;
         // otherwise open the main screen.
-        if (ActivityStackUtils.containsActivityOfClass(activityStack, MemberActivity::class.java) &&
+        if (activityStack.hasActivityOfClass(MemberActivity::class.java) &&
             !UserManager.instanceLazy().isVip
         ) {
             UrlRouter.openRoute("/main/MemberActivity", null)

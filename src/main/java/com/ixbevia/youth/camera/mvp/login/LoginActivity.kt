@@ -28,7 +28,6 @@ import com.ixbevia.youth.camera.util.KeyboardUtils
 import com.ixbevia.youth.camera.util.PhoneUtils
 import com.ixbevia.youth.camera.util.StatusBarUtils
 import com.ixbevia.youth.camera.util.UrlRouter
-import com.ixbevia.youth.camera.util.ext.ActivityStackUtils
 import com.ixbevia.youth.camera.widget.captcha.ImageCaptchaDialog
 import com.dylanc.loadingstateview.ViewType
 import com.gyf.immersionbar.ImmersionBar
@@ -47,18 +46,18 @@ class LoginActivity : BaseLoadMvpActivity<LoginBinding, LoginPresenter>(), Login
     override fun initView(savedInstanceState: Bundle?) {
         if (StatusBarUtils.setStatusBarDarkMode(this, true)) {
             ImmersionBar
-                .t0(this)
-                .p0()
-                .j0(true)
-                .l0(binding.btnBlack)
-                .G()
+                .with(this)
+                .transparentStatusBar()
+                .statusBarDarkFont(true)
+                .titleBar(binding.btnBlack)
+                .init()
         } else {
             ImmersionBar
-                .t0(this)
-                .p0()
-                .j0(true)
-                .l0(binding.btnBlack)
-                .G()
+                .with(this)
+                .transparentStatusBar()
+                .statusBarDarkFont(true)
+                .titleBar(binding.btnBlack)
+                .init()
         }
         loadBannerAd()
         binding.btnBlack.setOnClickListener(View.OnClickListener {
@@ -239,16 +238,16 @@ class LoginActivity : BaseLoadMvpActivity<LoginBinding, LoginPresenter>(), Login
             } else {
                 hideState(ViewType.LOADING)
                 KeyboardUtils.hideKeyboard(this)
-                presenter?.smsLogin(phoneNum)
+                presenter?.getPhoneCode(phoneNum)
             }
         }
     }
 
     override fun setLoading(show: Boolean) {
         if (show) {
-            hideState(ViewType.LOADING)
-        } else {
             showState(ViewType.LOADING)
+        } else {
+            hideState(ViewType.LOADING)
         }
     }
 
@@ -258,7 +257,7 @@ class LoginActivity : BaseLoadMvpActivity<LoginBinding, LoginPresenter>(), Login
         }
         // Any open captcha dialog is dismissed first. The code-input screen opens 600 ms later
         // with the number under "key_phone_number".
-        binding.rootView.postDelayed({
+        binding.root.postDelayed({
             val bundle = Bundle()
             bundle.putString("key_phone_number", phone)
             UrlRouter.openRoute("/login/CodeInputActivity", bundle)
@@ -308,7 +307,7 @@ class LoginActivity : BaseLoadMvpActivity<LoginBinding, LoginPresenter>(), Login
         ToastUtils.show(getString(R.string.tv_login_success))
         // If MemberActivity is still in the stack and the user is not VIP, the member page opens.
         // Otherwise the main screen opens.
-        if (ActivityStackUtils.isActivityInStack(ActivityStack.getInstance(), MemberActivity::class.java)
+        if (ActivityStack.getInstance().hasActivityOfClass(MemberActivity::class.java)
             && !UserManager.instanceLazy().isVip
         ) {
             UrlRouter.openRoute("/main/MemberActivity", null)
@@ -328,7 +327,7 @@ class LoginActivity : BaseLoadMvpActivity<LoginBinding, LoginPresenter>(), Login
     override fun onDestroy() {
         super.onDestroy()
         // Any login still waiting on a callback is cancelled when this screen is destroyed.
-        LoginManager.getPendingCallback()?.cancelLogin()
+        LoginManager.pendingCallback?.cancelLogin()
     }
 
     private fun loadBannerAd(){

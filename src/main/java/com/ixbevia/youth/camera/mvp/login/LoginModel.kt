@@ -102,7 +102,7 @@ class LoginModel : Model {
 
         override fun onSucceed(result: BaseResponse<Boolean>) {
             // A false data value is treated as a refusal, and the server msg goes to onError.
-            if (result.data) {
+            if (result.data == true) {
                 modelCallBack.onSuccess(result.data)
             } else {
                 modelCallBack.onError(result.msg)

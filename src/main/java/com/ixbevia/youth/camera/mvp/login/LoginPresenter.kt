@@ -9,7 +9,7 @@ import com.ixbevia.youth.camera.bean.GeeTestResultBean
 import com.ixbevia.youth.camera.bean.ImageCodeDataBean
 import com.ixbevia.youth.camera.bean.UserBean
 import com.ixbevia.youth.camera.core.LoginManager
-import com.ixbevia.youth.camera.util.log.AppLog
+import com.ixbevia.youth.camera.log.AppLog
 import com.geetest.sdk.GT3ConfigBean
 import com.geetest.sdk.GT3ErrorBean
 import com.geetest.sdk.GT3GeetestUtils
@@ -119,7 +119,7 @@ class LoginPresenter : IPresenter<LoginView, LoginModel>(), ILoginPresenter {
      */
     private fun showGeeTest(phone: String, bean: GeeTestRegisterDataBean) {
         if (gt3Utils == null) {
-            gt3Utils = GT3GeetestUtils(view.context)
+            gt3Utils = GT3GeetestUtils(view.getContext())
         }
         gt3Config = GT3ConfigBean()
         gt3Config?.apply {

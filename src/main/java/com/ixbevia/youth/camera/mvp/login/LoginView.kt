@@ -17,7 +17,7 @@ interface LoginView: MvpView {
     /**
      * Used to build GT3GeetestUtils.
      */
-    override val context: Context
+    override fun getContext(): Context
 
     fun onLoginSuccess()
 

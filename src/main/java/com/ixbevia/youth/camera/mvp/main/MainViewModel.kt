@@ -19,8 +19,9 @@ import com.ixbevia.youth.camera.http.api.UploadAvatarApi
 import com.hjq.http.EasyHttp
 import com.hjq.http.lifecycle.ApplicationLifecycle
 import com.hjq.http.listener.OnHttpListener
-import e.a.a.a
-import e.a.a.e_2
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
+import com.google.gson.JsonObject
 import e.e.a.o
 import java.io.File
 
@@ -37,18 +38,18 @@ class MainViewModel : ViewModel() {
         override fun onSucceed( json: String) {
             // Any parse failure is swallowed and leaves positions unchanged.
             try {
-                val obj =a.k(json)
-                    .y("data").y("positions")
-                val jsonArray = obj.x(index)
+                val obj =JSON.parseObject(json)
+                    .getJSONObject("data").getJSONObject("positions")
+                val jsonArray = obj.getJSONArray(index)
                 val headerList = mutableListOf<HeaderInfo>()
                 jsonArray.forEach {
-                    if (it is e_2) {
-                        it.y("contentObj")?.let { info ->
+                    if (it is JSONObject) {
+                        it.getJSONObject("contentObj")?.let { info ->
                             val item = HeaderInfo()
                             // Mapping is logo to title, title to subtitle, url to desc.
-                            item.title = info.A("logo")
-                            item.subtitle = info.A("title")
-                            item.desc = info.A("url")
+                            item.title = info.getString("logo")
+                            item.subtitle = info.getString("title")
+                            item.desc = info.getString("url")
                             headerList.add(item)
                         }
                     }
@@ -85,8 +86,8 @@ class MainViewModel : ViewModel() {
         override fun onSucceed(result: BaseResponse<UrlBean>?) {
             // A response with no url takes the same failure path as onFail.
             result?.data?.url?.also {
-                val encryptStr =e.d.b.o().apply {
-                    m("avatarUrl", result?.data?.url)
+                val encryptStr =JsonObject().apply {
+                    addProperty("avatarUrl", result?.data?.url)
                 }.toString().let {
                     EncryptManager.decrypt(it)
                 }

@@ -22,7 +22,7 @@ import com.ixbevia.youth.camera.manager.ad.AdRequestManager
 import com.ixbevia.youth.camera.mvp.member.MemberActivity
 import com.ixbevia.youth.camera.util.PhoneUtils
 import com.ixbevia.youth.camera.util.UrlRouter
-import com.ixbevia.youth.camera.util.click.ClickUtils
+import com.ixbevia.youth.camera.extensions.ClickUtils.clickWithTrigger
 import com.ixbevia.youth.camera.imagecompress.CompressCallback
 import com.ixbevia.youth.camera.imagecompress.ImageCompressorBuilder
 import com.bumptech.glide.Glide
@@ -43,12 +43,12 @@ class MeFragment : BindingFragment<FragmentMeBinding>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         viewModel = ViewModelProvider(this)[MainViewModel::class.java]
-        ImmersionBar.with(this).l0(binding.titleLayout).G()
-        ClickUtils.singleClick(binding.vipBuyLayout) { MemberActivity.Companion.openMemberActByUserStatus() }
-        ClickUtils.singleClick(binding.titleLayout) { this.showAccountActions() }
+        ImmersionBar.with(this).titleBar(binding.meClTitle).init()
+        binding.meClBuyVip.clickWithTrigger { MemberActivity.Companion.openMemberActByUserStatus() }
+        binding.meClTitle.clickWithTrigger { showAccountActions() }
         // Logged-in users pick a picture, which is compressed and then uploaded. Anyone else is
         // sent to the login flow instead.
-        ClickUtils.singleClick(binding.headImage) {
+        binding.meIvHead.clickWithTrigger {
             if (UserManager.instanceLazy().isLogin) {
                 val dialog = PicSelectDialog(
                     requireActivity(),
@@ -83,8 +83,8 @@ class MeFragment : BindingFragment<FragmentMeBinding>() {
             }
         }
         if (viewModel != null) {
-            viewModel!!.getMemberData().observe(this) { bean: MemberBean? -> this.onMemberUpdated(bean) }
-            viewModel!!.getPositions().observe(this) { positions: MutableList<HeaderInfo>? ->
+            viewModel!!.memberData.observe(this) { bean: MemberBean? -> this.onMemberUpdated(bean) }
+            viewModel!!.positions.observe(this) { positions: List<HeaderInfo>? ->
                 this.onOperationsUpdated(
                     positions
                 )
@@ -100,7 +100,7 @@ class MeFragment : BindingFragment<FragmentMeBinding>() {
         // With no attached activity, the feed ad is skipped. The ad key may be null when no
         // channel is set.
         activity?.let {
-            AdRequestManager.with(it).setAdKey(ADChannelInfo.Companion.getAdChannel()?.myPageFlowSlot)
+            AdRequestManager.with(it).setAdKey(ADChannelInfo.adChannel?.myPageFlowSlot)
                 .setAdLayout(binding.meVAdvertisement).showFeedAd()
         }
     }
@@ -113,10 +113,10 @@ class MeFragment : BindingFragment<FragmentMeBinding>() {
      * The container is cleared first because loadPositions runs on every resume. Without this,
      * each return to the page would append a duplicate set of rows.
      */
-    private fun onOperationsUpdated(headerInfoList: MutableList<HeaderInfo>?) {
-        binding.settingLayout.removeAllViews()
+    private fun onOperationsUpdated(headerInfoList: List<HeaderInfo>?) {
+        binding.meLlSetting.removeAllViews()
         for (headerInfo in headerInfoList!!) {
-            binding.settingLayout.addView(createOperationView(headerInfo))
+            binding.meLlSetting.addView(createOperationView(headerInfo))
         }
     }
 
@@ -166,49 +166,49 @@ class MeFragment : BindingFragment<FragmentMeBinding>() {
         val userBean = UserManager.instanceLazy()
         if (userBean.isLogin) {
             if (userBean.isVip) {
-                binding.vipBuyLayout.visibility = View.GONE
-                binding.notLoggedInText.visibility = View.GONE
-                binding.userNameText.visibility = View.VISIBLE
+                binding.meClBuyVip.visibility = View.GONE
+                binding.meTvNotLoggedIn.visibility = View.GONE
+                binding.meTvUserName.visibility = View.VISIBLE
                 val mobile = userBean.phone
                 if (mobile != null && mobile.isNotEmpty()) {
-                    binding.userNameText.text = PhoneUtils.maskPhone(mobile)
+                    binding.meTvUserName.text = PhoneUtils.maskPhone(mobile)
                 } else {
-                    binding.userNameText.text = userBean.sensitivePhone
+                    binding.meTvUserName.text = userBean.sensitivePhone
                 }
-                binding.vipTimeLayout.visibility = View.VISIBLE
+                binding.meLlVipTime.visibility = View.VISIBLE
                 val headUrl = userBean.avatarUrl
                 Glide.with(this).load(headUrl)
                     .apply(
-                        RequestOptions().m(R.mipmap.icon_default_head)
-                            .k(R.mipmap.icon_default_head)
-                    ).into(binding.headImage)
+                        RequestOptions().placeholder(R.mipmap.icon_default_head)
+                            .error(R.mipmap.icon_default_head)
+                    ).into(binding.meIvHead)
             } else {
-                binding.vipBuyLayout.visibility = View.VISIBLE
-                binding.notLoggedInText.visibility = View.VISIBLE
+                binding.meClBuyVip.visibility = View.VISIBLE
+                binding.meTvNotLoggedIn.visibility = View.VISIBLE
                 val mobile = userBean.phone
                 if (mobile != null && mobile.isNotEmpty()) {
-                    binding.notLoggedInText.text = PhoneUtils.maskPhone(mobile)
+                    binding.meTvNotLoggedIn.text = PhoneUtils.maskPhone(mobile)
                 } else {
-                    binding.notLoggedInText.text = userBean.sensitivePhone
+                    binding.meTvNotLoggedIn.text = userBean.sensitivePhone
                 }
-                binding.userNameText.visibility = View.GONE
-                binding.vipTimeLayout.visibility = View.GONE
+                binding.meTvUserName.visibility = View.GONE
+                binding.meLlVipTime.visibility = View.GONE
                 val headUrl = userBean.avatarUrl
                 Glide.with(this).load(headUrl)
                     .apply(
-                        RequestOptions().m(R.mipmap.icon_default_head)
-                            .k(R.mipmap.icon_default_head)
-                    ).into(binding.headImage)
+                        RequestOptions().placeholder(R.mipmap.icon_default_head)
+                            .error(R.mipmap.icon_default_head)
+                    ).into(binding.meIvHead)
             }
         } else {
-            binding.vipBuyLayout.visibility = View.VISIBLE
-            binding.notLoggedInText.visibility = View.VISIBLE
-            binding.notLoggedInText.setText(R.string.click_login)
-            binding.userNameText.visibility = View.GONE
-            binding.vipTimeLayout.visibility = View.GONE
+            binding.meClBuyVip.visibility = View.VISIBLE
+            binding.meTvNotLoggedIn.visibility = View.VISIBLE
+            binding.meTvNotLoggedIn.setText(R.string.click_login)
+            binding.meTvUserName.visibility = View.GONE
+            binding.meLlVipTime.visibility = View.GONE
             Glide.with(this)
                 .load(R.mipmap.icon_default_head)
-                .into(binding.headImage)
+                .into(binding.meIvHead)
         }
         // This runs in all three states, including logged out. Because a null member returns
         // early, the label can keep its last value.
@@ -226,13 +226,13 @@ class MeFragment : BindingFragment<FragmentMeBinding>() {
         }
         when (memberBean.level) {
             2 -> {
-                binding.vipExpirationText.setSelected(true)
-                binding.vipExpirationText.text =
+                binding.meTvVipExpiration.setSelected(true)
+                binding.meTvVipExpiration.text =
                     getString(R.string.me_vip_expiration) + memberBean.expireTime
             }
 
             3 -> {
-                binding.vipExpirationText.setText(R.string.me_vip_forever)
+                binding.meTvVipExpiration.setText(R.string.me_vip_forever)
             }
         }
     }

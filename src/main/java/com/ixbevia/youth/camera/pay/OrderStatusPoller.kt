@@ -45,7 +45,7 @@ class OrderStatusPoller(private val entity: PayEntity) {
                 override fun onSucceed(result: BaseResponse<OrderStatusBean>?) {
                     // A missing response or body maps to -1 and ends in the generic failure
                     // branch.
-                    val status = result?.result?.orderStatus ?: -1
+                    val status = result?.data?.orderStatus ?: -1
                     when (status) {
                         1 -> publishResult(0, "交易成功！")
                         0 -> {
@@ -70,6 +70,8 @@ class OrderStatusPoller(private val entity: PayEntity) {
         val commonPayBackResult = PayResult()
         commonPayBackResult.payStatus = result
         commonPayBackResult.payRemark = remark
+        // The pay flow ends here, so the next purchase can take the holder again.
+        PayEntityHolder.clear()
         // Listeners for this key get payStatus 0 on success and -1 on any failure.
         EventBusPoster.postKeyValue("key_jsbridge_data_payjsapi_wxpayentryactivity", commonPayBackResult)
     }

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.ixbevia.lib.common.ui.BaseBindingActivity
 import com.ixbevia.lib.common.util.PackageUtils
@@ -19,17 +20,18 @@ import com.ixbevia.youth.camera.base.recycler.setup
 import com.ixbevia.youth.camera.binding.MemberBinding
 import com.ixbevia.youth.camera.core.OneKeyLoginManager
 import com.ixbevia.youth.camera.core.UserManager
-import com.ixbevia.youth.camera.feature.pay.bean.CommonPayBackResult
+import com.ixbevia.youth.camera.module.pay.model.PayResult
 import com.ixbevia.youth.camera.mvp.main.bean.ChannelPrice
 import com.ixbevia.youth.camera.util.UrlRouter
 import com.ixbevia.youth.camera.cache.ProxyCacheProvider
 import com.ixbevia.youth.camera.eventbus.EventBusParams
-import com.ixbevia.youth.camera.util.ext.DurationFormat
-import com.ixbevia.youth.camera.util.ext.MarginUtils
-import com.ixbevia.youth.camera.util.ext.NumberUtils
-import com.ixbevia.youth.camera.util.ext.click
+import com.ixbevia.youth.camera.extensions.ClickUtils.clickWithTrigger
+import com.ixbevia.youth.camera.extensions.DurationFormat.formatTime
+import com.ixbevia.youth.camera.extensions.NumberUtils.dp2pxFloat
+import com.ixbevia.youth.camera.extensions.NumberUtils.dp2pxInt
+import com.ixbevia.youth.camera.extensions.setMargins
 import com.ixbevia.youth.camera.utils.interval.Interval
-import com.gyf.immersionbar.i
+import com.gyf.immersionbar.ImmersionBar
 import e.e.a.o
 import java.util.Timer
 import java.util.TimerTask
@@ -105,19 +107,19 @@ class MemberActivity : BaseBindingActivity<MemberBinding>() {
         viewModel = ViewModelProvider(this).get(MemberViewModel::class.java)
         // A missing extra means the regular page.
         isFistMember = intent.extras?.getBoolean("first_member") ?: false
-        i.t0(this).l0(binding.llTitle).G()
+        ImmersionBar.with(this).titleBar(binding.llTitle).init()
         // Item width is (screen − 16dp) / 3. On a 1080 px screen at density 3, this is (1080 − 48)
         // / 3 = 344 px.
-        width = (ScreenUtils.getScreenWidth(this) - NumberUtils.dpToPx(16f).toInt()) / 3
+        width = (ScreenUtils.getScreenWidth(this) - 16f.dp2pxFloat()) / 3
         hasAliPay = checkAliPayInstalled()
 
-        binding.btnClose.click {
+        binding.btnClose.clickWithTrigger {
             showMemberDialog()
         }
 
         //banner
         binding.recycleView.run {
-            linear()
+            linear(RecyclerView.HORIZONTAL)
             // 列表无限循环滚动
             adapter = object : BindingAdapter() {
                 // Reports Int.MAX_VALUE items so the banner can scroll without end, but 0 while
@@ -140,7 +142,7 @@ class MemberActivity : BaseBindingActivity<MemberBinding>() {
         }
 
         binding.dwRecycleView.run {
-            linear()
+            linear(RecyclerView.HORIZONTAL)
             setup {
                 addType<ChannelPrice>(R.layout.item_member_dw)
                 onBind {
@@ -314,10 +316,9 @@ class MemberActivity : BaseBindingActivity<MemberBinding>() {
 
             run {
                 val margin = binding.payLayout.layoutParams as? ViewGroup.MarginLayoutParams
-                MarginUtils.setMargins(
-                    binding.payLayout,
+                binding.payLayout.setMargins(
                     margin?.leftMargin ?: 0,
-                    NumberUtils.dpToPxInt(25),
+                    25.dp2pxInt(),
                     margin?.leftMargin ?: 0,
                     (margin?.bottomMargin ?: 0)
                 )
@@ -326,12 +327,11 @@ class MemberActivity : BaseBindingActivity<MemberBinding>() {
 
             run {
                 val margin = binding.llAgreement.layoutParams as? ViewGroup.MarginLayoutParams
-                MarginUtils.setMargins(
-                    binding.llAgreement,
+                binding.llAgreement.setMargins(
                     margin?.leftMargin ?: 0,
                     (margin?.topMargin ?: 0),
                     (margin?.leftMargin ?: 0),
-                    NumberUtils.dpToPxInt(50)
+                    50.dp2pxInt()
                 )
             }
 
@@ -346,22 +346,22 @@ class MemberActivity : BaseBindingActivity<MemberBinding>() {
 
         // Checks run in order: config, login, agreement, channel, then SKU. Each failure shows a
         // message and stops the purchase.
-        binding.btnBuy.click {
+        binding.btnBuy.clickWithTrigger {
             if (viewModel?.isUpdateConfigSuccess == false) {
                 o.j("您的配置状态异常，请重启APP获取最新会员信息")
-                return@click
+                return@clickWithTrigger
             }
             if (!UserManager.instanceLazy().isLogin) {
                 OneKeyLoginManager.openLoginAuth(false)
-                return@click
+                return@clickWithTrigger
             }
             if (!binding.cbAgreement.isChecked) {
                 o.j("请先阅读并同意《会员服务协议》和《自动续费服务规则》")
-                return@click
+                return@clickWithTrigger
             }
             if (!binding.alipayCheckBox.isChecked && !binding.weChatCheckBox.isChecked) {
                 o.j("请选择充值渠道")
-                return@click
+                return@clickWithTrigger
             }
             val type: String
             val isAliPay = binding.alipayCheckBox.isChecked
@@ -381,7 +381,7 @@ class MemberActivity : BaseBindingActivity<MemberBinding>() {
 
             if (skuId.isNullOrEmpty()) {
                 o.j("请选择充值类型")
-                return@click
+                return@clickWithTrigger
             }
             viewModel?.startHandlerMember(skuId!!,type,skuType)
         }
@@ -492,9 +492,9 @@ class MemberActivity : BaseBindingActivity<MemberBinding>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun payCallBack(params: EventBusParams) {
         // Only this key is handled. Status 0 means success, -1 failure and 1 cancel; other values
-        // show nothing. The data must be a CommonPayBackResult or the cast throws.
+        // show nothing. The value must be a PayResult or the cast throws.
         if (params.key == "key_jsbridge_data_payjsapi_wxpayentryactivity") {
-            val payResult = params.data as CommonPayBackResult
+            val payResult = params.value as PayResult
             when (payResult.payStatus) {
                 0 -> {
                     o.j("支付成功")
@@ -577,9 +577,9 @@ class MemberActivity : BaseBindingActivity<MemberBinding>() {
                     hour = minute / 60
                     minute %= 60
                 }
-                binding.hour.text = DurationFormat.format(hour)
-                binding.min.text = DurationFormat.format(minute)
-                binding.second.text = DurationFormat.format(second)
+                binding.hour.text = hour.formatTime()
+                binding.min.text = minute.formatTime()
+                binding.second.text = second.formatTime()
 
             }
             .onFinish {

@@ -32,7 +32,7 @@ import com.ixbevia.youth.camera.m.PushClient
 import com.ixbevia.youth.camera.update.UpdateChecker
 import com.ixbevia.youth.camera.util.TabRepository
 import com.ixbevia.youth.camera.util.UrlRouter
-import com.ixbevia.youth.camera.util.click.ClickUtils
+import com.ixbevia.youth.camera.extensions.ClickUtils
 import com.ixbevia.youth.camera.eventbus.EventBusParams
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd
 import com.gyf.immersionbar.ImmersionBar

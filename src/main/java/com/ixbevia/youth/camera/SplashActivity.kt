@@ -24,7 +24,7 @@ import com.ixbevia.youth.camera.module.privacy.PrivacyChecker
 import com.ixbevia.youth.camera.util.TabRepository
 import com.ixbevia.youth.camera.util.UrlRouter
 import com.ixbevia.youth.camera.cache.ProxyCacheProvider
-import com.ixbevia.youth.camera.util.ext.orDefault
+import com.ixbevia.youth.camera.extensions.NumberUtils.booleanOrDefault
 import com.gyf.immersionbar.ImmersionBar
 import com.hjq.http.lifecycle.ApplicationLifecycle
 import org.greenrobot.eventbus.Subscribe

@@ -7,8 +7,8 @@ import android.os.Bundle
 import com.ixbevia.youth.camera.MainActivity
 import com.ixbevia.youth.camera.analytics.AdEventReporter
 import com.ixbevia.youth.camera.mvp.effect.OldPicFixActivity
-import com.ixbevia.youth.camera.util.ext.DurationFormat
-import com.ixbevia.youth.camera.util.ext.NumberUtils
+import com.ixbevia.youth.camera.extensions.DurationFormat
+import com.ixbevia.youth.camera.extensions.NumberUtils
 import java.lang.ref.WeakReference
 import java.util.LinkedList
 import java.util.WeakHashMap

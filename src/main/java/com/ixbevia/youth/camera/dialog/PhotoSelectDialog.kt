@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.ixbevia.magic.camera.R
 import com.ixbevia.youth.camera.photoalbum.api.PhotoAlbumHelper
 import com.ixbevia.youth.camera.util.UrlRouter
-import com.ixbevia.youth.camera.util.view.setDebouncedClick
+import com.ixbevia.youth.camera.extensions.ClickUtils.clickWithTrigger
 
 class PhotoSelectDialog(
     context: AppCompatActivity,

@@ -7,7 +7,7 @@ import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
 import com.ixbevia.lib.common.util.AppUtils
-import com.ixbevia.youth.camera.util.log.AppLog
+import com.ixbevia.youth.camera.log.AppLog
 import okhttp3.MediaType
 import java.io.File
 import java.io.InputStream

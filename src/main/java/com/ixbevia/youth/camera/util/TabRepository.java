@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.ixbevia.youth.camera.bean.TabData;
 import com.ixbevia.youth.camera.http.api.TabApi;
-import com.ixbevia.youth.camera.util.log.DebugLog;
+import com.ixbevia.youth.camera.log.AppLog;
 import com.ixbevia.lib.common.model.BaseResponse;
 import com.ixbevia.lib.common.util.AppUtils;
 import com.ixbevia.lib.common.util.JsonUtils;
@@ -47,7 +47,7 @@ public class TabRepository {
         // With a saved list, the cache is delivered at once and refreshed in the background, so
         // fresh tabs show only on the next load.
         if (hasOnlineData()) {
-            DebugLog.log("使用本地缓存");
+            AppLog.log("使用本地缓存");
             String json = KeyValueProxy.Companion.getInstance().getString("SP_KEY_TABS", "");
             TabData tabData = JsonUtils.fromJson(json, TabData.class);
             callBack.onTabsLoaded(tabData);
@@ -112,7 +112,7 @@ public class TabRepository {
 
                         if (!networkReturned) {
                             callBack.onTabsLoaded(tabData);
-                            DebugLog.log("使用网络数据");
+                            AppLog.log("使用网络数据");
                         }
                     }
 
@@ -130,14 +130,14 @@ public class TabRepository {
         String json = AssetUtils.readAsset("tabs.json");
         TabData bundledTabs = JsonUtils.fromJson(json, TabData.class);
         callBack.onTabsLoaded(bundledTabs);
-        DebugLog.log("使用内置数据");
+        AppLog.log("使用内置数据");
     }
 
     private void saveTabs(TabData tabData) {
         KeyValueProxy.Companion.getInstance().putString("SP_KEY_TABS", JsonUtils.toJson(tabData));
         // Written after the JSON, so the flag implies saved tabs.
         KeyValueProxy.Companion.getInstance().putBoolean("online_data_success_key", true);
-        DebugLog.log("使用网络数据更新本地缓存");
+        AppLog.log("使用网络数据更新本地缓存");
     }
 
     private boolean hasOnlineData() {

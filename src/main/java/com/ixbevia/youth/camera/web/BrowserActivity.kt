@@ -26,7 +26,7 @@ import com.ixbevia.lib.web.dsbridge.DWebView
 import com.ixbevia.magic.camera.R
 import com.ixbevia.youth.camera.binding.ActivityBrowserBinding
 import com.ixbevia.youth.camera.util.UrlRouter
-import com.ixbevia.youth.camera.util.log.AppLog
+import com.ixbevia.youth.camera.log.AppLog
 import com.dylanc.loadingstateview.k
 import com.scwang.smartrefresh.header.MaterialHeader
 import com.scwang.smartrefresh.layout.a.i

@@ -22,7 +22,7 @@ import com.ixbevia.lib.web.BrowserView
 import com.ixbevia.lib.web.dsbridge.DWebView
 import com.ixbevia.youth.camera.binding.FragmentBrowserBinding
 import com.ixbevia.youth.camera.util.UrlRouter
-import com.ixbevia.youth.camera.util.log.AppLog
+import com.ixbevia.youth.camera.log.AppLog
 import com.dylanc.loadingstateview.h_2
 import com.scwang.smartrefresh.header.MaterialHeader
 import com.scwang.smartrefresh.layout.a.i

@@ -18,7 +18,7 @@ import android.webkit.WebView
 import com.ixbevia.lib.common.util.ActivityStack
 import com.ixbevia.lib.common.util.AppUtils
 import com.ixbevia.lib.common.util.PackageUtils
-import com.ixbevia.lib.common.util.TaskExecutor
+import com.ixbevia.lib.common.util.ThreadUtils
 import com.ixbevia.lib.data.KeyValueProxy
 import com.ixbevia.lib.sls.Sls
 import com.ixbevia.lib.sls.params.LogRecord
@@ -39,7 +39,7 @@ import com.ixbevia.youth.camera.net.report.WebViewLoadInfo
 import com.ixbevia.youth.camera.util.TimeFormatter
 import com.ixbevia.youth.camera.util.TimeSync
 import com.ixbevia.youth.camera.util.UrlRouter
-import com.ixbevia.youth.camera.util.log.AppLog
+import com.ixbevia.youth.camera.log.AppLog
 import com.ixbevia.youth.camera.web.bridge.AnalyticsBridge
 import com.ixbevia.youth.camera.web.bridge.AppInfoHandler
 import com.ixbevia.youth.camera.web.bridge.CommonBridge
@@ -365,10 +365,10 @@ class WebPresenter(webView: DWebView, url: String, browserView: BrowserView) : B
     }
 
     /**
-     * JS调用原生接口时的回调，交给[TaskExecutor]执行上报
+     * JS调用原生接口时的回调，交给[ThreadUtils]执行上报
      */
     private fun onJsCallInterface(action: String?, arg: String?, error: String?) {
-        TaskExecutor.execute {
+        ThreadUtils.runOnBackground {
             reportPluginCall(action, arg, error)
         }
     }

@@ -7,7 +7,7 @@ import com.ixbevia.lib.web.bean.MagicParamBean
 import com.ixbevia.lib.web.dsbridge.DWebView
 import com.ixbevia.magic.camera.R
 import com.ixbevia.youth.camera.util.QueryUtils
-import com.ixbevia.youth.camera.util.log.AppLog
+import com.ixbevia.youth.camera.log.AppLog
 import java.util.HashMap
 
 class WebViewHelper {

@@ -5,7 +5,7 @@ import com.ixbevia.lib.common.util.ScreenUtils
 import com.ixbevia.youth.camera.bean.ADChannelInfo
 import com.ixbevia.youth.camera.bean.PreAdInfo
 import com.ixbevia.youth.camera.core.UserManager
-import com.ixbevia.youth.camera.util.NumberUtils
+import com.ixbevia.youth.camera.extensions.NumberUtils
 import com.bytedance.sdk.openadsdk.TTFeedAd
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd

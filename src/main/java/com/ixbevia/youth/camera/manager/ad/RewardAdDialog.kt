@@ -22,8 +22,8 @@ import com.ixbevia.youth.camera.analytics.AdEventReporter
 import com.ixbevia.youth.camera.mvp.main.bean.ChannelPrice
 import com.ixbevia.youth.camera.mvp.member.MemberActivity
 import com.ixbevia.youth.camera.util.UrlRouter
-import com.ixbevia.youth.camera.util.extensions.DurationFormat
-import com.ixbevia.youth.camera.util.extensions.NumberUtils
+import com.ixbevia.youth.camera.extensions.DurationFormat
+import com.ixbevia.youth.camera.extensions.NumberUtils
 import com.ixbevia.youth.camera.utils.interval.Interval
 import java.util.concurrent.TimeUnit
 

@@ -36,9 +36,9 @@ import com.ixbevia.youth.camera.mvp.main.bean.ChildNode
 import com.ixbevia.youth.camera.mvp.main.bean.needDownload
 import com.ixbevia.youth.camera.util.FileSizeUtils
 import com.ixbevia.youth.camera.util.StorageDirs
-import com.ixbevia.youth.camera.util.helper.ColorUtils
-import com.ixbevia.youth.camera.util.helper.NumberUtils
-import com.ixbevia.youth.camera.util.helper.click
+import com.ixbevia.youth.camera.extensions.ColorUtils
+import com.ixbevia.youth.camera.extensions.NumberUtils
+import com.ixbevia.youth.camera.extensions.ClickUtils.clickWithTrigger
 import com.ixbevia.youth.camera.widget.rclayout.RCImageView
 import com.ixbevia.youth.camera.widget.sticker.DrawableSticker
 import com.ixbevia.youth.camera.widget.sticker.StickerIcon

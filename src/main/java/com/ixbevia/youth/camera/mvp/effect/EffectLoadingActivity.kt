@@ -19,8 +19,8 @@ import com.ixbevia.youth.camera.manager.ad.AdRequestManager
 import com.ixbevia.youth.camera.mvp.main.bean.ChildNode
 import com.ixbevia.youth.camera.photoalbum.camerax.TakeCameraActivity
 import com.ixbevia.youth.camera.photoalbum.selecter.PictureSelectorActivity
-import com.ixbevia.youth.camera.util.openRoute
-import com.ixbevia.youth.camera.util.ext.toPx
+import com.ixbevia.youth.camera.util.UrlRouter.openRoute
+import com.ixbevia.youth.camera.extensions.NumberUtils.dp2pxInt
 import com.gyf.immersionbar.ImmersionBar
 
 import lib.ui.toast.toast

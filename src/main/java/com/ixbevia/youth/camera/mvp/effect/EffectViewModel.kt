@@ -19,8 +19,8 @@ import com.ixbevia.youth.camera.mvp.effect.bean.OldTYoungAge
 import com.ixbevia.youth.camera.mvp.effect.builder.EffectBuilderFactory
 import com.ixbevia.youth.camera.mvp.effect.request.EffectRequest
 import com.ixbevia.youth.camera.mvp.effect.request.EffectRequestAction
-import com.ixbevia.youth.camera.util.getSandboxDir
-import com.ixbevia.youth.camera.util.ext.toIntOrDefault
+import com.ixbevia.youth.camera.util.StorageDirs.getSandboxDir
+import com.ixbevia.youth.camera.extensions.NumberUtils.intOrDefault
 import com.hjq.http.EasyHttp
 import com.hjq.http.lifecycle.ApplicationLifecycle
 import com.hjq.http.listener.OnHttpListener

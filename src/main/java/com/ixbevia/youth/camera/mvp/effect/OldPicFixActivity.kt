@@ -16,10 +16,10 @@ import com.ixbevia.youth.camera.manager.ad.AdRequestManager
 import com.ixbevia.youth.camera.manager.ad.RewardAdCallback
 import com.ixbevia.youth.camera.manager.ad.RewardAdDialog
 import com.ixbevia.youth.camera.util.ScreenUtils2
-import com.ixbevia.youth.camera.util.ext.clickWithTrigger
-import com.ixbevia.youth.camera.util.ext.orDefaultBoolean
-import com.ixbevia.youth.camera.util.ext.orDefaultInt
-import com.ixbevia.youth.camera.util.ext.toPx
+import com.ixbevia.youth.camera.extensions.ClickUtils.clickWithTrigger
+import com.ixbevia.youth.camera.extensions.NumberUtils.booleanOrDefault
+import com.ixbevia.youth.camera.extensions.NumberUtils.intOrDefault
+import com.ixbevia.youth.camera.extensions.NumberUtils.dp2pxInt
 import com.gyf.immersionbar.ImmersionBar
 
 import lib.ui.toast.toast

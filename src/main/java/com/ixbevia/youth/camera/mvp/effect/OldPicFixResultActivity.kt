@@ -20,9 +20,9 @@ import com.ixbevia.youth.camera.l.b.MediaSaver
 import com.ixbevia.youth.camera.manager.ad.RewardAdCallback
 import com.ixbevia.youth.camera.manager.ad.RewardAdDialog
 import com.ixbevia.youth.camera.manager.ad.AdRequestManager
-import com.ixbevia.youth.camera.util.ext.dpToPx
-import com.ixbevia.youth.camera.util.ext.singleClick
-import com.ixbevia.youth.camera.util.ext.toNum
+import com.ixbevia.youth.camera.extensions.NumberUtils.dp2pxInt
+import com.ixbevia.youth.camera.extensions.ClickUtils.clickWithTrigger
+import com.ixbevia.youth.camera.extensions.NumberUtils.intOrDefault
 import com.ixbevia.youth.camera.util.ScreenUtils2
 import com.ixbevia.youth.camera.util.UrlRouter
 import com.gyf.immersionbar.i

@@ -16,8 +16,8 @@ import com.ixbevia.youth.camera.manager.ad.AdRequestManager
 import com.ixbevia.youth.camera.manager.ad.RewardAdCallback
 import com.ixbevia.youth.camera.manager.ad.RewardAdDialog
 import com.ixbevia.youth.camera.manager.ad.TTAdManagerHolder
-import com.ixbevia.youth.camera.common.util.clickNoRepeat
-import com.ixbevia.youth.camera.common.util.orDefault
+import com.ixbevia.youth.camera.extensions.ClickUtils.clickWithTrigger
+import com.ixbevia.youth.camera.extensions.NumberUtils.intOrDefault
 import com.gyf.immersionbar.ImmersionBar
 
 import e.e.a.o

@@ -22,10 +22,10 @@ import com.ixbevia.youth.camera.manager.ad.AdRequestManager
 import com.ixbevia.youth.camera.manager.ad.RewardAdCallback
 import com.ixbevia.youth.camera.manager.ad.RewardAdDialog
 import com.ixbevia.youth.camera.mvp.effect.bean.OldTYoungAge
-import com.ixbevia.youth.camera.util.ext.click
-import com.ixbevia.youth.camera.util.ext.dp2px
-import com.ixbevia.youth.camera.util.ext.parseColor
-import com.ixbevia.youth.camera.util.ext.parseInt
+import com.ixbevia.youth.camera.extensions.ClickUtils.clickWithTrigger
+import com.ixbevia.youth.camera.extensions.NumberUtils.dp2pxInt
+import com.ixbevia.lib.common.util.ScreenUtils.parseColor
+import com.ixbevia.youth.camera.extensions.NumberUtils.intOrDefault
 import com.ixbevia.youth.camera.widget.rclayout.RCImageView
 import com.gyf.immersionbar.ImmersionBar
 import common.ui.toast.ToastUtils

@@ -26,9 +26,9 @@ import com.ixbevia.youth.camera.manager.ad.RewardAdCallback
 import com.ixbevia.youth.camera.manager.ad.RewardAdDialog
 import com.ixbevia.youth.camera.manager.ad.TTAdManagerHolder
 import com.ixbevia.youth.camera.mvp.effect.bean.HumanAnimStyle
-import com.ixbevia.youth.camera.util.ext.click
-import com.ixbevia.youth.camera.util.ext.orDefault
-import com.ixbevia.youth.camera.util.ext.parseColor
+import com.ixbevia.youth.camera.extensions.ClickUtils.clickWithTrigger
+import com.ixbevia.youth.camera.extensions.NumberUtils.intOrDefault
+import com.ixbevia.youth.camera.extensions.ColorUtils.parseColorOrDefault
 import com.bun.miitmdid.R as MiitR
 import com.gyf.immersionbar.ImmersionBar
 import e.e.a.o

@@ -21,10 +21,10 @@ import com.ixbevia.youth.camera.manager.ad.RewardAdCallback
 import com.ixbevia.youth.camera.manager.ad.RewardAdDialog
 import com.ixbevia.youth.camera.l.b.MediaSaver
 import com.ixbevia.youth.camera.mvp.effect.bean.HumanAnimStyle
-import com.ixbevia.youth.camera.util.dpToPx
-import com.ixbevia.youth.camera.util.orDefault
-import com.ixbevia.youth.camera.util.throttleClick
-import com.ixbevia.youth.camera.util.toColor
+import com.ixbevia.youth.camera.extensions.NumberUtils.dp2pxInt
+import com.ixbevia.youth.camera.extensions.NumberUtils.intOrDefault
+import com.ixbevia.youth.camera.extensions.ClickUtils.clickWithTrigger
+import com.ixbevia.youth.camera.extensions.ColorUtils.parseColorOrDefault
 import com.ixbevia.youth.camera.widget.rclayout.RCImageView
 import com.gyf.immersionbar.i
 import e.e.a.o

@@ -24,9 +24,9 @@ import com.ixbevia.youth.camera.mvp.main.bean.IndexBanner
 import com.ixbevia.youth.camera.mvp.main.bean.ItemInfo
 import com.ixbevia.youth.camera.mvp.member.MemberActivity
 import com.ixbevia.youth.camera.util.UrlRouter
-import com.ixbevia.youth.camera.util.ext.ClickUtils
-import com.ixbevia.youth.camera.util.ext.ColorUtils
-import com.ixbevia.youth.camera.util.ext.NumberUtils
+import com.ixbevia.youth.camera.extensions.ClickUtils
+import com.ixbevia.youth.camera.extensions.ColorUtils
+import com.ixbevia.youth.camera.extensions.NumberUtils
 import com.youth.banner.Banner
 import com.youth.banner.adapter.BannerAdapter
 import com.youth.banner.config.IndicatorConfig

@@ -28,7 +28,7 @@ import com.ixbevia.youth.camera.mvp.main.bean.CategoryInfo
 import com.ixbevia.youth.camera.mvp.main.bean.ChildNode
 import com.ixbevia.youth.camera.photoalbum.api.PhotoAlbumHelper
 import com.ixbevia.youth.camera.util.UrlRouter
-import com.ixbevia.youth.camera.util.ext.orDefault
+import com.ixbevia.youth.camera.extensions.NumberUtils.intOrDefault
 import e.e.a.o
 
 class PortfolioTabFragment : BindingFragment<FragmentTabPortfolioBinding>() {

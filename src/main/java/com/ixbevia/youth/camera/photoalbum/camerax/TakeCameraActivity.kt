@@ -26,7 +26,7 @@ import com.ixbevia.youth.camera.l.b.MediaSaver
 import com.ixbevia.youth.camera.photoalbum.api.PhotoAlbumHelper
 import com.ixbevia.youth.camera.util.StorageDirs
 import com.ixbevia.youth.camera.util.UrlRouter
-import com.ixbevia.youth.camera.util.click.sClick
+import com.ixbevia.youth.camera.extensions.ClickUtils.clickWithTrigger
 import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.XXPermissions
 import e.e.a.o

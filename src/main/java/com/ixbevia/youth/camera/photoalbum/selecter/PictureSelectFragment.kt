@@ -15,7 +15,7 @@ import com.ixbevia.youth.camera.base.recycler.setup
 import com.ixbevia.youth.camera.binding.FragmentPictureListBinding
 import com.ixbevia.youth.camera.localmedia.LocalMediaLoader
 import com.ixbevia.youth.camera.photoalbum.bean.LocalMedia
-import com.ixbevia.youth.camera.util.NumberUtils
+import com.ixbevia.youth.camera.extensions.NumberUtils
 import com.ixbevia.youth.camera.widget.rclayout.RCImageView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -14,7 +14,7 @@ import com.ixbevia.youth.camera.binding.PictureSelectorBinding
 import com.ixbevia.youth.camera.dialog.PermissionTipDialog
 import com.ixbevia.youth.camera.photoalbum.api.PhotoActivityForResult
 import com.ixbevia.youth.camera.photoalbum.camerax.TakeCameraActivity
-import com.ixbevia.youth.camera.util.click.ClickUtils
+import com.ixbevia.youth.camera.extensions.ClickUtils
 import com.gyf.immersionbar.ImmersionBar
 import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.Permission

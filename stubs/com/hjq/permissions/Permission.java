@@ -1,0 +1,16 @@
+// Stand-in for XXPermissions (com.hjq.permissions, not served here): the permission names the app asks for.
+package com.hjq.permissions;
+
+public final class Permission {
+
+    public static final String CAMERA = "android.permission.CAMERA";
+    public static final String READ_EXTERNAL_STORAGE = "android.permission.READ_EXTERNAL_STORAGE";
+    public static final String WRITE_EXTERNAL_STORAGE = "android.permission.WRITE_EXTERNAL_STORAGE";
+    public static final String ACCESS_FINE_LOCATION = "android.permission.ACCESS_FINE_LOCATION";
+    public static final String ACCESS_COARSE_LOCATION = "android.permission.ACCESS_COARSE_LOCATION";
+    /** Granted from a settings page (all-files access) rather than by the runtime dialog. */
+    public static final String MANAGE_EXTERNAL_STORAGE = "android.permission.MANAGE_EXTERNAL_STORAGE";
+
+    private Permission() {
+    }
+}

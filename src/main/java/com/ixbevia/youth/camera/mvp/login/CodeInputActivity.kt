@@ -135,7 +135,7 @@ class CodeInputActivity : BaseLoadMvpActivity<ActivityCodeInputBinding, LoginPre
             override fun onSubmit(dataBean: GeeTestRegisterDataBean, captcha: String) {
                 // The typed captcha is stored on dataBean, and the code request is repeated with
                 // it.
-                dataBean.setImgCaptcha(captcha)
+                dataBean.imgCaptcha = captcha
                 presenter?.getPhoneCode(phone, dataBean)
             }
 

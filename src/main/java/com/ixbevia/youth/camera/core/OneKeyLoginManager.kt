@@ -143,7 +143,7 @@ object OneKeyLoginManager {
             }
             else -> {
                 // i==1000 获取token成功，提交给服务端换取登录信息
-                val flashTokenBean: FlashTokenBean = JsonUtils.fromJson(EncryptManager.encrypt(s!!), FlashTokenBean::class.java)
+                val flashTokenBean: FlashTokenBean = JsonUtils.fromJson(s!!, FlashTokenBean::class.java)
                 //组装提交给服务端的json数据
                 val obj = JsonObject()
                 obj.addProperty("token", flashTokenBean.token)

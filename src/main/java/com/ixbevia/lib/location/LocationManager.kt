@@ -1,5 +1,7 @@
 package com.ixbevia.lib.location
 
+import com.ixbevia.lib.common.util.AppUtils
+
 class LocationManager private constructor() {
 
     /**
@@ -8,8 +10,10 @@ class LocationManager private constructor() {
     private val handlers: HashMap<Any, LocationHandler> = HashMap()
 
     companion object {
-        // Reading this before it is assigned throws UninitializedPropertyAccessException.
-        private lateinit var locationHandler: HandlerProvider
+        // Handlers come from the phone's own location service.
+        private var locationHandler: HandlerProvider = object : HandlerProvider {
+            override fun getHandler(): LocationHandler = SystemLocationHandler(AppUtils.getContext())
+        }
 
         val instance: LocationManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             LocationManager()

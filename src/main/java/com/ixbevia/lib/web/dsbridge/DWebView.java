@@ -138,7 +138,7 @@ public class DWebView extends BaseWebView {
     private void notifyListener(String action, String arg, String error) {
         OnCallJSInterfaceListener listener = onCallJSInterfaceListener;
         if (listener != null) {
-            listener.onCallJSInterface(action, arg, error);
+            ThreadUtils.runOnMainThread(() -> listener.onCallJSInterface(action, arg, error));
         }
     }
 
@@ -233,7 +233,7 @@ public class DWebView extends BaseWebView {
     }
 
     /**
-     * 每次页面调用桥方法时回调：action 为 "命名空间.方法"，arg 为参数，error 为失败原因（成功为 null）
+     * 每次页面调用桥方法时在主线程回调：action 为 "命名空间.方法"，arg 为参数，error 为失败原因（成功为 null）
      */
     public interface OnCallJSInterfaceListener {
         void onCallJSInterface(String action, String arg, String error);

@@ -15,7 +15,6 @@ import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.widget.TextView;
 
-import com.ixbevia.lib.common.bean.AppBean;
 import com.ixbevia.lib.common.image.ImageLoader;
 import com.ixbevia.lib.common.image.LoadCallback;
 import com.ixbevia.lib.common.model.AppInfo;
@@ -63,7 +62,7 @@ public class AppJsApi extends JsBridgeHandler {
         if (data == null) return;
         JsAppRelatedBean jsAppRelatedBean;
         jsAppRelatedBean = JsonUtils.fromJson(data.toString(), JsAppRelatedBean.class);
-        ArrayList<AppBean> installAppList = (ArrayList<AppBean>) (ArrayList) PackageUtils.getInstalledApps(getBrowserView().get().getContext());
+        ArrayList<AppInfo> installAppList = (ArrayList<AppInfo>) (ArrayList) PackageUtils.getInstalledApps(getBrowserView().get().getContext());
         if (jsAppRelatedBean == null) {
             responseShare2Js(handler, "-1", "传递的app信息为空", null);
             return;
@@ -148,7 +147,7 @@ public class AppJsApi extends JsBridgeHandler {
             appPkgName = jsAppRelatedBean.appName;
         else appPkgName = jsAppRelatedBean.andAppName;
         //获取安装应用列表
-        ArrayList<AppBean> installAppList = (ArrayList<AppBean>) (ArrayList) PackageUtils.getInstalledApps(getBrowserView().get().getContext());
+        ArrayList<AppInfo> installAppList = (ArrayList<AppInfo>) (ArrayList) PackageUtils.getInstalledApps(getBrowserView().get().getContext());
         for (AppInfo appBean : (ArrayList<AppInfo>) (ArrayList) installAppList
         ) {
             if (appBean.packageName.equals(appPkgName)) {
@@ -200,7 +199,7 @@ public class AppJsApi extends JsBridgeHandler {
             Context context = getBrowserView().get().getContext();
             if (context instanceof Activity) {
                 ThreadUtils.runOnMainThread(() -> {
-                    ImmersionBar.t0((Activity) context).j0(TextUtils.equals(jsAppRelatedBean.style, "dark"));
+                    ImmersionBar.with((Activity) context).statusBarDarkFont(TextUtils.equals(jsAppRelatedBean.style, "dark")).init();
                 });
                 responseShare2Js(handler, "0", null, null);
             } else {
@@ -318,7 +317,7 @@ public class AppJsApi extends JsBridgeHandler {
                 if (!TextUtils.isEmpty(textColor) && textColor.startsWith("#")) {
                     textView.setTextColor(Color.parseColor(textColor));
                 }
-                ImageLoader.Companion.loadImage(getBrowserView().get().getContext(), icon, null, new LoadCallback<Drawable>() {
+                ImageLoader.Companion.download(getBrowserView().get().getContext(), icon, null, new LoadCallback<Drawable>() {
                     @Override
                     public void onSuccess(Drawable drawable) {
                         TitleBarConfig titleBarConfig = new TitleBarConfig();
@@ -334,7 +333,7 @@ public class AppJsApi extends JsBridgeHandler {
                 return true;
             } else if (!TextUtils.isEmpty(icon)) {//纯图
                 textView.setText("");
-                ImageLoader.Companion.loadImage(getBrowserView().get().getContext(), icon, null, new LoadCallback<Drawable>() {
+                ImageLoader.Companion.download(getBrowserView().get().getContext(), icon, null, new LoadCallback<Drawable>() {
                     @Override
                     public void onSuccess(Drawable drawable) {
                         TitleBarConfig titleBarConfig = new TitleBarConfig();
@@ -390,7 +389,7 @@ public class AppJsApi extends JsBridgeHandler {
     private void setNavigationBarColor(TitleBarView titleBar, JsNavigationBarBean navStyle) {
         if (navStyle != null && !TextUtils.isEmpty(navStyle.color)) {
             int color = ScreenUtils.parseColor(navStyle.color);
-            ImmersionBar.t0((Activity) getBrowserView().get().getContext()).c(color);
+            ImmersionBar.with((Activity) getBrowserView().get().getContext()).statusBarColorInt(color).init();
             titleBar.getContainer().setBackgroundColor(color);
             if (navStyle.color.length() > 7) {
                 titleBar.getLeftView().setBackgroundColor(Color.TRANSPARENT);

@@ -177,6 +177,6 @@ public class DeviceApi extends JsBridgeHandler {
     public void onDestroy() {
         super.onDestroy();
         // Stops fixes from being delivered to this handler after it is destroyed.
-        LocationManager.Companion.getLazyInstance().unbind(REQ_LOCATION_JS);
+        LocationManager.Companion.getInstance().unbind(REQ_LOCATION_JS);
     }
 }

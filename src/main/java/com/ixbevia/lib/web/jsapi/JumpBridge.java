@@ -17,11 +17,9 @@ import com.ixbevia.lib.common.util.JsonUtils;
 import com.ixbevia.lib.common.util.ThreadUtils;
 import com.ixbevia.lib.data.KeyValueProxy;
 import com.ixbevia.lib.web.BrowserView;
-import com.ixbevia.lib.web.IBrowserView;
 import com.ixbevia.lib.web.JsBridgeHandler;
 import com.ixbevia.lib.web.bean.JsBackHomeBean;
 import com.ixbevia.lib.web.bean.JsJumpBean;
-import com.ixbevia.lib.web.bean.JumpBean;
 import com.ixbevia.lib.web.dsbridge.DWebView;
 import com.ixbevia.lib.web.dsbridge.ResultCallback;
 import com.gyf.immersionbar.ImmersionBar;
@@ -103,10 +101,10 @@ public class JumpBridge extends JsBridgeHandler {
     @JavascriptInterface
     public void jumpTo(Object data, final ResultCallback<String> handler) {
         if (data != null) {
-            final com.ixbevia.lib.web.bean.JumpBean jumpBean = JsonUtils.fromJson(data.toString(), JumpBean.class);
-            if (!TextUtils.isEmpty(jumpBean.getPath())) {
+            final JsJumpBean jumpBean = JsonUtils.fromJson(data.toString(), JsJumpBean.class);
+            if (!TextUtils.isEmpty(jumpBean.path)) {
                 responseShare2Js(handler, "0", null, null);
-                getBrowserView().get().openPageWithState(jumpBean.getPath(), null);
+                getBrowserView().get().openPageWithState(jumpBean.path, null);
             } else {
                 responseShare2Js(handler, "-1", null, null);
             }
@@ -144,8 +142,8 @@ public class JumpBridge extends JsBridgeHandler {
             JsJumpBean jsJumpBean = JsonUtils.fromJson(data.toString(), JsJumpBean.class);
             //获取回退栈数
             int count = Math.abs(jsJumpBean.index);
-            if (Math.abs(jsJumpBean.index) >= ActivityStack.getInstance().getActivityCount()) {
-                count = ActivityStack.getInstance().getActivityCount() - 1;
+            if (Math.abs(jsJumpBean.index) >= stackSize()) {
+                count = stackSize() - 1;
             }
             if (!TextUtils.isEmpty(jsJumpBean.jsFunName)) {
                 //这里需要调用
@@ -201,11 +199,11 @@ public class JumpBridge extends JsBridgeHandler {
             JsJumpBean jsJumpBean = JsonUtils.fromJson(data.toString(), JsJumpBean.class);
             List<String> urls = jsJumpBean.urls;
             if (urls != null) {
-                final Class<? extends IBrowserView> aClass = getBrowserView().get().getClass();
+                final Class<? extends BrowserView> aClass = getBrowserView().get().getClass();
 
                 List<Activity> activityList = ActivityStack.getInstance().getActivitiesOfClass(aClass, true);
                 if (activityList != null) {
-                    ThreadUtils.runOnBackground(() -> {
+                    ThreadUtils.runOnMainThread(() -> {
                         for (final String url : urls) {
                             Iterator<Activity> iterator = activityList.iterator();
                             while (iterator.hasNext()) {
@@ -216,7 +214,7 @@ public class JumpBridge extends JsBridgeHandler {
                                 for (int i = count - 1; i >= 0; i--) {
                                     DWebView dWebView = (DWebView) h5Container.getChildAt(i);
                                     if (TextUtils.equals(dWebView.getOriginalUrl(), url)) {
-                                        browserView.attachWebView(dWebView);
+                                        browserView.closeWebView(dWebView);
                                     }
                                 }
                                 if (h5Container.getChildCount() == 0) {
@@ -245,15 +243,15 @@ public class JumpBridge extends JsBridgeHandler {
             if (iBrowserView instanceof Activity) {
                 Activity activity = (Activity) iBrowserView;
                 if (ActivityStack.getInstance().isActivityAlive(activity)) {
-                    ThreadUtils.runOnBackground(() -> {
+                    ThreadUtils.runOnMainThread(() -> {
 
                         if (jsJumpBean.hidden) {
-                            ImmersionBar.with(activity).G();
+                            ImmersionBar.with(activity).init();
                             iBrowserView.getTitleBar().getContainer().setVisibility(View.GONE);
                         } else {
                             ImmersionBar.with(activity)
-                                    .j0(true)
-                                    .G();
+                                    .statusBarDarkFont(true)
+                                    .init();
                             iBrowserView.getTitleBar().getContainer().setVisibility(View.VISIBLE);
                         }
                         responseShare2Js(handler, "0", null, null);
@@ -279,8 +277,8 @@ public class JumpBridge extends JsBridgeHandler {
                 return;
             }
             final JsJumpBean jsJumpBean = JsonUtils.fromJson(data.toString(), JsJumpBean.class);
-            ThreadUtils.runOnBackground(() -> {
-                int count = ActivityStack.getInstance().getActivityCount();
+            ThreadUtils.runOnMainThread(() -> {
+                int count = stackSize();
                 for (int i = count - 1; i >= 0; i--) {
                     Activity activity = ActivityStack.getInstance().getActivity(i);
                     if (activity instanceof BrowserView) {
@@ -294,7 +292,7 @@ public class JumpBridge extends JsBridgeHandler {
                             //回退到指定界面
                             if (step != -1) {
                                 for (int k = childCount - 1; k > j; k--) {
-                                    browserView.attachWebView((DWebView) h5Container.getChildAt(k));
+                                    browserView.closeWebView((DWebView) h5Container.getChildAt(k));
                                 }
                                 finishActivity(count - 1 - i);
                                 webView.goBackOrForward(-step);
@@ -312,6 +310,17 @@ public class JumpBridge extends JsBridgeHandler {
     }
 
     /**
+     * Activity 栈中的数量（getActivityCount 是已启动未停止的数量）
+     */
+    private static int stackSize() {
+        int size = 0;
+        while (ActivityStack.getInstance().getActivity(size) != null) {
+            size++;
+        }
+        return size;
+    }
+
+    /**
      * 关闭栈顶指定数量的activity
      */
     private void finishActivity(int size) {
@@ -325,8 +334,8 @@ public class JumpBridge extends JsBridgeHandler {
      */
     private int matchWebHistory(JsJumpBean jsJumpBean, WebView webView) {
         WebBackForwardList forwardList = webView.copyBackForwardList();
-        int size = forwardList.getSize();
-        for (int i = size - 1; i >= 0; i--) {
+        int current = forwardList.getCurrentIndex();
+        for (int i = current; i >= 0; i--) {
             WebHistoryItem item = forwardList.getItemAtIndex(i);
             if (item != null && !TextUtils.isEmpty(item.getUrl())) {
                 Uri uri = Uri.parse(item.getUrl());
@@ -339,11 +348,11 @@ public class JumpBridge extends JsBridgeHandler {
                 }
                 if (TextUtils.equals(jsJumpBean.host, host) && TextUtils.equals(jsJumpBean.path, path)) {
                     if (TextUtils.isEmpty(jsJumpBean.hash)) {
-                        return size - 1 - i;
+                        return current - i;
                     }
 
                     if (!TextUtils.isEmpty(hash) && (hash.startsWith(jsJumpBean.hash))) {
-                        return size - 1 - i;
+                        return current - i;
                     }
                 }
 

@@ -15,7 +15,7 @@ class LocationGrantCallback implements OnPermissionCallback {
         public void onGranted(List<String> list, boolean b) {
            // Binds under the literal key that DeviceApi.onDestroy unbinds. Changing one without
            // the other leaves the listener bound.
-           LocationManager.Companion.getLazyInstance().bind("REQ_LOCATION_JS", new LocationServiceListener(this));
+           LocationManager.Companion.getInstance().bind("REQ_LOCATION_JS", new LocationServiceListener(this));
         }
 
         @Override

@@ -28,6 +28,7 @@ import com.ixbevia.youth.camera.binding.ActivityBrowserBinding
 import com.ixbevia.youth.camera.util.UrlRouter
 import com.ixbevia.youth.camera.log.AppLog
 import com.dylanc.loadingstateview.k
+import com.gyf.immersionbar.ImmersionBar
 import com.scwang.smartrefresh.header.MaterialHeader
 import com.scwang.smartrefresh.layout.a.i
 
@@ -63,7 +64,7 @@ class BrowserActivity : BaseLoadBindingActivity<ActivityBrowserBinding>(), Brows
 
     private fun setupToolbar() {
         // 状态栏样式
-        com.gyf.immersionbar.i.t0(this).p0().j0(true).G()
+        ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(true).init()
         setToolbar {
             setBackVisible(true)
             setExpandStatusBar(true)
@@ -89,7 +90,7 @@ class BrowserActivity : BaseLoadBindingActivity<ActivityBrowserBinding>(), Brows
 
                 override fun onRightClick() {
                     val webView = WebViewHelper.getLastWebView(container)
-                    webView?.I("rightBarBtnClickAction") {
+                    webView?.hasJavascriptMethod("rightBarBtnClickAction") {
                         if (it) {
                             val presenter = WebViewHelper.getPresenter(container)
                             presenter?.callJs("rightBarBtnClickAction", null, null)
@@ -133,11 +134,11 @@ class BrowserActivity : BaseLoadBindingActivity<ActivityBrowserBinding>(), Brows
             val webView = WebViewHelper.getLastWebView(container)
             // A missing WebView is checked as an empty URL.
             val hasProgress = JsPermissionChecker.getInstance().isUrlAllowed(webView?.url ?: "")
-            if (hasProgress && WebViewHelper.getPresenter(container)?.isProgressNearlyDone() == true) {
+            if (hasProgress && WebViewHelper.getPresenter(container)?.isProgressNearlyDone == true) {
                 if (webView != null) {
-                    webView.I("back") {
+                    webView.hasJavascriptMethod("back") {
                         if (it) {
-                            webView.C("back", null)
+                            webView.callHandler("back", null, null)
                         } else {
                             goBackOrFinish(webView)
                         }
@@ -172,11 +173,11 @@ class BrowserActivity : BaseLoadBindingActivity<ActivityBrowserBinding>(), Brows
 
     override fun getContext(): Context = this
 
-    override val titleBarView: TitleBarView
+    override val titleBar: TitleBarView
         get() = findViewById<TitleBar>(R.id.titleBar)
 
     override val container: ViewGroup
-        get() = binding.activityFlH5Container
+        get() = binding.flH5Container
 
     override fun loadUrl(url: String?) {
         url?.let { UrlRouter.openUrl(it) }
@@ -206,7 +207,7 @@ class BrowserActivity : BaseLoadBindingActivity<ActivityBrowserBinding>(), Brows
         binding.browserProgressbar.visibility = View.GONE
         binding.smRefresh.s()
         val presenter = WebViewHelper.getPresenter(container)
-        if (presenter != null && presenter.isProgressNearlyDone()) resetState()
+        if (presenter != null && presenter.isProgressNearlyDone) resetState()
     }
 
     override fun onProgressChanged(newProgress: Int) {
@@ -217,7 +218,7 @@ class BrowserActivity : BaseLoadBindingActivity<ActivityBrowserBinding>(), Brows
     }
 
     override fun setPageTitle(webTitle: String?) {
-        if (titleBarView.titleView != null) {
+        if (titleBar.titleView != null) {
             val bean = WebViewHelper.getMagicParam(container)
             // Titles are applied only when the page's param asks for it, and a title equal to the
             // original URL is skipped.
@@ -237,7 +238,7 @@ class BrowserActivity : BaseLoadBindingActivity<ActivityBrowserBinding>(), Brows
         if (fileChooserHelper == null) {
             fileChooserHelper = FileChooserHelper()
         }
-        fileChooserHelper?.launchChooser(this, filePathCallback, fileChooserParams)
+        fileChooserHelper?.launchChooser(this::startActivityForResult, filePathCallback, fileChooserParams)
         // Returning true tells the WebView its callback will be answered, here by
         // FileChooserHelper.
         return true

@@ -20,6 +20,7 @@ import com.ixbevia.lib.common.widget.titlebar.TitleBar
 import com.ixbevia.lib.common.widget.titlebar.TitleBarView
 import com.ixbevia.lib.web.BrowserView
 import com.ixbevia.lib.web.dsbridge.DWebView
+import com.ixbevia.magic.camera.R
 import com.ixbevia.youth.camera.binding.FragmentBrowserBinding
 import com.ixbevia.youth.camera.util.UrlRouter
 import com.ixbevia.youth.camera.log.AppLog
@@ -39,12 +40,12 @@ class BrowserFragment : BaseLoadBindingFragment<FragmentBrowserBinding>(), Brows
     private var fileChooserHelper: FileChooserHelper? = null
 
     override fun initView(savedInstanceState: Bundle?) {
-        binding.smRefresh.I(MaterialHeader(activity))
-        binding.smRefresh.F { refreshLayout: i -> reload() }
+        binding.activitySmRefresh.I(MaterialHeader(activity))
+        binding.activitySmRefresh.F { refreshLayout: i -> reload() }
         val url = arguments?.getString("browser_url")
         // Without browser_url the WebView and toolbar are never set up.
         if (TextUtils.isEmpty(url)) {
-            getLoadingStateView().s()
+            loadingStateView.s()
             return
         }
         openNewWebView(url)
@@ -57,7 +58,7 @@ class BrowserFragment : BaseLoadBindingFragment<FragmentBrowserBinding>(), Brows
             setVisible(false)
             setExpandStatusBar(true)
         }
-        getLoadingStateView().o(object : h_2 {
+        loadingStateView.o(object : h_2 {
             override fun d() {
                 // The retry action reloads the top WebView, the same as pull-to-refresh.
                 this@BrowserFragment.reload()
@@ -75,7 +76,7 @@ class BrowserFragment : BaseLoadBindingFragment<FragmentBrowserBinding>(), Brows
                 setBackVisible(it.isShowBack)
                 setCloseVisible(it.isShowClose)
             }
-            binding.smRefresh.D(it.isPullRefresh)
+            binding.activitySmRefresh.D(it.isPullRefresh)
         }
     }
 
@@ -88,8 +89,8 @@ class BrowserFragment : BaseLoadBindingFragment<FragmentBrowserBinding>(), Brows
      */
     override fun getContext(): Context = requireActivity()
 
-    override val titleBarView: TitleBarView
-        get() = TitleBar(requireActivity())
+    override val titleBar: TitleBarView
+        get() = requireView().findViewById<TitleBar>(R.id.titleBar)
 
     override val container: ViewGroup
         get() = binding.activityFlH5Container
@@ -125,23 +126,23 @@ class BrowserFragment : BaseLoadBindingFragment<FragmentBrowserBinding>(), Brows
 
     override fun onPageFinished(url: String?) {
         AppLog.log("onPageFinished:${url}")
-        binding.progressBar.progress = 100
-        binding.progressBar.visibility = View.GONE
-        binding.smRefresh.s()
+        binding.browserProgressbar.progress = 100
+        binding.browserProgressbar.visibility = View.GONE
+        binding.activitySmRefresh.s()
         val presenter = WebViewHelper.getPresenter(container)
         // The loading state clears only when the presenter reports progress nearly done, not
         // merely on page end.
-        if (presenter != null && presenter.isProgressNearlyDone()) getLoadingStateView().q()
+        if (presenter != null && presenter.isProgressNearlyDone) loadingStateView.q()
     }
 
     override fun onProgressChanged(newProgress: Int) {
-        if (binding.progressBar.visibility == View.GONE) binding.progressBar.visibility = View.VISIBLE
+        if (binding.browserProgressbar.visibility == View.GONE) binding.browserProgressbar.visibility = View.VISIBLE
         AppLog.log("onProgressChanged:${newProgress}")
-        binding.progressBar.progress = newProgress
+        binding.browserProgressbar.progress = newProgress
     }
 
     override fun setPageTitle(webTitle: String?) {
-        if (titleBarView.titleView != null) {
+        if (titleBar.titleView != null) {
             val bean = WebViewHelper.getMagicParam(container)
             // The title is applied only when the page's param requests it and the title differs
             // from the original URL.
@@ -159,7 +160,7 @@ class BrowserFragment : BaseLoadBindingFragment<FragmentBrowserBinding>(), Brows
         fileChooserParams: WebChromeClient.FileChooserParams?
     ): Boolean {
         if (fileChooserHelper == null) fileChooserHelper = FileChooserHelper()
-        fileChooserHelper?.launchChooser(requireActivity(), filePathCallback, fileChooserParams)
+        fileChooserHelper?.launchChooser(this::startActivityForResult, filePathCallback, fileChooserParams)
         // Returning true tells the WebView its callback will be answered by FileChooserHelper.
         return true
     }
@@ -169,7 +170,7 @@ class BrowserFragment : BaseLoadBindingFragment<FragmentBrowserBinding>(), Brows
     }
 
     override fun reloadLoadingState() {
-        getLoadingStateView().s()
+        loadingStateView.s()
     }
 
     override fun setLoading(show: Boolean) {}

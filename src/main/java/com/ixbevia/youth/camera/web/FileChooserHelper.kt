@@ -1,6 +1,5 @@
 package com.ixbevia.youth.camera.web
 
-import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.webkit.ValueCallback
@@ -18,7 +17,7 @@ import android.webkit.WebChromeClient
  *
  * fun onShowFileChooser(callback, params): Boolean {
  *     if (fileChooserHelper == null) fileChooserHelper = FileChooserHelper()
- *     fileChooserHelper?.launchChooser(activity, callback, params)
+ *     fileChooserHelper?.launchChooser(this::startActivityForResult, callback, params)
  *     return true
  * }
  *
@@ -43,12 +42,12 @@ class FileChooserHelper {
     /**
      * 启动系统文件选择器。
      *
-     * @param context Activity 上下文，用于 [Activity.startActivityForResult]
+     * @param startForResult Activity 或 Fragment 的 startActivityForResult，结果回到它的 onActivityResult
      * @param filePathCallback 选择结果回调，新引用覆盖旧回调时旧回调会通知取消
      * @param fileChooserParams WebView 提供的文件选择参数，用于推断 MIME 类型
      */
     fun launchChooser(
-        context: Activity,
+        startForResult: (Intent, Int) -> Unit,
         filePathCallback: ValueCallback<Array<Uri>>?,
         fileChooserParams: WebChromeClient.FileChooserParams?
     ) {
@@ -68,7 +67,7 @@ class FileChooserHelper {
         }
 
         try {
-            context.startActivityForResult(intent, FILE_PICKER_REQUEST_CODE)
+            startForResult(intent, FILE_PICKER_REQUEST_CODE)
         } catch (e: Exception) {
             e.printStackTrace()
             if (intent.type == "*/*") {
@@ -78,7 +77,7 @@ class FileChooserHelper {
                 // 启动失败时回退到 */* 重试
                 intent.type = "*/*"
                 try {
-                    context.startActivityForResult(intent, FILE_PICKER_REQUEST_CODE)
+                    startForResult(intent, FILE_PICKER_REQUEST_CODE)
                 } catch (ex: Exception) {
                     pendingCallback?.onReceiveValue(null)
                     pendingCallback = null

@@ -60,7 +60,7 @@ class WebPresenter(webView: DWebView, url: String, browserView: BrowserView) : B
     init {
 
         setupClients()
-        pageStats.createTime = TimeFormatter.format(TimeSync.getInstance().currentTime)
+        pageStats.setA0(TimeFormatter.format(TimeSync.getInstance().currentTime))
 
     }
 
@@ -74,13 +74,13 @@ class WebPresenter(webView: DWebView, url: String, browserView: BrowserView) : B
                     browserView.reloadLoadingState()
 
                     val webErrorInfo = WebViewErrorParams()
-                    webErrorInfo.errorCode = error.errorCode.toString()
-                    webErrorInfo.errorMsg = error.description?.toString() ?: ""
-                    webErrorInfo.triggerMethod = "onReceivedError"
-                    webErrorInfo.originalUrl = webView.originalUrl
-                    webErrorInfo.errorUrl = request.url?.toString() ?: ""
-                    webErrorInfo.errorMethod = request.method
-                    webErrorInfo.requestHeaders = request.requestHeaders
+                    webErrorInfo.setErrorCode(error.errorCode.toString())
+                    webErrorInfo.setErrorMsg(error.description?.toString() ?: "")
+                    webErrorInfo.setTriggerMethod("onReceivedError")
+                    webErrorInfo.setOriginalUrl(webView.originalUrl)
+                    webErrorInfo.setErrorUrl(request.url?.toString() ?: "")
+                    webErrorInfo.setErrorMethod(request.method)
+                    webErrorInfo.setRequestHeaders(request.requestHeaders)
                     saveErrorEntry(webErrorInfo)
                 }
                 return super.onReceivedRequestError(view, request, error)
@@ -95,11 +95,11 @@ class WebPresenter(webView: DWebView, url: String, browserView: BrowserView) : B
                         browserView.reloadLoadingState()
 
                         val webErrorInfo = WebViewErrorParams()
-                        webErrorInfo.errorCode = errorCode.toString()
-                        webErrorInfo.errorMsg = description
-                        webErrorInfo.triggerMethod = "onReceivedError"
-                        webErrorInfo.errorUrl = failingUrl
-                        webErrorInfo.originalUrl = webView.originalUrl
+                        webErrorInfo.setErrorCode(errorCode.toString())
+                        webErrorInfo.setErrorMsg(description)
+                        webErrorInfo.setTriggerMethod("onReceivedError")
+                        webErrorInfo.setErrorUrl(failingUrl)
+                        webErrorInfo.setOriginalUrl(webView.originalUrl)
                         saveErrorEntry(webErrorInfo)
                     }
                 }
@@ -108,22 +108,22 @@ class WebPresenter(webView: DWebView, url: String, browserView: BrowserView) : B
 
             override fun onReceivedHttpError(view: WebView?, request: WebResourceRequest?, errorResponse: WebResourceResponse?): Boolean {
                 val webErrorInfo = WebViewErrorParams()
-                webErrorInfo.triggerMethod = "onReceivedHttpError"
-                webErrorInfo.originalUrl = webView.originalUrl
+                webErrorInfo.setTriggerMethod("onReceivedHttpError")
+                webErrorInfo.setOriginalUrl(webView.originalUrl)
                 request?.let {
                     it.url?.let {
                         if (it.toString().endsWith("favicon.ico")) {
                             return false
                         }
                     }
-                    webErrorInfo.errorUrl = it.url?.toString() ?: ""
-                    webErrorInfo.errorMethod = it.method
-                    webErrorInfo.requestHeaders = it.requestHeaders
+                    webErrorInfo.setErrorUrl(it.url?.toString() ?: "")
+                    webErrorInfo.setErrorMethod(it.method)
+                    webErrorInfo.setRequestHeaders(it.requestHeaders)
                 }
 
                 errorResponse?.let {
-                    webErrorInfo.errorCode = it.statusCode.toString()
-                    webErrorInfo.errorMsg = it.reasonPhrase
+                    webErrorInfo.setErrorCode(it.statusCode.toString())
+                    webErrorInfo.setErrorMsg(it.reasonPhrase)
                 }
                 saveErrorEntry(webErrorInfo)
                 return super.onReceivedHttpError(view, request, errorResponse)
@@ -131,9 +131,9 @@ class WebPresenter(webView: DWebView, url: String, browserView: BrowserView) : B
 
             override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?): Boolean {
                 val webErrorInfo = WebViewErrorParams()
-                webErrorInfo.errorMsg = error.toString()
-                webErrorInfo.triggerMethod = "onReceivedSslError"
-                webErrorInfo.errorUrl = webView.url
+                webErrorInfo.setErrorMsg(error.toString())
+                webErrorInfo.setTriggerMethod("onReceivedSslError")
+                webErrorInfo.setErrorUrl(webView.url)
                 saveErrorEntry(webErrorInfo)
                 return super.onReceivedSslError(view, handler, error)
             }
@@ -340,8 +340,8 @@ class WebPresenter(webView: DWebView, url: String, browserView: BrowserView) : B
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?): Boolean {
 
                 if (lastPageUrl == null || url != lastPageUrl) {
-                    pageStats.loadStartTime = TimeFormatter.format(TimeSync.getInstance().currentTime)
-                    pageStats.url = url
+                    pageStats.setA1(TimeFormatter.format(TimeSync.getInstance().currentTime))
+                    pageStats.setUrl(url)
 
                     val sLS = LogRecord()
                     sLS.data = pageStats.buildQuery()
@@ -368,8 +368,9 @@ class WebPresenter(webView: DWebView, url: String, browserView: BrowserView) : B
      * JS调用原生接口时的回调，交给[ThreadUtils]执行上报
      */
     private fun onJsCallInterface(action: String?, arg: String?, error: String?) {
+        val browserUrl = webView.getOriginalUrl()
         ThreadUtils.runOnBackground {
-            reportPluginCall(action, arg, error)
+            reportPluginCall(browserUrl, action, arg, error)
         }
     }
 
@@ -379,23 +380,23 @@ class WebPresenter(webView: DWebView, url: String, browserView: BrowserView) : B
      * @param arg String?
      * @param error String?
      */
-    private fun reportPluginCall(action: String?, arg: String?, error: String?) {
+    private fun reportPluginCall(browserUrl: String?, action: String?, arg: String?, error: String?) {
         val pluginInfo = PluginErrorParams()
-        pluginInfo.browserUrl = webView.getOriginalUrl()
-        pluginInfo.action = action
-        pluginInfo.arguments = arg
-        pluginInfo.errorMsg = error
+        pluginInfo.setBrowserUrl(browserUrl)
+        pluginInfo.setAction(action)
+        pluginInfo.setArguments(arg)
+        pluginInfo.setErrorMsg(error)
 
         val sLS = LogRecord()
         sLS.data = pluginInfo.buildQuery()
         Sls.getInstance().report(sLS)
     }
 
-    override fun getUserAgent(): String {
-        return UserAgentCache.getCachedUserAgent()
-    }
+    override val userAgent: String
+        get() = UserAgentCache.getUserAgent()
 
-    override fun getJsApiList(): List<String> {
+    override val jsApiList: List<String>
+        get() {
         val apiList = ArrayList<String>()
         apiList.add(AppJsApi::class.java.getName())
         apiList.add(AppInfoHandler::class.java.getName())
@@ -415,7 +416,8 @@ class WebPresenter(webView: DWebView, url: String, browserView: BrowserView) : B
         return apiList
     }
 
-    override fun isDebugEnabled(): Boolean {
+    override val isDebugEnabled: Boolean
+        get() {
         return AppUtils.isDebugMode() || KeyValueProxy.getInstance().getBoolean("debug_switch_key")
     }
 

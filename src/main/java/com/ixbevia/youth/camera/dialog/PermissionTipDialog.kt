@@ -62,8 +62,9 @@ class PermissionTipDialog(
                 "popup_title" to "权限未允许弹窗",
                 "click_type" to "secondary"
             )
-            // 关闭弹窗
+            // 关闭弹窗，交给调用方处理未授权
             dismiss()
+            callback()
         }
 
         settingBtn.setOnClickListener {

@@ -17,7 +17,7 @@ class PhotoSelectDialog(
     val effect: Int
 ) : Dialog(context) {
     /**
-     * Kept as AppCompatActivity because PhotoAlbumHelper.with receives it.
+     * Kept as AppCompatActivity because PhotoAlbumHelper.create receives it.
      */
     val hostActivity: AppCompatActivity = context
     var faceAge:Int
@@ -49,17 +49,17 @@ class PhotoSelectDialog(
         val takePicAlbum = findViewById<TextView>(R.id.takePicAlbum)
         val takePic = findViewById<TextView>(R.id.takePic)
         val btnCancel = findViewById<TextView>(R.id.btnCancel)
-        takePicAlbum.setDebouncedClick {
+        takePicAlbum.clickWithTrigger {
             PhotoAlbumHelper
-                .with(hostActivity)
-                .effect(effect)
-                .animStyle(this.animStyle)
-                .faceAge(this.faceAge)
-                .pickFromAlbum { imagePath ->
+                .create(hostActivity)
+                .setEffectType(effect)
+                .setAnimeStyle(this@PhotoSelectDialog.animStyle)
+                .setChangeAge(this@PhotoSelectDialog.faceAge)
+                .selectPhoto { imagePath ->
                     if(imagePath.isNullOrEmpty()) {
                         // A cancelled or empty album pick opens nothing and does not call
                         // callback.
-                        return@pickFromAlbum
+                        return@selectPhoto
                     }
                     // The camera branch below builds the same bundle, so keys must change in both.
                     val bundle = Bundle().apply {
@@ -77,13 +77,13 @@ class PhotoSelectDialog(
             // arrives.
             dismiss()
         }
-        takePic.setDebouncedClick {
+        takePic.clickWithTrigger {
             PhotoAlbumHelper
-                .with(hostActivity)
-                .effect(effect)
-                .animStyle(this.animStyle)
-                .faceAge(this.faceAge)
-                .pickFromCamera { imagePath ->
+                .create(hostActivity)
+                .setEffectType(effect)
+                .setAnimeStyle(this@PhotoSelectDialog.animStyle)
+                .setChangeAge(this@PhotoSelectDialog.faceAge)
+                .launchCamera { imagePath ->
                     val bundle = Bundle().apply {
                         putString("IMAGE_PATH", imagePath)
                         putInt("EFFECT_TYPE", effect)

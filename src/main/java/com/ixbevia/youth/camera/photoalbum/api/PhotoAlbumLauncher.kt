@@ -22,7 +22,7 @@ class PhotoAlbumLauncher {
     private var tabType: Int = 0
     private var queryId: String? = null
 
-    fun setHost(host: PhotoAlbumHelper): PhotoAlbumLauncher {
+    internal fun setHost(host: PhotoAlbumHelper): PhotoAlbumLauncher {
         this.host = host
         return this
     }
@@ -62,7 +62,7 @@ class PhotoAlbumLauncher {
     private fun launchPictureSelector(callback: (Intent?) -> Unit) {
         // Uses the host activity first, then the fragment's. With no host or no activity, nothing
         // is requested and the callback is never called.
-        val act = host?.activity ?: host?.fragment?.activity
+        val act = host?.activity ?: host?.getFragment()?.activity
         if (act != null) {
             XXPermissions.with(act)
                 .permission(Permission.READ_EXTERNAL_STORAGE, Permission.WRITE_EXTERNAL_STORAGE)
@@ -92,7 +92,7 @@ class PhotoAlbumLauncher {
     }
 
     fun launchCamera(callback: (String?) -> Unit) {
-        val act = host?.activity ?: host?.fragment?.activity
+        val act = host?.activity ?: host?.getFragment()?.activity
         if (act != null) {
             // All three permissions must be granted before the camera opens.
             XXPermissions.with(act).permission(Permission.CAMERA)

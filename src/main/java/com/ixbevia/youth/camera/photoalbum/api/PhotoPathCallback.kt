@@ -32,6 +32,6 @@ class PhotoPathCallback(
             callback(path)
         }
         // 移除透明Fragment
-        activity.supportFragmentManager.m().q(fragment).j()
+        activity.supportFragmentManager.beginTransaction().remove(fragment).commit()
     }
 }

@@ -29,6 +29,6 @@ class PhotoResultCallback(
             callback(result)
         }
         // 移除透明Fragment
-        activity.supportFragmentManager.m().q(fragment).j()
+        activity.supportFragmentManager.beginTransaction().remove(fragment).commit()
     }
 }

@@ -15,7 +15,7 @@ import com.ixbevia.youth.camera.base.recycler.setup
 import com.ixbevia.youth.camera.binding.FragmentPictureListBinding
 import com.ixbevia.youth.camera.localmedia.LocalMediaLoader
 import com.ixbevia.youth.camera.photoalbum.bean.LocalMedia
-import com.ixbevia.youth.camera.extensions.NumberUtils
+import com.ixbevia.youth.camera.extensions.NumberUtils.dp2pxInt
 import com.ixbevia.youth.camera.widget.rclayout.RCImageView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -49,7 +49,7 @@ class PictureSelectFragment : BaseBindingFragment<FragmentPictureListBinding>() 
         binding.recycleView.setHasFixedSize(true)
         binding.recycleView.grid(4)
             .divider {
-                setDividerSize(NumberUtils.dp(4))
+                setDividerSize(4.dp2pxInt())
                 setLayoutMode(LayoutMode.GRID)
                 setDrawHead(true)
                 setDrawTail(true)
@@ -93,7 +93,7 @@ class PictureSelectFragment : BaseBindingFragment<FragmentPictureListBinding>() 
                     TAG_TYPE_ALL -> {
                         // 显示所有图片
                         imageFolders.forEach {
-                            allImages.addAll(it.data)
+                            allImages.addAll(it.images)
                         }
                     }
                     TAG_TYPE_OTHERS -> {
@@ -104,7 +104,7 @@ class PictureSelectFragment : BaseBindingFragment<FragmentPictureListBinding>() 
                             folder.folderName == "Pictures" ||
                             folder.folderName == "魔方相机"
                         }.forEach {
-                            allImages.addAll(it.data)
+                            allImages.addAll(it.images)
                         }
                     }
                     TAG_TYPE_WECHAT -> {
@@ -112,7 +112,7 @@ class PictureSelectFragment : BaseBindingFragment<FragmentPictureListBinding>() 
                         imageFolders.filter { folder ->
                             folder.folderName == "WeiXin"
                         }.forEach {
-                            allImages.addAll(it.data)
+                            allImages.addAll(it.images)
                         }
                     }
                 }
@@ -132,9 +132,9 @@ class PictureSelectFragment : BaseBindingFragment<FragmentPictureListBinding>() 
     private fun calculateItemWidth(): Int {
         var screenWidth = resources.displayMetrics.widthPixels
         // 左右边距12dp×2
-        screenWidth -= NumberUtils.dp(12) * 2
+        screenWidth -= 12.dp2pxInt() * 2
         // item间距3dp×2
-        return (screenWidth - NumberUtils.dp(3) * 2) / 3
+        return (screenWidth - 3.dp2pxInt() * 2) / 3
     }
 
     companion object {

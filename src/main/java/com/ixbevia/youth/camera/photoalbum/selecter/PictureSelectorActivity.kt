@@ -14,7 +14,7 @@ import com.ixbevia.youth.camera.binding.PictureSelectorBinding
 import com.ixbevia.youth.camera.dialog.PermissionTipDialog
 import com.ixbevia.youth.camera.photoalbum.api.PhotoActivityForResult
 import com.ixbevia.youth.camera.photoalbum.camerax.TakeCameraActivity
-import com.ixbevia.youth.camera.extensions.ClickUtils
+import com.ixbevia.youth.camera.extensions.ClickUtils.clickWithTrigger
 import com.gyf.immersionbar.ImmersionBar
 import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.Permission
@@ -53,10 +53,15 @@ class PictureSelectorActivity : BaseBindingActivity<PictureSelectorBinding>() {
                         cameraIntent.putExtra("changeAge", changeAge)
                         cameraIntent.putExtra("TabType", tabType)
                         val ghostFragment = PhotoActivityForResult.GhostFragment()
-                        // A null data Intent still yields RESULT_OK, with a null output path
-                        // extra. The mode extra tells the caller the image came from the camera.
-                        ghostFragment.startForResult(909, cameraIntent) { resultCode, data ->
+                        // A photo is handed back with RESULT_OK and closes this screen too; backing
+                        // out of the camera (no path) leaves the album open. The mode extra tells the
+                        // caller the image came from the camera.
+                        ghostFragment.launch(909, cameraIntent) { resultCode, data ->
                             val imgPath = data?.getStringExtra("com.ixbevia.magic.camera.CameraPath")
+                            if (imgPath.isNullOrEmpty()) {
+                                supportFragmentManager.beginTransaction().remove(ghostFragment).commit()
+                                return@launch
+                            }
 
                             val intent = Intent()
                             intent.putExtra("extra_result_mode", "extra_result_mode_camera")
@@ -138,7 +143,7 @@ class PictureSelectorActivity : BaseBindingActivity<PictureSelectorBinding>() {
         binding.tabLayout.setViewPager(binding.viewPager)
 
         binding.btnBlack.setOnClickListener(this::onBackClick)
-        ClickUtils.onClick(binding.btnTakePic, { requestCameraPermissions() })
+        binding.btnTakePic.clickWithTrigger { requestCameraPermissions() }
 
     }
 }

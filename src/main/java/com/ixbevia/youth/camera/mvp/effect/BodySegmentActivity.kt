@@ -36,9 +36,10 @@ import com.ixbevia.youth.camera.mvp.main.bean.ChildNode
 import com.ixbevia.youth.camera.mvp.main.bean.needDownload
 import com.ixbevia.youth.camera.util.FileSizeUtils
 import com.ixbevia.youth.camera.util.StorageDirs
-import com.ixbevia.youth.camera.extensions.ColorUtils
-import com.ixbevia.youth.camera.extensions.NumberUtils
 import com.ixbevia.youth.camera.extensions.ClickUtils.clickWithTrigger
+import com.ixbevia.youth.camera.extensions.ColorUtils.parseColorOrDefault
+import com.ixbevia.youth.camera.extensions.NumberUtils.dp2pxInt
+import com.ixbevia.youth.camera.extensions.NumberUtils.intOrDefault
 import com.ixbevia.youth.camera.widget.rclayout.RCImageView
 import com.ixbevia.youth.camera.widget.sticker.DrawableSticker
 import com.ixbevia.youth.camera.widget.sticker.StickerIcon
@@ -76,7 +77,7 @@ class BodySegmentActivity : BaseBindingActivity<ActivityChangeBgBinding>(){
         viewModel = ViewModelProvider(this)[EffectViewModel::class.java]
         // FLAG_SECURE blocks screenshots and screen recording of this screen.
         window.setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE)
-        ImmersionBar.with(this).p0().j0(false).G()
+        ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(false).init()
         rewardAdDialog = RewardAdDialog(this, "换背景")
         loadingDialog = LoadingDialog(this,"加载中...")
         tabType = intent.getIntExtra("TabType", 0)
@@ -143,11 +144,11 @@ class BodySegmentActivity : BaseBindingActivity<ActivityChangeBgBinding>(){
         // is zero or unreadable.
         if (!currInfo.isNeedShowAd || currInfo.isRewardVerify
             || !ADChannelInfo.canShowAd()
-            || NumberUtils.toInt(ADChannelInfo.getAdChannel()?.businessVideoLimit) <= 0
+            || ADChannelInfo.adChannel?.businessVideoLimit.intOrDefault() <= 0
         ) {
             return
         }
-        val key = ADChannelInfo.getAdChannel()?.businessVideoSlot
+        val key = ADChannelInfo.adChannel?.businessVideoSlot
         showRewardAd(key)
     }
 
@@ -164,7 +165,7 @@ class BodySegmentActivity : BaseBindingActivity<ActivityChangeBgBinding>(){
         if (rewardAdDialog?.isShowing == true) {
             return
         }
-        rewardAdDialog?.setCallback(object : RewardAdDialog.AdDialogCallback {
+        rewardAdDialog?.callback = object : RewardAdDialog.AdDialogCallback {
             override fun loadAd() {
                 loadingDialog?.show()
                 val rewardVideoAdRequest = AdRequestManager.with(this@BodySegmentActivity)
@@ -175,14 +176,14 @@ class BodySegmentActivity : BaseBindingActivity<ActivityChangeBgBinding>(){
                             loadingDialog?.dismiss()
                             // Any key other than saveImgVideoSlot is treated as the business slot
                             // and counted in lookAdTime.
-                            if(key ==  ADChannelInfo.getAdChannel()?.saveImgVideoSlot){
+                            if(key ==  ADChannelInfo.adChannel?.saveImgVideoSlot){
                                 currInfo?.let {
                                     // Dismiss only when this view will be the last one needed, or
                                     // the limit is a single view. For example, with
                                     // saveImgVideoLimit 3 and lookAdTimeBySave 2, this load is the
                                     // third view, so the dialog closes. Otherwise it stays open
                                     // for the next view.
-                                    if(it.lookAdTimeBySave == NumberUtils.toInt(ADChannelInfo.getAdChannel()?.saveImgVideoLimit)-1 ||  NumberUtils.toInt(ADChannelInfo.getAdChannel()?.saveImgVideoLimit) == 1){
+                                    if(it.lookAdTimeBySave == ADChannelInfo.adChannel?.saveImgVideoLimit.intOrDefault()-1 ||  ADChannelInfo.adChannel?.saveImgVideoLimit.intOrDefault() == 1){
                                         rewardAdDialog?.dismiss()
                                     }
                                 }
@@ -191,7 +192,7 @@ class BodySegmentActivity : BaseBindingActivity<ActivityChangeBgBinding>(){
                                     // Same rule for the business slot. With businessVideoLimit 3,
                                     // the dialog closes once lookAdTime is 2, because the reward
                                     // about to play reaches the limit.
-                                    if(it.lookAdTime == NumberUtils.toInt(ADChannelInfo.getAdChannel()?.businessVideoLimit)-1 ||   NumberUtils.toInt(ADChannelInfo.getAdChannel()?.businessVideoLimit) == 1){
+                                    if(it.lookAdTime == ADChannelInfo.adChannel?.businessVideoLimit.intOrDefault()-1 ||   ADChannelInfo.adChannel?.businessVideoLimit.intOrDefault() == 1){
                                         rewardAdDialog?.dismiss()
                                     }
                                 }
@@ -205,7 +206,7 @@ class BodySegmentActivity : BaseBindingActivity<ActivityChangeBgBinding>(){
                         }
 
                         override fun onRewardArrived() {
-                            if(key ==  ADChannelInfo.getAdChannel()?.saveImgVideoSlot){
+                            if(key ==  ADChannelInfo.adChannel?.saveImgVideoSlot){
                                 // 保存图片
                                 if (currInfo != null) {
                                     val lookAdTimeBySave = currInfo.lookAdTimeBySave+1
@@ -214,7 +215,7 @@ class BodySegmentActivity : BaseBindingActivity<ActivityChangeBgBinding>(){
                                     // Save views are counted separately from business views.
                                     // isRewardVerifyBySave lets the save button move on to the
                                     // permission request next time.
-                                    if (lookAdTimeBySave >= NumberUtils.toInt(ADChannelInfo.getAdChannel()?.saveImgVideoLimit)) {
+                                    if (lookAdTimeBySave >= ADChannelInfo.adChannel?.saveImgVideoLimit.intOrDefault()) {
                                         // 达到次数限制
                                         currInfo.isRewardVerifyBySave = true
                                     }
@@ -228,7 +229,7 @@ class BodySegmentActivity : BaseBindingActivity<ActivityChangeBgBinding>(){
                                     // Reaching the limit unlocks the node for good. isNeedShowAd
                                     // is cleared so the button and onRewardClick stop asking for
                                     // ads, and the blocker is lifted before the material is shown.
-                                    if (lookAdTime >= NumberUtils.toInt(ADChannelInfo.getAdChannel()?.businessVideoLimit)) {
+                                    if (lookAdTime >= ADChannelInfo.adChannel?.businessVideoLimit.intOrDefault()) {
                                         // 达到次数限制
                                         currInfo.isRewardVerify = true
                                         currInfo.isNeedShowAd = false
@@ -245,10 +246,10 @@ class BodySegmentActivity : BaseBindingActivity<ActivityChangeBgBinding>(){
                     })
                 rewardVideoAdRequest.showRewardVideoAd() // 加载并显示广告
             }
-        })
+        }
         rewardAdDialog?.show()
         // The title shows the count for the slot being used. true marks the save slot.
-        if(key ==  ADChannelInfo.getAdChannel()?.saveImgVideoSlot){
+        if(key ==  ADChannelInfo.adChannel?.saveImgVideoSlot){
             if (currInfo != null) {
                 rewardAdDialog?.setAdTitleText(currInfo.lookAdTimeBySave.toString(), true)
             }
@@ -270,27 +271,27 @@ class BodySegmentActivity : BaseBindingActivity<ActivityChangeBgBinding>(){
         val sticker = DrawableSticker(headerDrawable)
         // The user photo is the one sticker on the view, and it is what saveToFile renders.
         binding.stickerView.addSticker(sticker, 1)
-        binding.btnHome.click {
-            val currInfo = findSelectedNode() ?: return@click
+        binding.btnHome.clickWithTrigger {
+            val currInfo = findSelectedNode() ?: return@clickWithTrigger
             // Order matters. The business unlock is asked for first, then the save-slot views, and
             // only when neither applies does the image get saved.
             if (currInfo.isNeedShowAd && !currInfo.isRewardVerify
                 && ADChannelInfo.canShowAd()
-                && NumberUtils.toInt(ADChannelInfo.getAdChannel()?.businessVideoLimit) > 0
+                && ADChannelInfo.adChannel?.businessVideoLimit.intOrDefault() > 0
             ) {
-                showRewardAd(ADChannelInfo.getAdChannel()?.businessVideoSlot)
-                return@click
+                showRewardAd(ADChannelInfo.adChannel?.businessVideoSlot)
+                return@clickWithTrigger
             }
             if (currInfo.isNeedShowAdBySave && !currInfo.isRewardVerifyBySave
                 && ADChannelInfo.canShowAd()
-                && NumberUtils.toInt(ADChannelInfo.getAdChannel()?.saveImgVideoLimit) > 0
+                && ADChannelInfo.adChannel?.saveImgVideoLimit.intOrDefault() > 0
             ) {
-                showRewardAd(ADChannelInfo.getAdChannel()?.saveImgVideoSlot)
-                return@click
+                showRewardAd(ADChannelInfo.adChannel?.saveImgVideoSlot)
+                return@clickWithTrigger
             }
             XXPermissions.with(this@BodySegmentActivity)
                 .permission(Permission.READ_EXTERNAL_STORAGE, Permission.WRITE_EXTERNAL_STORAGE)
-                .request { _, _ -> saveImage() }
+                .request(BodySegmentPermissionCallback(this@BodySegmentActivity))
         }
     }
 
@@ -301,9 +302,9 @@ class BodySegmentActivity : BaseBindingActivity<ActivityChangeBgBinding>(){
                 val model = getModel<CategoryInfo>()
                 setText(R.id.classTitle, model.category)
                 if (model.isSelect) {
-                    setTextColor(R.id.classTitle, ColorUtils.parseColor("#FF63BD"))
+                    setTextColor(R.id.classTitle, "#FF63BD".parseColorOrDefault())
                 } else {
-                    setTextColor(R.id.classTitle, ColorUtils.parseColor("#252220"))
+                    setTextColor(R.id.classTitle, "#252220".parseColorOrDefault())
                 }
                 onClick(R.id.classTitle) {
                     // Only one category is highlighted at a time.
@@ -330,10 +331,10 @@ class BodySegmentActivity : BaseBindingActivity<ActivityChangeBgBinding>(){
                 val downloadState = findView<ImageView>(R.id.downloadState)
                 itemPic.loadImage(model.cover)
                 if (model.isSelect) {
-                    itemPic.setStrokeColor(ColorUtils.parseColor("#FF63BD"))
-                    itemPic.setStrokeWidth(NumberUtils.dp(3))
+                    itemPic.setStrokeColor("#FF63BD".parseColorOrDefault())
+                    itemPic.setStrokeWidth(3.dp2pxInt())
                 } else {
-                    itemPic.setStrokeWidth(NumberUtils.dp(0))
+                    itemPic.setStrokeWidth(0.dp2pxInt())
                 }
                 // 0 is set while downloading, 1 after a failure or a missing file, and 2 after
                 // success. 3 only comes from the loaded data and is drawn like 1.
@@ -352,11 +353,11 @@ class BodySegmentActivity : BaseBindingActivity<ActivityChangeBgBinding>(){
                         downloadState.visibility = View.GONE
                     }
                 }
-                itemPic.click {
+                itemPic.clickWithTrigger {
                     // Re-tapping the selected item does nothing, so no repeated download or
                     // reload.
                     if (model.isSelect) {
-                        return@click
+                        return@clickWithTrigger
                     }
                     // Selection is single across all lists. Category flags are cleared as well as
                     // the node flags.
@@ -377,7 +378,7 @@ class BodySegmentActivity : BaseBindingActivity<ActivityChangeBgBinding>(){
                         // The download still starts for an ad-locked node. Its completion loads
                         // the preview behind blockView, which stays visible until the reward limit
                         // is reached.
-                        if (model.isNeedShowAd && NumberUtils.toInt(ADChannelInfo.getAdChannel()?.businessVideoLimit) > 0) {
+                        if (model.isNeedShowAd && ADChannelInfo.adChannel?.businessVideoLimit.intOrDefault() > 0) {
                             binding.blockView.visibility = View.VISIBLE
                             if (model.needDownload()) {
                                 downloadNode(model)
@@ -490,8 +491,16 @@ class BodySegmentActivity : BaseBindingActivity<ActivityChangeBgBinding>(){
     override fun onDestroy() {
         super.onDestroy()
         // Frees whatever EffectViewModel holds once the screen is gone.
-        viewModel?.release()
+        viewModel?.clearCache()
     }
 
     companion object
+
+    /** 保存按钮的权限回调（BodySegmentPermissionCallback）在授权后保存图片 */
+    object SaveClick {
+        @JvmStatic
+        fun onPermissionGranted(activity: BodySegmentActivity, permissions: List<*>, allGranted: Boolean) {
+            activity.saveImage()
+        }
+    }
 }

@@ -19,7 +19,7 @@ import com.ixbevia.youth.camera.manager.ad.AdRequestManager
 import com.ixbevia.youth.camera.mvp.main.bean.ChildNode
 import com.ixbevia.youth.camera.photoalbum.camerax.TakeCameraActivity
 import com.ixbevia.youth.camera.photoalbum.selecter.PictureSelectorActivity
-import com.ixbevia.youth.camera.util.UrlRouter.openRoute
+import com.ixbevia.youth.camera.util.UrlRouter
 import com.ixbevia.youth.camera.extensions.NumberUtils.dp2pxInt
 import com.gyf.immersionbar.ImmersionBar
 
@@ -47,7 +47,7 @@ class EffectLoadingActivity : BaseBindingActivity<OldPicFixIngBinding>() {
     override fun initView(savedInstanceState: Bundle?) {
         startTime = System.currentTimeMillis()
         viewModel = ViewModelProvider(this).get(EffectViewModel::class.java)
-        ImmersionBar.with(this).p0().j0(false).G()
+        ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(false).init()
         imagePath = intent.getStringExtra("IMAGE_PATH")
         effectType = intent.getIntExtra("EFFECT_TYPE", 0)
         humanAnimStyle = intent.getStringExtra("HUMAN_ANIM_STYLE_TYPE")
@@ -71,7 +71,7 @@ class EffectLoadingActivity : BaseBindingActivity<OldPicFixIngBinding>() {
         // The scan line moves 0 → 350 (through toPx) → 0 in each 4000 ms cycle, and repeats for as
         // long as the wait lasts.
         bounceAnimator = ObjectAnimator.ofFloat(
-            binding.animLine, "translationY", 0f, 350.toPx().toFloat(), 0f).also {
+            binding.animLine, "translationY", 0f, 350.dp2pxInt().toFloat(), 0f).also {
 
             it.duration = 4000
             it.interpolator = LinearInterpolator()
@@ -128,7 +128,7 @@ class EffectLoadingActivity : BaseBindingActivity<OldPicFixIngBinding>() {
         binding.proText.text = "图片精心处理中… $value%"
     }
 
-    private fun onPairChanged(pair: Pair<Int, String>) {}
+    private fun onPairChanged(pair: Pair<Int, Boolean>) {}
 
     private fun onResultChanged(pair: Triple<Int, Int, String?>) {
         // Code 10101 means no face was found. It stops both animations and shows the dialog, which
@@ -149,7 +149,7 @@ class EffectLoadingActivity : BaseBindingActivity<OldPicFixIngBinding>() {
         }
     }
 
-    private fun navigateToResult(pair: Triple<Int, String, String>) {
+    private fun navigateToResult(pair: Triple<Int, String?, String?>) {
         // Closes the picker and camera screens, so going back from the result screen skips them.
         ActivityStack.getInstance().finishActivitiesOfClass(PictureSelectorActivity::class.java)
         ActivityStack.getInstance().finishActivitiesOfClass(TakeCameraActivity::class.java)
@@ -170,14 +170,14 @@ class EffectLoadingActivity : BaseBindingActivity<OldPicFixIngBinding>() {
         // passed along in the bundle.
         when (type) {
             0 -> {
-                openRoute("/main/OldPicFixResultActivity",bundle)
+                UrlRouter.openRoute("/main/OldPicFixResultActivity",bundle)
             }
 
             1 -> {
                 bundle.putInt(
                     "FACE_AGE_CHANGE_AGE", targetAge
                 )
-                openRoute("/main/OldToYoungResultActivity",bundle)
+                UrlRouter.openRoute("/main/OldToYoungResultActivity",bundle)
 
             }
 
@@ -186,7 +186,7 @@ class EffectLoadingActivity : BaseBindingActivity<OldPicFixIngBinding>() {
                     "HUMAN_ANIM_STYLE_TYPE",
                     humanAnimStyle
                 )
-                openRoute("/main/PicChangeAnimResultActivity",bundle)
+                UrlRouter.openRoute("/main/PicChangeAnimResultActivity",bundle)
             }
 
             3 -> {
@@ -198,7 +198,7 @@ class EffectLoadingActivity : BaseBindingActivity<OldPicFixIngBinding>() {
                     bundle.putInt("TabType", tabType)
                     bundle.putSerializable("itemChildNode", childNode)
                 }
-                openRoute("/main/ChangeBgActivity",bundle)
+                UrlRouter.openRoute("/main/ChangeBgActivity",bundle)
             }
         }
 
@@ -211,7 +211,7 @@ class EffectLoadingActivity : BaseBindingActivity<OldPicFixIngBinding>() {
      */
     private fun loadBannerAd() {
         AdRequestManager.with(this)
-            .setAdKey(ADChannelInfo.getAdChannel()?.generatePageBannerSlot)  // 设置广告key
+            .setAdKey(ADChannelInfo.adChannel?.generatePageBannerSlot)  // 设置广告key
             .setAdLayout(binding.adLayout) // 设置广告展示位置
             .showBannerAd()   // 展示banner广告
     }

@@ -19,7 +19,7 @@ import com.ixbevia.youth.camera.mvp.effect.bean.OldTYoungAge
 import com.ixbevia.youth.camera.mvp.effect.builder.EffectBuilderFactory
 import com.ixbevia.youth.camera.mvp.effect.request.EffectRequest
 import com.ixbevia.youth.camera.mvp.effect.request.EffectRequestAction
-import com.ixbevia.youth.camera.util.StorageDirs.getSandboxDir
+import com.ixbevia.youth.camera.util.StorageDirs
 import com.ixbevia.youth.camera.extensions.NumberUtils.intOrDefault
 import com.hjq.http.EasyHttp
 import com.hjq.http.lifecycle.ApplicationLifecycle
@@ -46,16 +46,16 @@ class EffectViewModel : ViewModel() {
     /**
      * Holds (effect type, effectId, previewPath) for a finished effect.
      */
-    val resultState  = MutableLiveData<Triple<Int, String, String>>()
+    val resultState  = MutableLiveData<Triple<Int, String?, String?>>()
     /**
      * Holds (effect type, error code, message). A code of -1 means no reward trace id was stored.
      */
-    val errorState  = MutableLiveData<Triple<Int, Int, String>>()
+    val errorState  = MutableLiveData<Triple<Int, Int, String?>>()
 
 
     fun requestBodySegment(activity: AppCompatActivity, imagePath: String?, id: String?) {
         val isVip = UserManager.instanceLazy().isVip
-        val isAdSwitch = ADChannelInfo.getAdChannel()?.businessVideoLimit.toIntOrDefault() != 0
+        val isAdSwitch = ADChannelInfo.adChannel?.businessVideoLimit.intOrDefault() != 0
         // VIP users, and users with businessVideoLimit at 0, send 0 without reading storage.
         // Everyone else needs the id saved under the suffix _3 key. If none is saved, getLong
         // returns -1 and the request stops here. For example, a non-VIP user with the limit at 1
@@ -98,7 +98,7 @@ class EffectViewModel : ViewModel() {
 
     fun requestFaceAge(activity: AppCompatActivity, imagePath: String?, age: Int) {
         val isVip = UserManager.instanceLazy().isVip
-        val isAdSwitch = ADChannelInfo.getAdChannel()?.businessVideoLimit.toIntOrDefault() != 0
+        val isAdSwitch = ADChannelInfo.adChannel?.businessVideoLimit.intOrDefault() != 0
         // Face age reads the suffix _1 key, with the same 0 / -1 rules as body segment.
         val rewardTraceId =
             if (isVip || !isAdSwitch) 0L else KeyValueProxy.getInstance().getLong("CURR_REWARD_AD_TRACE_ID_1", -1L)
@@ -136,7 +136,7 @@ class EffectViewModel : ViewModel() {
         // nothing.
         if (type.isNullOrEmpty()) return
         val isVip = UserManager.instanceLazy().isVip
-        val isAdSwitch = ADChannelInfo.getAdChannel()?.businessVideoLimit.toIntOrDefault() != 0
+        val isAdSwitch = ADChannelInfo.adChannel?.businessVideoLimit.intOrDefault() != 0
         // Anime style reads the suffix _2 key.
         val rewardTraceId =
             if (isVip || !isAdSwitch) 0L else KeyValueProxy.getInstance().getLong("CURR_REWARD_AD_TRACE_ID_2", -1L)
@@ -171,7 +171,7 @@ class EffectViewModel : ViewModel() {
 
     fun requestOldPhotoFix(activity: AppCompatActivity, imagePath: String?) {
         val isVip = UserManager.instanceLazy().isVip
-        val isAdSwitch = ADChannelInfo.getAdChannel()?.businessVideoLimit.toIntOrDefault() != 0
+        val isAdSwitch = ADChannelInfo.adChannel?.businessVideoLimit.intOrDefault() != 0
         // Old photo fix reads the suffix _0 key.
         val rewardTraceId =
             if (isVip || !isAdSwitch) 0L else KeyValueProxy.getInstance().getLong("CURR_REWARD_AD_TRACE_ID_0", -1L)
@@ -215,7 +215,7 @@ class EffectViewModel : ViewModel() {
         resultState.value = Triple(type, request.effectId, request.previewPath)
     }
 
-    private fun setError(type: Int,code:Int,msg: String) {
+    private fun setError(type: Int,code:Int,msg: String?) {
         errorState.value = Triple(type,code,msg)
     }
 
@@ -251,10 +251,10 @@ class EffectViewModel : ViewModel() {
                                 item.logo = logo
                                 item.title = title
                                 item.type = type
-                                item.select = index == 0
+                                item.isSelect = index == 0
                                 // rewardVerify is fixed at load time. A later VIP change does not
                                 // update loaded items.
-                                item.rewardVerify = UserManager.instanceLazy().isVip
+                                item.isRewardVerify = UserManager.instanceLazy().isVip
                                 styles.add(item)
                             }
                         }
@@ -270,17 +270,17 @@ class EffectViewModel : ViewModel() {
     }
 
     fun clearCache() {
-        val effectPath = getSandboxDir(".effect")
-        val imageCachePath = getSandboxDir(".imageCache")
+        val effectPath = StorageDirs.getSandboxDir(".effect")
+        val imageCachePath = StorageDirs.getSandboxDir(".imageCache")
         // Any exception while deleting is swallowed.
         runCatching {
             val effectDir = File(effectPath)
             if (effectDir.exists()) {
-                effectDir.delete()
+                effectDir.deleteRecursively()
             }
             val imageCacheDir = File(imageCachePath)
             if (imageCacheDir.exists()) {
-                imageCacheDir.delete()
+                imageCacheDir.deleteRecursively()
             }
         }
     }
@@ -314,11 +314,11 @@ class EffectViewModel : ViewModel() {
                                 val item = OldTYoungAge()
                                 // The entry whose age string is exactly "30" starts selected. If
                                 // none has it, nothing is selected.
-                                item.select = ageS == "30"
+                                item.isSelect = ageS == "30"
                                 item.imageUrl = logo
                                 item.ageStr = "${ageS}岁"
                                 item.age = ageS.toInt()
-                                item.rewardVerify = UserManager.instanceLazy().isVip
+                                item.isRewardVerify = UserManager.instanceLazy().isVip
                                 ages.add(item)
                             }
                         }

@@ -15,11 +15,11 @@ import com.ixbevia.youth.camera.dialog.PhotoSelectDialog
 import com.ixbevia.youth.camera.manager.ad.AdRequestManager
 import com.ixbevia.youth.camera.manager.ad.RewardAdCallback
 import com.ixbevia.youth.camera.manager.ad.RewardAdDialog
-import com.ixbevia.youth.camera.util.ScreenUtils2
+import com.ixbevia.lib.common.util.ScreenUtils
 import com.ixbevia.youth.camera.extensions.ClickUtils.clickWithTrigger
 import com.ixbevia.youth.camera.extensions.NumberUtils.booleanOrDefault
-import com.ixbevia.youth.camera.extensions.NumberUtils.intOrDefault
 import com.ixbevia.youth.camera.extensions.NumberUtils.dp2pxInt
+import com.ixbevia.youth.camera.extensions.NumberUtils.intOrDefault
 import com.gyf.immersionbar.ImmersionBar
 
 import lib.ui.toast.toast
@@ -41,7 +41,7 @@ class OldPicFixActivity : BaseBindingActivity<OldPicFixBinding>() {
     private var loadingDialog: LoadingDialog? = null
 
     override fun initView(savedInstanceState: Bundle?) {
-        ImmersionBar.with(this).p0().j0(false).G()
+        ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(false).init()
         // 判断当前场景
         val originPage = intent.getStringExtra("url_route_origin")
         // The page-view event is sent only when the launch carried a non-empty url_route_origin.
@@ -61,7 +61,7 @@ class OldPicFixActivity : BaseBindingActivity<OldPicFixBinding>() {
         loadingDialog = LoadingDialog(this, "加载中...")
 
         // 设置图片高度
-        binding.ivImage.layoutParams.height = ScreenUtils2.getScreenHeight(this) - 200.toPx()
+        binding.ivImage.layoutParams.height = ScreenUtils.getScreenHeight(this) - 200.dp2pxInt()
 
         // 关闭
         binding.btnBlack.setOnClickListener(this::onCloseClick)
@@ -73,11 +73,11 @@ class OldPicFixActivity : BaseBindingActivity<OldPicFixBinding>() {
             // The reward dialog is shown only when ads are allowed, the limit is above 0 and the
             // user is not yet unlocked. Otherwise the photo picker opens directly.
             if (ADChannelInfo.canShowAd() &&
-                ADChannelInfo.getAdChannel()?.businessVideoLimit.orDefaultInt() > 0 && !adUnlocked
+                ADChannelInfo.adChannel?.businessVideoLimit.intOrDefault() > 0 && !adUnlocked
             ) {
                 showRewardDialog()
             } else {
-                PhotoSelectDialog(this, 0).show()
+                PhotoSelectDialog(this@OldPicFixActivity, 0).show()
             }
         }
 
@@ -92,7 +92,7 @@ class OldPicFixActivity : BaseBindingActivity<OldPicFixBinding>() {
         super.onNewIntent(intent)
         // A repeat visit re-reads VIP status and restarts the ad count from 0, so ads must be
         // watched again.
-        val userAgain = intent?.getBooleanExtra("USER_AGAIN", false).orDefaultBoolean()
+        val userAgain = intent?.getBooleanExtra("USER_AGAIN", false).booleanOrDefault()
         if (userAgain) {
             adUnlocked = UserManager.instanceLazy().isVip
             rewardCount = 0
@@ -118,7 +118,7 @@ class OldPicFixActivity : BaseBindingActivity<OldPicFixBinding>() {
             override fun loadAd() {
                 loadingDialog?.show()
                 AdRequestManager.with(this@OldPicFixActivity).setAdKey(
-                    ADChannelInfo.getAdChannel()?.businessVideoSlot,
+                    ADChannelInfo.adChannel?.businessVideoSlot,
                 ).setBusinessType(0).setRewardAdCallback(
                     RewardAdListener(this@OldPicFixActivity)
                 ).showRewardVideoAd()  // 展示广告
@@ -136,7 +136,7 @@ class OldPicFixActivity : BaseBindingActivity<OldPicFixBinding>() {
             activity.loadingDialog?.dismiss()
             // 这里要注意广告播放次数来判断用户是否能够进入相册
             val businessVideoLimit =
-                ADChannelInfo.getAdChannel()?.businessVideoLimit.orDefaultInt()
+                ADChannelInfo.adChannel?.businessVideoLimit.intOrDefault()
 
             // Closes the dialog when this ad is the last one needed. Example: with a limit of 3, a
             // load at count 2 closes it; with a limit of 1 it always closes.
@@ -158,7 +158,7 @@ class OldPicFixActivity : BaseBindingActivity<OldPicFixBinding>() {
             activity.rewardCount++
             activity.rewardDialog?.setAdTitleText(activity.rewardCount.toString(), false)
             // Unlocks once the count reaches the limit. Later taps then go straight to the picker.
-            if (activity.rewardCount >= ADChannelInfo.getAdChannel()?.businessVideoLimit.orDefaultInt()
+            if (activity.rewardCount >= ADChannelInfo.adChannel?.businessVideoLimit.intOrDefault()
             ) {
                 activity.adUnlocked = true
             }

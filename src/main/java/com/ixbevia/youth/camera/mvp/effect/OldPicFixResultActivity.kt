@@ -20,12 +20,12 @@ import com.ixbevia.youth.camera.l.b.MediaSaver
 import com.ixbevia.youth.camera.manager.ad.RewardAdCallback
 import com.ixbevia.youth.camera.manager.ad.RewardAdDialog
 import com.ixbevia.youth.camera.manager.ad.AdRequestManager
-import com.ixbevia.youth.camera.extensions.NumberUtils.dp2pxInt
 import com.ixbevia.youth.camera.extensions.ClickUtils.clickWithTrigger
+import com.ixbevia.youth.camera.extensions.NumberUtils.dp2pxInt
 import com.ixbevia.youth.camera.extensions.NumberUtils.intOrDefault
-import com.ixbevia.youth.camera.util.ScreenUtils2
+import com.ixbevia.lib.common.util.ScreenUtils
 import com.ixbevia.youth.camera.util.UrlRouter
-import com.gyf.immersionbar.i
+import com.gyf.immersionbar.ImmersionBar
 import lib.toast.util.ToastUtils
 import java.io.File
 
@@ -55,19 +55,19 @@ class OldPicFixResultActivity : BaseBindingActivity<OldPicFixResultBinding>() {
         // FLAG_SECURE blocks screenshots and screen recording of this window, including the before
         // and after photos.
         window.setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE)
-        i.t0(this)
-            .p0()
-            .j0(false)
-            .G()
+        ImmersionBar.with(this)
+            .transparentStatusBar()
+            .statusBarDarkFont(false)
+            .init()
 
         // 初始化对话框
         rewardAdDialog = RewardAdDialog(this, "老照片修复")
         loadingDialog = LoadingDialog(this, "加载中...")
 
-        var w = ScreenUtils2.c(this)
-        var h = ScreenUtils2.b(this)
+        var w = ScreenUtils.getScreenWidth(this)
+        var h = ScreenUtils.getScreenHeight(this)
         // 按 375x812 基准算图片尺寸，再挖去左右间距
-        binding.resultImage.layoutParams.width = ((310f * w / 375f).toInt() - 20.dpToPx())
+        binding.resultImage.layoutParams.width = ((310f * w / 375f).toInt() - 20.dp2pxInt())
         binding.resultImage.layoutParams.height = (405f * h / 812f).toInt()
 
         faceAge = intent.getIntExtra("FACE_AGE_CHANGE_AGE", 30)
@@ -89,16 +89,16 @@ class OldPicFixResultActivity : BaseBindingActivity<OldPicFixResultBinding>() {
         binding.btnBlack.setOnClickListener { v -> onAgainClick(v) }
         binding.btnBefore.setOnClickListener { v -> showOldPicView(v) }
         binding.btnAfter.setOnClickListener { v -> showNewPicView(v) }
-        binding.btnChangePic.singleClick {
+        binding.btnChangePic.clickWithTrigger {
             val bundle = Bundle()
             bundle.putBoolean("USER_AGAIN", true)
             UrlRouter.openRoute("/main/OldPicFixActivity", bundle)
         }
         binding.btnHome.setOnClickListener { v -> onDiscardClick(v) }
-        binding.btnSave.singleClick {
+        binding.btnSave.clickWithTrigger {
             // 判断是否需要广告 && 是否达到需要广告的次数 && 激励广告次数未达到上限
-            if (ADChannelInfo.canShowAd() && ADChannelInfo.getAdChannel()
-                    ?.getSaveImgVideoLimit().toNum() > 0 && !adLimitReached
+            if (ADChannelInfo.canShowAd() && ADChannelInfo.adChannel
+                    ?.saveImgVideoLimit.intOrDefault() > 0 && !adLimitReached
             ) {
                 // The ad path is taken only while the channel allows ads, the limit is above zero
                 // and the limit is not yet reached. Once adLimitReached is set, saves go straight
@@ -177,17 +177,17 @@ class OldPicFixResultActivity : BaseBindingActivity<OldPicFixResultBinding>() {
     private fun showRewardAdDialog() {
         // Avoids showing the dialog twice or swapping its callback while it is open.
         if (rewardAdDialog?.isShowing == true) return
-        rewardAdDialog?.setCallback(object : RewardAdDialog.AdDialogCallback {
+        rewardAdDialog?.callback = object : RewardAdDialog.AdDialogCallback {
             override fun loadAd() {
                 loadingDialog?.show()
                 // 广告相关
                 AdRequestManager.with(this@OldPicFixResultActivity)
-                    .setAdKey(ADChannelInfo.getAdChannel()?.getSaveImgVideoSlot())
+                    .setAdKey(ADChannelInfo.adChannel?.saveImgVideoSlot)
                     .setBusinessType(0)
                     .setRewardAdCallback(RewardCallbackImpl(this@OldPicFixResultActivity))
                     .showRewardVideoAd()
             }
-        })
+        }
         rewardAdDialog?.show()
         // Shows how many rewarded ads have been watched so far.
         rewardAdDialog?.setAdTitleText(rewardCount.toString(), true)
@@ -205,7 +205,7 @@ class OldPicFixResultActivity : BaseBindingActivity<OldPicFixResultBinding>() {
         class RewardCallbackImpl(private val activity: OldPicFixResultActivity) : RewardAdCallback {
             override fun onLoadSuccess() {
                 activity.loadingDialog?.dismiss()
-                val limit = ADChannelInfo.getAdChannel()?.getSaveImgVideoLimit().toNum()
+                val limit = ADChannelInfo.adChannel?.saveImgVideoLimit.intOrDefault()
                 // rewardCount is raised only in onRewardArrived, after this runs. The dialog
                 // closes when this ad is the last one needed, so with limit 3 it closes once two
                 // rewards are counted. Otherwise it stays open for the next view.
@@ -228,8 +228,8 @@ class OldPicFixResultActivity : BaseBindingActivity<OldPicFixResultBinding>() {
                 activity.rewardAdDialog?.setAdTitleText(activity.rewardCount.toString(), true)
                 // In the shown code adLimitReached is only ever set to true, so it holds for the
                 // rest of this activity.
-                if (activity.rewardCount >= ADChannelInfo.getAdChannel()?.getSaveImgVideoLimit()
-                        .toNum()
+                if (activity.rewardCount >= ADChannelInfo.adChannel?.saveImgVideoLimit
+                        .intOrDefault()
                 ) {
                     activity.adLimitReached = true
                 }

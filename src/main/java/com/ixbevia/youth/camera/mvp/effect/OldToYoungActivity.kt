@@ -37,9 +37,9 @@ class OldToYoungActivity : BaseBindingActivity<OldToYoungBinding>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         ImmersionBar.with(this)
-            .p0()
-            .j0(false)
-            .G()
+            .transparentStatusBar()
+            .statusBarDarkFont(false)
+            .init()
         EventBusHelper.register(this)
         rewarded = UserManager.instanceLazy().isVip
         rewardDialog = RewardAdDialog(this, "变老变年轻")
@@ -48,22 +48,22 @@ class OldToYoungActivity : BaseBindingActivity<OldToYoungBinding>() {
         binding.ivAge.text = age.toString()
         binding.reduceAge.setOnClickListener(this::onAgeMinusClick)
         binding.addAge.setOnClickListener(this::onAgePlusClick)
-        binding.selectPic.clickNoRepeat {
+        binding.selectPic.clickWithTrigger {
             // Non-VIP users must watch reward ads first while the ad channel is enabled
             if (!UserManager.instanceLazy().isVip && TTAdManagerHolder.isSuccess() && ADChannelInfo.adChannel != null && ADChannelInfo.adSwitch()
-                && ADChannelInfo.adChannel?.businessVideoLimit.orDefault() > 0 && !rewarded) {
+                && ADChannelInfo.adChannel?.businessVideoLimit.intOrDefault() > 0 && !rewarded) {
                 showRewardDialog()
             } else {
-                val dialog = PhotoSelectDialog(this, 1)
-                dialog.setFaceAge(age)
-                dialog.setCallback(object : PhotoSelectDialog.SelectionCallback {
+                val dialog = PhotoSelectDialog(this@OldToYoungActivity, 1)
+                dialog.faceAge = age
+                dialog.callback = object : PhotoSelectDialog.SelectionCallback {
                     override fun onSelected() {
                         // Reset the ad progress after a photo has been used
                         rewarded = UserManager.instanceLazy().isVip
                         rewardCount = 0
                         rewardDialog?.setAdTitleText(rewardCount.toString(), false)
                     }
-                })
+                }
                 dialog.show()
             }
         }
@@ -103,7 +103,7 @@ class OldToYoungActivity : BaseBindingActivity<OldToYoungBinding>() {
         if (rewardDialog?.isShowing == true) {
             return
         }
-        rewardDialog?.setCallback(object : RewardAdDialog.AdDialogCallback {
+        rewardDialog?.callback = object : RewardAdDialog.AdDialogCallback {
             override fun loadAd() {
                 loadingDialog?.show()
                 AdRequestManager.with(this@OldToYoungActivity)
@@ -115,14 +115,14 @@ class OldToYoungActivity : BaseBindingActivity<OldToYoungBinding>() {
                                 rewardDialog?.setAdTitleText(rewardCount.toString(), false)
                                 // The photo picker unlocks only once the count reaches the channel
                                 // limit; with limit 2, two rewards are needed.
-                                if(rewardCount >= ADChannelInfo.adChannel?.businessVideoLimit.orDefault()) {
+                                if(rewardCount >= ADChannelInfo.adChannel?.businessVideoLimit.intOrDefault()) {
                                     rewarded = true
                                 }
                             }
 
                             override fun onLoadSuccess() {
                                 loadingDialog?.dismiss()
-                                val limit = ADChannelInfo.adChannel?.businessVideoLimit.orDefault()
+                                val limit = ADChannelInfo.adChannel?.businessVideoLimit.intOrDefault()
                                 // Close the reward dialog when this is the last required ad
                                 if(rewardCount == limit -1 || limit == 1) {
                                     rewardDialog?.dismiss()
@@ -140,7 +140,7 @@ class OldToYoungActivity : BaseBindingActivity<OldToYoungBinding>() {
                         })
                         .showRewardVideoAd()
             }
-        })
+        }
         rewardDialog?.show()
         // Refreshes the shown count after show(), since the count may have changed since the last
         // display.

@@ -23,8 +23,8 @@ import com.ixbevia.youth.camera.manager.ad.RewardAdCallback
 import com.ixbevia.youth.camera.manager.ad.RewardAdDialog
 import com.ixbevia.youth.camera.mvp.effect.bean.OldTYoungAge
 import com.ixbevia.youth.camera.extensions.ClickUtils.clickWithTrigger
+import com.ixbevia.youth.camera.extensions.ColorUtils.parseColorOrDefault
 import com.ixbevia.youth.camera.extensions.NumberUtils.dp2pxInt
-import com.ixbevia.lib.common.util.ScreenUtils.parseColor
 import com.ixbevia.youth.camera.extensions.NumberUtils.intOrDefault
 import com.ixbevia.youth.camera.widget.rclayout.RCImageView
 import com.gyf.immersionbar.ImmersionBar
@@ -48,7 +48,7 @@ class OldToYoungResultActivity: BaseLoadBindingActivity<OldToYoungResultBinding>
             WindowManager.LayoutParams.FLAG_SECURE,
             WindowManager.LayoutParams.FLAG_SECURE
         )
-        ImmersionBar.t0(this).p0().j0(false).G()
+        ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(false).init()
 
         targetAge = intent.getIntExtra("FACE_AGE_CHANGE_AGE", 30)
         oldFilePath = intent.getStringExtra("oldFilePath")
@@ -68,16 +68,16 @@ class OldToYoungResultActivity: BaseLoadBindingActivity<OldToYoungResultBinding>
         viewModel?.oldYoungAges?.observe(this) { onAgeListChanged(it) }
         viewModel?.loadOldYoungAges()
 
-        binding.btnHome.click {
+        binding.btnHome.clickWithTrigger {
             // With a save limit set, the selected age must be unlocked by reward ads first
             if (ADChannelInfo.canShowAd()
-                && ADChannelInfo.getAdChannel()?.saveImgVideoLimit.parseInt() > 0
+                && ADChannelInfo.adChannel?.saveImgVideoLimit.intOrDefault() > 0
             ) {
                 // This check applies only when ads are enabled and the save limit is above zero.
                 // Otherwise saving goes ahead directly.
                 if (!getSelectedAge().isRewardVerify) {
                     showRewardAdDialog()
-                    return@click
+                    return@clickWithTrigger
                 }
             }
             AdEventReporter.trackEvent("PhotoSave" ,"function_type" to "年龄变换")
@@ -142,19 +142,19 @@ class OldToYoungResultActivity: BaseLoadBindingActivity<OldToYoungResultBinding>
                     pic.loadImage(item.imageUrl)
                 }
                 if (item.isSelect) {
-                    pic.setStrokeColor(parseColor("#FF63BD"))
-                    pic.setStrokeWidth(dp2px(3))
+                    pic.setStrokeColor("#FF63BD".parseColorOrDefault())
+                    pic.setStrokeWidth(3.dp2pxInt())
                 } else {
-                    pic.setStrokeWidth(dp2px(0))
+                    pic.setStrokeWidth(0.dp2pxInt())
                 }
                 setText(R.id.ageTitle, item.ageStr)
-                pic.click {
+                pic.clickWithTrigger {
                     // Keeps exactly one item selected. Tapping the item that is already selected
                     // returns here, so it is neither redrawn nor requested again.
                     for ((index, element) in mutable.withIndex()){
                         val oldTYoungAge = element as OldTYoungAge
                         if (oldTYoungAge.isSelect) {
-                            if (layoutPosition == index) return@click
+                            if (layoutPosition == index) return@clickWithTrigger
                             else {
                                 oldTYoungAge.isSelect = false
                                 notifyItemChanged(index)
@@ -191,11 +191,11 @@ class OldToYoungResultActivity: BaseLoadBindingActivity<OldToYoungResultBinding>
         val curr = getSelectedAge()
         rewardAdDialog?.setAdTitleText(curr.lookAdTime.toString(), true)
 
-        rewardAdDialog?.setCallback(object : RewardAdDialog.AdDialogCallback {
+        rewardAdDialog?.callback = object : RewardAdDialog.AdDialogCallback {
             override fun loadAd() {
                 loadingDialog?.show()
                 AdRequestManager.with(this@OldToYoungResultActivity)
-                    .setAdKey(ADChannelInfo.getAdChannel()?.saveImgVideoSlot)
+                    .setAdKey(ADChannelInfo.adChannel?.saveImgVideoSlot)
                     .setBusinessType(1)
                     .setRewardAdCallback(object : RewardAdCallback {
                         override fun onRewardArrived() {
@@ -203,14 +203,14 @@ class OldToYoungResultActivity: BaseLoadBindingActivity<OldToYoungResultBinding>
                             rewardAdDialog?.setAdTitleText(curr.lookAdTime.toString(), true)
                             // The limit is read again on each reward. The item unlocks once its
                             // own count reaches it, so each age is unlocked separately.
-                            if (curr.lookAdTime >= ADChannelInfo.getAdChannel()?.saveImgVideoLimit.parseInt()) {
+                            if (curr.lookAdTime >= ADChannelInfo.adChannel?.saveImgVideoLimit.intOrDefault()) {
                                 curr.isRewardVerify = true
                             }
                         }
 
                         override fun onLoadSuccess() {
                             loadingDialog?.dismiss()
-                            val parseInt = ADChannelInfo.getAdChannel()?.saveImgVideoLimit.parseInt()
+                            val parseInt = ADChannelInfo.adChannel?.saveImgVideoLimit.intOrDefault()
                             // Close the ad dialog when this ad is the last one needed
                             if (curr.lookAdTime == parseInt - 1 || parseInt == 1) rewardAdDialog?.dismiss()
                         }
@@ -223,7 +223,7 @@ class OldToYoungResultActivity: BaseLoadBindingActivity<OldToYoungResultBinding>
                     })
                     .showRewardVideoAd()
             }
-        })
+        }
         rewardAdDialog?.show()
         rewardAdDialog?.setAdTitleText(curr.lookAdTime.toString(), true)
     }

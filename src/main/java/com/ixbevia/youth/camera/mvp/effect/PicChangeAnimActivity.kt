@@ -27,8 +27,8 @@ import com.ixbevia.youth.camera.manager.ad.RewardAdDialog
 import com.ixbevia.youth.camera.manager.ad.TTAdManagerHolder
 import com.ixbevia.youth.camera.mvp.effect.bean.HumanAnimStyle
 import com.ixbevia.youth.camera.extensions.ClickUtils.clickWithTrigger
-import com.ixbevia.youth.camera.extensions.NumberUtils.intOrDefault
 import com.ixbevia.youth.camera.extensions.ColorUtils.parseColorOrDefault
+import com.ixbevia.youth.camera.extensions.NumberUtils.intOrDefault
 import com.bun.miitmdid.R as MiitR
 import com.gyf.immersionbar.ImmersionBar
 import e.e.a.o
@@ -53,7 +53,7 @@ class PicChangeAnimActivity : BaseBindingActivity<PicChangeAnimBinding>() {
     private var selectedType: String = "handdrawn"
     override fun initView(savedInstanceState: Bundle?) {
         startTime = System.currentTimeMillis()
-        ImmersionBar.with(this).p0().j0(false).G()
+        ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(false).init()
 
         EventBusHelper.register(this)
         viewModel = ViewModelProvider(this).get(EffectViewModel::class.java)
@@ -71,16 +71,16 @@ class PicChangeAnimActivity : BaseBindingActivity<PicChangeAnimBinding>() {
                 view
             )
         }
-        binding.selectPic.click {
+        binding.selectPic.clickWithTrigger {
             // Reward videos have to be watched first while ads are enabled and the limit is not reached
-            if (TTAdManagerHolder.isSuccess() && ADChannelInfo.getAdChannel() != null && ADChannelInfo.adSwitch() &&
-                ADChannelInfo.getAdChannel()?.businessVideoLimit.orDefault() > 0 && !adMissed
+            if (TTAdManagerHolder.isSuccess() && ADChannelInfo.adChannel != null && ADChannelInfo.adSwitch() &&
+                ADChannelInfo.adChannel?.businessVideoLimit.intOrDefault() > 0 && !adMissed
             ) {
                 showRewardDialog()
             } else {
                 val photoSelectDialog = PhotoSelectDialog(this@PicChangeAnimActivity, 2)
-                photoSelectDialog.selectedAnim = selectedType
-                photoSelectDialog.setCallback(object :PhotoSelectDialog.SelectionCallback{
+                photoSelectDialog.animStyle = selectedType
+                photoSelectDialog.callback = object :PhotoSelectDialog.SelectionCallback{
                     override fun onSelected() {
                         // Each successful selection re-arms the gate, so non-VIP users watch the
                         // full set of videos again before the next photo.
@@ -90,7 +90,7 @@ class PicChangeAnimActivity : BaseBindingActivity<PicChangeAnimBinding>() {
                         rewardAdDialog?.setAdTitleText(rewardCount.toString() + "", false)
                     }
 
-                })
+                }
                 photoSelectDialog.show()
             }
         }
@@ -102,6 +102,8 @@ class PicChangeAnimActivity : BaseBindingActivity<PicChangeAnimBinding>() {
      */
     private fun bindModels(list: List<@JvmWildcard Any>) {
         binding.ivImage.loadImage((list.getOrNull(0) as HumanAnimStyle?)?.logo)
+        // The style shown as selected is the one sent until another is tapped.
+        (list.firstOrNull { (it as HumanAnimStyle).isSelect } as HumanAnimStyle?)?.type?.let { selectedType = it }
         binding.recycleView.models = list
     }
 
@@ -124,12 +126,12 @@ class PicChangeAnimActivity : BaseBindingActivity<PicChangeAnimBinding>() {
         binding.recycleView.linear(RecyclerView.HORIZONTAL).setup {
             addType<HumanAnimStyle>(R.layout.item_pic_to_anim)
             onBind {
-                val data = getModel() as HumanAnimStyle
+                val data = getModel<HumanAnimStyle>()
                 loadImage(R.id.ivRes, data.logo)
                 setText(MiitR.id.title, data.title)
                 findView<View>(R.id.ivSelect).visibility =
                     data.run { if (isSelect) View.VISIBLE else View.GONE }
-                setTextColor(MiitR.id.title, data.run { if (isSelect) Color.WHITE else "#CCFFFFFF".parseColor() })
+                setTextColor(MiitR.id.title, data.run { if (isSelect) Color.WHITE else "#CCFFFFFF".parseColorOrDefault() })
                 itemClicked {
                     // Tapping the already-selected style does nothing, which avoids a redundant
                     // full rebind.
@@ -158,16 +160,16 @@ class PicChangeAnimActivity : BaseBindingActivity<PicChangeAnimBinding>() {
         if (rewardAdDialog != null && rewardAdDialog!!.isShowing) {
             return
         }
-        rewardAdDialog?.setCallback(object : RewardAdDialog.AdDialogCallback {
+        rewardAdDialog?.callback = object : RewardAdDialog.AdDialogCallback {
             override fun loadAd() {
                 loadingDialog?.show()
                 AdRequestManager.with(this@PicChangeAnimActivity)
-                    .setAdKey(ADChannelInfo.getAdChannel()?.businessVideoSlot)
+                    .setAdKey(ADChannelInfo.adChannel?.businessVideoSlot)
                     .setBusinessType(2)
                     .setRewardAdCallback(object : RewardAdCallback {
                         override fun onLoadSuccess() {
                             loadingDialog?.dismiss()
-                            val limit = ADChannelInfo.getAdChannel()?.businessVideoLimit.orDefault()
+                            val limit = ADChannelInfo.adChannel?.businessVideoLimit.intOrDefault()
                             // Closes the dialog before the last required video. With limit 3 this
                             // happens when rewardCount is 2, and with limit 1 on the first video.
                             if (rewardCount == limit - 1 || limit == 1) {
@@ -188,7 +190,7 @@ class PicChangeAnimActivity : BaseBindingActivity<PicChangeAnimBinding>() {
                             rewardAdDialog?.setAdTitleText(rewardCount.toString() + "", false)
                             // Once the count reaches the limit, the next tap on selectPic opens
                             // the photo picker instead of this dialog.
-                            if (rewardCount >= ADChannelInfo.getAdChannel()?.businessVideoLimit.orDefault()) {
+                            if (rewardCount >= ADChannelInfo.adChannel?.businessVideoLimit.intOrDefault()) {
                                 adMissed = true
                             }
                         }
@@ -196,7 +198,7 @@ class PicChangeAnimActivity : BaseBindingActivity<PicChangeAnimBinding>() {
                     .showRewardVideoAd()
                 rewardAdDialog?.dismiss()
             }
-        })
+        }
         rewardAdDialog?.show()
         // The title is refreshed after show so it displays the current watched count.
         rewardAdDialog?.setAdTitleText(rewardCount.toString() + "", false)

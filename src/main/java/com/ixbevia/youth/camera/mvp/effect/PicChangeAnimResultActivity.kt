@@ -21,12 +21,12 @@ import com.ixbevia.youth.camera.manager.ad.RewardAdCallback
 import com.ixbevia.youth.camera.manager.ad.RewardAdDialog
 import com.ixbevia.youth.camera.l.b.MediaSaver
 import com.ixbevia.youth.camera.mvp.effect.bean.HumanAnimStyle
-import com.ixbevia.youth.camera.extensions.NumberUtils.dp2pxInt
-import com.ixbevia.youth.camera.extensions.NumberUtils.intOrDefault
 import com.ixbevia.youth.camera.extensions.ClickUtils.clickWithTrigger
 import com.ixbevia.youth.camera.extensions.ColorUtils.parseColorOrDefault
+import com.ixbevia.youth.camera.extensions.NumberUtils.dp2pxInt
+import com.ixbevia.youth.camera.extensions.NumberUtils.intOrDefault
 import com.ixbevia.youth.camera.widget.rclayout.RCImageView
-import com.gyf.immersionbar.i
+import com.gyf.immersionbar.ImmersionBar
 import e.e.a.o
 import java.io.File
 
@@ -54,7 +54,7 @@ class PicChangeAnimResultActivity : BaseBindingActivity<PicChangeAnimResultBindi
             WindowManager.LayoutParams.FLAG_SECURE,
             WindowManager.LayoutParams.FLAG_SECURE
         )
-        i.t0(this).p0().j0(false).G()
+        ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(false).init()
 
         oldFilePath = intent.getStringExtra("oldFilePath")
         newFilePath = intent.getStringExtra("newFilePath")
@@ -92,12 +92,12 @@ class PicChangeAnimResultActivity : BaseBindingActivity<PicChangeAnimResultBindi
 
         viewModel?.loadHumanAnimStyles()
 
-        binding.btnSave.throttleClick {
+        binding.btnSave.clickWithTrigger {
             // Saving is locked behind reward ads until the selected style has been verified
-            if (ADChannelInfo.canShowAd() && ADChannelInfo.adChannel?.saveImgVideoLimit.orDefault() > 0
+            if (ADChannelInfo.canShowAd() && ADChannelInfo.adChannel?.saveImgVideoLimit.intOrDefault() > 0
                 && !findSelectedStyle().isRewardVerify) {
                 showRewardDialog()
-                return@throttleClick
+                return@clickWithTrigger
             }
 
             try {
@@ -131,20 +131,20 @@ class PicChangeAnimResultActivity : BaseBindingActivity<PicChangeAnimResultBindi
                     itemPic.loadImage(model.logo)
                 }
                 if (model.isSelect) {
-                    itemPic.setStrokeColor("#FF63BD".toColor())
-                    itemPic.setStrokeWidth(dpToPx(3))
+                    itemPic.setStrokeColor("#FF63BD".parseColorOrDefault())
+                    itemPic.setStrokeWidth(3.dp2pxInt())
                 } else {
-                    itemPic.setStrokeWidth(dpToPx(0))
+                    itemPic.setStrokeWidth(0.dp2pxInt())
                 }
                 setText(R.id.ageTitle, model.title)
-                itemPic.throttleClick {
+                itemPic.clickWithTrigger {
                     // Keep a single selection. Tapping the entry that is already selected returns
                     // early, so it does not request the same style again.
                     mutable.forEachIndexed { index, item ->
                         item as HumanAnimStyle
                         if (item.isSelect) {
                             if (modelPosition == index) {
-                                return@throttleClick
+                                return@clickWithTrigger
                             } else {
                                 item.isSelect = false
                                 notifyItemChanged(index)
@@ -185,7 +185,7 @@ class PicChangeAnimResultActivity : BaseBindingActivity<PicChangeAnimResultBindi
         it.third?.let { s -> o.j(s) }
     }
 
-    private fun onResultImageChanged(it: Triple<Int, Any, String?>) {
+    private fun onResultImageChanged(it: Triple<Int, Any?, String?>) {
         when (it.first) {
             // Only state 2 carries a result path, in the third field. Storing it here makes Save
             // use the latest result.
@@ -197,8 +197,8 @@ class PicChangeAnimResultActivity : BaseBindingActivity<PicChangeAnimResultBindi
         }
     }
 
-    private fun onStylesLoaded(currStyle: String?, styles: MutableList<HumanAnimStyle>?) {
-        val newList = styles
+    private fun onStylesLoaded(currStyle: String?, styles: List<HumanAnimStyle>?) {
+        val newList = styles?.toMutableList()
         if (newList != null) {
             // The first entry shows the original picture
             val fristStyle = HumanAnimStyle()
@@ -222,7 +222,7 @@ class PicChangeAnimResultActivity : BaseBindingActivity<PicChangeAnimResultBindi
         // The style is captured when the prompt opens, so rewards count toward it even if the
         // selection changes while the ad plays.
         val curr = findSelectedStyle()
-        rewardAdDialog?.setCallback(object :RewardAdDialog.AdDialogCallback{
+        rewardAdDialog?.callback = object :RewardAdDialog.AdDialogCallback{
             override fun loadAd() {
                 loadingDialog?.show()
                 AdRequestManager.with(this@PicChangeAnimResultActivity)
@@ -236,14 +236,14 @@ class PicChangeAnimResultActivity : BaseBindingActivity<PicChangeAnimResultBindi
                                 )
                                 // With a limit of 3, the third reward unlocks saving for this
                                 // style object only.
-                                if(curr.lookAdTime >= ADChannelInfo.adChannel?.saveImgVideoLimit.orDefault()){
+                                if(curr.lookAdTime >= ADChannelInfo.adChannel?.saveImgVideoLimit.intOrDefault()){
                                     curr.isRewardVerify = true
                                 }
                             }
 
                             override fun onLoadSuccess() {
                                 loadingDialog?.dismiss()
-                                val limit = ADChannelInfo.adChannel?.saveImgVideoLimit.orDefault()
+                                val limit = ADChannelInfo.adChannel?.saveImgVideoLimit.intOrDefault()
                                 // Close the prompt when this ad is the last one needed. For
                                 // example, with a limit of 3 and 2 already watched, this load is
                                 // the third; a limit of 1 always closes it.
@@ -260,7 +260,7 @@ class PicChangeAnimResultActivity : BaseBindingActivity<PicChangeAnimResultBindi
                         })
                         .showRewardVideoAd()
             }
-        })
+        }
         rewardAdDialog?.show()
         // The title is set after show() so the prompt displays the current count.
         rewardAdDialog?.setAdTitleText(curr.lookAdTime.toString(), true)
@@ -270,14 +270,14 @@ class PicChangeAnimResultActivity : BaseBindingActivity<PicChangeAnimResultBindi
      * This is a nested rather than inner class, so the shared instance holds no reference to the
      * activity.
      */
-    private class SaveCopyCallback : (String) -> Unit {
+    private class SaveCopyCallback : (String?) -> Unit {
 
         companion object {
             @JvmStatic
             val instance: SaveCopyCallback = SaveCopyCallback()
         }
 
-        override fun invoke(path: String) {
+        override fun invoke(path: String?) {
             onCopySuccess(path)
         }
 

@@ -7,9 +7,9 @@ import com.ixbevia.youth.camera.mvp.main.bean.CategoryInfo
 import com.ixbevia.youth.camera.mvp.main.bean.ChildNode
 import com.ixbevia.youth.camera.util.StorageDirs
 import com.hjq.http.listener.OnHttpListener
-import e.a.a.a
-import e.a.a.b_2
-import e.a.a.e_2
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONArray
+import com.alibaba.fastjson.JSONObject
 import java.io.File
 
 /**
@@ -23,53 +23,53 @@ class CategoryRequestListener(
 ) : OnHttpListener<String> {
     override fun onSucceed(json: String) {
         try {
-            val jsonTree = a.k(json);
-            val dataJsonObject = jsonTree.y("data")
-                .y("positions");
-            val ftPhotoArray: b_2 = dataJsonObject.x(type)
+            val jsonTree = JSON.parseObject(json);
+            val dataJsonObject = jsonTree.getJSONObject("data")
+                .getJSONObject("positions");
+            val ftPhotoArray: JSONArray = dataJsonObject.getJSONArray(type)
             val categoryList = mutableListOf<CategoryInfo>();
             // Only index 0 is selected. index counts skipped elements too, so if the first element
             // is not e_2, no category is selected.
             ftPhotoArray.forEachIndexed { index, data ->
-                if (data is e_2) {
+                if (data is JSONObject) {
                     val categoryInfo = CategoryInfo()
-                    val contentObj = data.y("contentObj");
-                    val category = contentObj.A("category")
-                    categoryInfo.select = index == 0
+                    val contentObj = data.getJSONObject("contentObj");
+                    val category = contentObj.getString("category")
+                    categoryInfo.isSelect = index == 0
                     categoryInfo.category = category
 
                     val childNode = mutableListOf<ChildNode>();
-                    val childNodeArray = data.x("childNode")
+                    val childNodeArray = data.getJSONArray("childNode")
                     // If childNode is missing, the category gets an empty list.
                     childNodeArray?.forEachIndexed { cIndex, jsonElement ->
-                        if (jsonElement is e_2) {
+                        if (jsonElement is JSONObject) {
                             val cNode = ChildNode();
                             // 等于0表示默认选中
-                            cNode.select = index == 0 && cIndex == 0
-                            cNode.id = jsonElement.A("id")
+                            cNode.isSelect = index == 0 && cIndex == 0
+                            cNode.id = jsonElement.getString("id")
                             // position is the source index, counting skipped elements. It is not
                             // the index after spacer nodes are inserted.
                             cNode.position = cIndex
-                            val contentObj = jsonElement.y("contentObj")
-                            cNode.cover = contentObj.A("cover")
-                            cNode.btn = contentObj.A("btn")
-                            cNode.limit = contentObj.A("limit")
-                            cNode.img = contentObj.A("img")
+                            val contentObj = jsonElement.getJSONObject("contentObj")
+                            cNode.cover = contentObj.getString("cover")
+                            cNode.btn = contentObj.getString("btn")
+                            cNode.limit = contentObj.getString("limit")
+                            cNode.img = contentObj.getString("img")
 
                             // VIP status is read at parse time for every node, so these flags
                             // change only when categories are parsed again.
-                            cNode.needShowAd = !UserManager.instanceLazy().isVip
-                            cNode.rewardVerify = UserManager.instanceLazy().isVip
-                            cNode.needShowAdBySave = !UserManager.instanceLazy().isVip
-                            cNode.rewardVerifyBySave = UserManager.instanceLazy().isVip
+                            cNode.isNeedShowAd = !UserManager.instanceLazy().isVip
+                            cNode.isRewardVerify = UserManager.instanceLazy().isVip
+                            cNode.isNeedShowAdBySave = !UserManager.instanceLazy().isVip
+                            cNode.isRewardVerifyBySave = UserManager.instanceLazy().isVip
 
                             //处理下载的文件
-                            val targetKey = cNode.cover
-                            // Nodes with the same cover share one cached file. downloadState is 2
-                            // when that file exists, otherwise 3.
+                            val targetKey = cNode.img
+                            // The file BodySegmentActivity downloads the material image to.
+                            // downloadState is 2 when that file exists, otherwise 3.
                             val fileName = "Material_${HashUtils.md5(targetKey)}.jpg"
                             val savePath =
-                                "${StorageDirs.getSandboxDir(".image")}/$fileName"
+                                "${StorageDirs.getSandboxDir(".image_sc")}/$fileName"
                             val file = File(savePath)
                             val isExists = file.exists()
                             cNode.downloadState = if (isExists) {
@@ -109,7 +109,7 @@ class CategoryRequestListener(
                 }
             }
             // One parse error drops the whole list, and categories is left unchanged.
-            viewModel.categories.n(categoryList)
+            viewModel.categories.postValue(categoryList)
         } catch (e: Throwable) {
             Log.i("HomeViewModel", "onFailure = $e")
         }

@@ -151,8 +151,8 @@ class PortfolioTabFragment : BindingFragment<FragmentTabPortfolioBinding>() {
                             // Reward ads gate vip content only if the ad SDK is ready, a channel
                             // exists and its limit is above 0. Otherwise the effect opens
                             // directly.
-                            if (TTAdManagerHolder.isSuccess() && ADChannelInfo.getAdChannel() != null
-                                && ADChannelInfo.getAdChannel()?.businessVideoLimit.orDefault() > 0 && !isMember) {
+                            if (TTAdManagerHolder.isSuccess() && ADChannelInfo.adChannel != null
+                                && ADChannelInfo.adChannel?.businessVideoLimit.intOrDefault() > 0 && !isMember) {
                                 showRewardAd()
                             } else {
                                 launchEffect(item)
@@ -166,7 +166,7 @@ class PortfolioTabFragment : BindingFragment<FragmentTabPortfolioBinding>() {
                     // The feed ad is requested only while the fragment is attached to an activity.
                     activity?.let {
                         AdRequestManager.with(it)
-                            .setAdKey(ADChannelInfo.getAdChannel()?.resourceListFlowSlot)
+                            .setAdKey(ADChannelInfo.adChannel?.resourceListFlowSlot)
                             .setAdLayout(layout)
                             .showFeedAd()
                     }
@@ -176,12 +176,12 @@ class PortfolioTabFragment : BindingFragment<FragmentTabPortfolioBinding>() {
     }
 
     private fun launchEffect(info: ChildNode) {
-        PhotoAlbumHelper.instance.create(activity)
-            .setMediaType(3)
+        PhotoAlbumHelper.create(requireActivity())
+            .setEffectType(3)
             .setTabType(tabType)
-            .setTabId("tabId=facetrans")
-            .onSelected { paths ->
-                if(paths.isNullOrEmpty()) return@onSelected
+            .setQueryId("tabId=facetrans")
+            .selectPhoto { paths ->
+                if(paths.isNullOrEmpty()) return@selectPhoto
                 val selectedCategory = binding.tabRecycleView.models
                     ?.firstOrNull { (it as CategoryInfo).isSelect } as CategoryInfo
                 
@@ -205,12 +205,12 @@ class PortfolioTabFragment : BindingFragment<FragmentTabPortfolioBinding>() {
         // Skipped while the dialog is open, so the callback is not replaced mid-flow.
         if (rewardAdDialog?.isShowing == true) return
 
-        rewardAdDialog?.setCallback(object : RewardAdDialog.AdDialogCallback {
+        rewardAdDialog?.callback = object : RewardAdDialog.AdDialogCallback {
             override fun loadAd() {
                 activity?.let { act ->
                     loadingDialog?.show()
                     AdRequestManager.with(act)
-                        .setAdKey(ADChannelInfo.getAdChannel()?.businessVideoSlot)
+                        .setAdKey(ADChannelInfo.adChannel?.businessVideoSlot)
                         .setBusinessType(3)
                         .setRewardAdCallback(object : RewardAdCallback {
                             override fun onRewardArrived() {
@@ -218,14 +218,14 @@ class PortfolioTabFragment : BindingFragment<FragmentTabPortfolioBinding>() {
                                 rewardAdDialog?.setAdTitleText(rewardCount.toString(), false)
                                 // Once the count reaches the channel limit, later vip items open
                                 // without ads until launchEffect resets the state.
-                                if (rewardCount >= ADChannelInfo.getAdChannel()?.businessVideoLimit.orDefault()) {
+                                if (rewardCount >= ADChannelInfo.adChannel?.businessVideoLimit.intOrDefault()) {
                                     isMember = true
                                 }
                             }
 
                             override fun onLoadSuccess() {
                                 loadingDialog?.dismiss()
-                                val limit = ADChannelInfo.getAdChannel()?.businessVideoLimit.orDefault()
+                                val limit = ADChannelInfo.adChannel?.businessVideoLimit.intOrDefault()
                                 // The dialog is closed while the final required ad loads. With a
                                 // limit of 3, two earned rewards leave rewardCount at 2 (limit -
                                 // 1), so loading the third ad dismisses it. A limit of 1 closes it
@@ -244,7 +244,7 @@ class PortfolioTabFragment : BindingFragment<FragmentTabPortfolioBinding>() {
                         .showRewardVideoAd()
                 }
             }
-        })
+        }
 
         rewardAdDialog?.show()
         // Shows the progress already earned, which persists across dialog openings until an effect

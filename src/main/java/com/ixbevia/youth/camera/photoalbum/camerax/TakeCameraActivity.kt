@@ -27,6 +27,7 @@ import com.ixbevia.youth.camera.photoalbum.api.PhotoAlbumHelper
 import com.ixbevia.youth.camera.util.StorageDirs
 import com.ixbevia.youth.camera.util.UrlRouter
 import com.ixbevia.youth.camera.extensions.ClickUtils.clickWithTrigger
+import androidx.core.net.toFile
 import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.XXPermissions
 import e.e.a.o
@@ -66,10 +67,10 @@ class TakeCameraActivity : BaseBindingActivity<ActivityTakeCameraBinding>() {
         tabType = intent.getIntExtra("TabType",0)
 
         //先设置沉浸式状态栏
-        com.gyf.immersionbar.i.t0(this)
-            .p0()
-            .j0(false)
-            .G()
+        com.gyf.immersionbar.ImmersionBar.with(this)
+            .transparentStatusBar()
+            .statusBarDarkFont(false)
+            .init()
 
         //先动态申请一下权限
         if (hasPermissions()){
@@ -118,16 +119,16 @@ class TakeCameraActivity : BaseBindingActivity<ActivityTakeCameraBinding>() {
             finish()
         }
 
-        binding.btnPicAlbum.sClick {
-            PhotoAlbumHelper.from(this)
-                .forPictureOrVideo(effectType)
-                .forHumanAnimeStyle(humanAnimeStyleType)
-                .forSetAgeChange(changeAge)
-                .forTabType(tabType)
-                .callbackListener { selectPath ->
+        binding.btnPicAlbum.clickWithTrigger {
+            PhotoAlbumHelper.create(this@TakeCameraActivity)
+                .setEffectType(effectType)
+                .setAnimeStyle(humanAnimeStyleType)
+                .setChangeAge(changeAge)
+                .setTabType(tabType)
+                .selectPhoto { selectPath ->
                     if (selectPath.isNullOrEmpty()) {
                         // A null or empty selection does nothing and stays on this screen.
-                        return@callbackListener
+                        return@selectPhoto
                     }
                     val data = Bundle()
                     data.putString("IMAGE_PATH", selectPath)
@@ -148,7 +149,7 @@ class TakeCameraActivity : BaseBindingActivity<ActivityTakeCameraBinding>() {
                 }
         }
 
-        binding.btnReverse.sClick {
+        binding.btnReverse.clickWithTrigger {
             // This toggles between the two known selectors. Any other value is kept, and the
             // camera is rebound with it.
             cameraSelector = if (cameraSelector == u1.a) {
@@ -163,8 +164,8 @@ class TakeCameraActivity : BaseBindingActivity<ActivityTakeCameraBinding>() {
 
         // Storage permissions are requested again on every shutter tap. Unlike the startup
         // request, a denial here keeps the activity open.
-        binding.takePic.sClick {
-            XXPermissions.with(this)
+        binding.takePic.clickWithTrigger {
+            XXPermissions.with(this@TakeCameraActivity)
                 .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .permission(Manifest.permission.READ_EXTERNAL_STORAGE)
                 .request(object : OnPermissionCallback {
@@ -218,10 +219,11 @@ class TakeCameraActivity : BaseBindingActivity<ActivityTakeCameraBinding>() {
             preview.R(binding.cameraPreviewView.surfaceProvider)
             // A new capture use case replaces the old one on every bind, including each camera
             // switch.
-            imageCapture = f2.i().c()
+            val capture = f2.i().c()
+            imageCapture = capture
             try {
                 cameraProvider.k()
-                cameraProvider.b(this, cameraSelector, preview, imageCapture)
+                cameraProvider.b(this, cameraSelector, preview, capture)
             } catch (e: Exception) {
                 Log.e(TAG, "Use case binding failed", e)
             }
@@ -244,7 +246,7 @@ class TakeCameraActivity : BaseBindingActivity<ActivityTakeCameraBinding>() {
         tempFile = File(StorageDirs.getSandboxDir(".image"), name)
         val metadata = f2.m().run {
             // Mirror image when using the front camera
-            d(cameraFacing == 0)
+            d(cameraSelector == u1.a)
             this
         }
         // Create output options object which contains file + metadata
@@ -264,7 +266,7 @@ class TakeCameraActivity : BaseBindingActivity<ActivityTakeCameraBinding>() {
                 // If the first value is null, this falls back to the Uri of the temp file just
                 // written.
                 val savedUri = output.a()?:Uri.fromFile(tempFile)
-                val outputPath = androidx.core.d.a.a(savedUri!!).absolutePath
+                val outputPath = savedUri.toFile().absolutePath
                 Log.i(TAG, "拍照成功 uri=$savedUri")
                 // Any exception thrown while starting the gallery save shows an error toast and
                 // closes the screen.

@@ -20,9 +20,10 @@ import com.ixbevia.youth.camera.util.UrlRouter
 import com.hjq.http.EasyHttp
 import com.hjq.http.lifecycle.ApplicationLifecycle
 import com.hjq.http.listener.OnHttpListener
-import com.liulishuo.filedownloader.a
-import com.liulishuo.filedownloader.m
-import com.liulishuo.filedownloader.r
+import com.alibaba.fastjson.JSON
+import com.liulishuo.filedownloader.BaseDownloadTask
+import com.liulishuo.filedownloader.FileDownloadSampleListener
+import com.liulishuo.filedownloader.FileDownloader
 import java.io.File
 import java.io.IOException
 import java.util.HashMap
@@ -37,7 +38,7 @@ internal class EffectHandler : EffectRequestListener {
 
     override fun requestEffect(
         path: String,
-        params: HashMap<String, Any>?,
+        params: HashMap<String, Any>,
         callback: EffectCallback
     ) {
         // Each option falls back to its default when params is null, the key is absent or the
@@ -108,7 +109,7 @@ internal class EffectHandler : EffectRequestListener {
                 .height(height.toInt())
                 .cachePath(StorageDirs.getSandboxDir(".imageCache"))
                 .filter { it.isNotEmpty() && !it.lowercase().endsWith(".gif") }
-                .listener(object : CompressCallback {
+                .setCompressListener(object : CompressCallback {
                     override fun onStart() {
                     }
 
@@ -157,7 +158,7 @@ internal class EffectHandler : EffectRequestListener {
                         uploadImage(path,materialId,requestApi,fileNameType,callback)
                     }
                 })
-                .compress()
+                .launch()
         }
     }
 
@@ -206,13 +207,12 @@ internal class EffectHandler : EffectRequestListener {
             return
         }
         val imageBase64 = imagePath.checkFileToChangeBase64(callback)
+        // checkFileToChangeBase64 has already reported the failure.
         if (imageBase64.isEmpty()) {
-            callback.onFail(-105, "图片已损坏")
-            Log.i(TAG, "图片已损坏")
             return
         }
         // The Base64 image must be set on the API object before the request is built from it.
-        requestApi.setImageFile(imageBase64)
+        requestApi.imageFile = imageBase64
         val request = EasyHttp.post(ApplicationLifecycle.getInstance())
             .tag(this.hashCode())
             .api(requestApi)
@@ -232,13 +232,13 @@ internal class EffectHandler : EffectRequestListener {
         request.request(object : OnHttpListener<String> {
             override fun onSucceed(result: String?) {
                 kotlin.runCatching {
-                    val resultJson = e.a.a.a.k(result)
-                    val code = resultJson.w("code")
+                    val resultJson = JSON.parseObject(result)
+                    val code = resultJson.getIntValue("code")
                     // Code 4010 routes to the main screen with no callback. Code 10101 posts
                     // EFFECT_MISS_AD and passes the server code and msg through. Any other code
                     // fails with -107.
                     if (code != 0) {
-                        Log.i(TAG, "图片处理失败 code = $code msg = ${resultJson.A("msg")}")
+                        Log.i(TAG, "图片处理失败 code = $code msg = ${resultJson.getString("msg")}")
                         when (code) {
                             4010 -> {
                                 e.e.a.o.j("用户已注销或者被拉黑")
@@ -248,16 +248,16 @@ internal class EffectHandler : EffectRequestListener {
                                 EventBusHelper.post(KeyedData("EFFECT_MISS_AD", ""))
                                 callback.onFail(
                                     10101,
-                                    resultJson.A("msg")
+                                    resultJson.getString("msg")
                                 )
                             }
-                            else -> callback.onFail(-107, resultJson.A("msg"))
+                            else -> callback.onFail(-107, resultJson.getString("msg"))
                         }
                         return
                     }
                     // A missing data or imageUrl throws here and is reported by onFailure as -107.
-                    val data = resultJson.y("data")
-                    val imageUrl = data.A("imageUrl")
+                    val data = resultJson.getJSONObject("data")
+                    val imageUrl = data.getString("imageUrl")
                     Log.i(TAG, "图片处理成功 = $imageUrl")
                     // This is posted before the download starts, so it does not mean the file is
                     // on disk.
@@ -288,13 +288,13 @@ internal class EffectHandler : EffectRequestListener {
         val destFileName = fileNameType + "_" + HashUtils.md5(oldImgPath) + ".jpg"
         val destPath = StorageDirs.getSandboxDir(".effect") + "/" + destFileName
         val destFile = File(destPath)
-        r.c().b(url).z(destPath, false)
-            .J(300)
-            .g(400)
-            .O(object : m() {
+        FileDownloader.getImpl().create(url).setPath(destPath, false)
+            .setCallbackProgressTimes(300)
+            .setMinIntervalUpdateSpeed(400)
+            .setListener(object : FileDownloadSampleListener() {
                 // download finished
-                override fun b(task: a?) {
-                    super.b(task)
+                override fun completed(task: BaseDownloadTask?) {
+                    super.completed(task)
                     Log.i(TAG, "图片下载成功 = ${destFile.absolutePath}")
                     // A finished download is not enough: the file must exist before success is
                     // reported.
@@ -308,8 +308,8 @@ internal class EffectHandler : EffectRequestListener {
                 }
 
                 // download failed
-                override fun d(task: a?, e: Throwable?) {
-                    super.d(task, e)
+                override fun error(task: BaseDownloadTask?, e: Throwable?) {
+                    super.error(task, e)
                     Log.i(TAG, "图片下载失败 = ${e?.message}")
                     callback.onFail(-107, "图片处理失败")
                 }

@@ -5,6 +5,6 @@ package com.ixbevia.youth.camera.mvp.effect.request
  */
 interface EffectCallback {
     fun onSuccess(resultPath: String, previewPath: String, extras: HashMap<String, Any>? = null)
-    fun onFail(code: Int, message: String)
+    fun onFail(code: Int, message: String?)
     fun onStart()
 }

@@ -84,7 +84,7 @@ class LocalMediaLoader {
                                 media.parentFolderName,
                                 imageFolders
                             )
-                            folder.data.add(media)
+                            folder.images.add(media)
                             folder.folderTotalNum += 1
                             latelyImages.add(media)
                             allImageFolder.folderTotalNum += 1
@@ -105,10 +105,10 @@ class LocalMediaLoader {
         for (folder in imageFolders) {
             // Positions start at 1 when AppConfig.isActive, leaving 0 free; otherwise they start
             // at 0.
-            var index = if (AppConfig.isActive) 0 else -1
-            for (media in folder.data) {
+            var index = if (AppConfig.active) 0 else -1
+            for (media in folder.images) {
                 index++
-                media.position = index
+                media.setPosition(index)
             }
         }
         return imageFolders
@@ -257,7 +257,7 @@ class LocalMediaLoader {
         }
 
         // When both flags are set, only GIFs are kept.
-        if (AppConfig.isEnabled && AppConfig.isVisible) {
+        if (AppConfig.enabled && AppConfig.visible) {
             if (!MimeTypeChecker.isGif(mimeType)) {
                 return null
             }
@@ -266,7 +266,7 @@ class LocalMediaLoader {
         // dropped below.
         if (mimeType.contains("image/*")) {
             mimeType = MediaSaver.getMimeType(absolutePath)
-            if (!AppConfig.isEnabled) {
+            if (!AppConfig.enabled) {
                 if (MimeTypeChecker.isGif(mimeType)) {
                     return null
                 }
@@ -303,13 +303,13 @@ class LocalMediaLoader {
             this.id = id
             this.path = url
             this.realPath = absolutePath
-            this.fileName = fileName
+            setFileName(fileName)
             this.parentFolderName = folderName
             this.mimeType = mimeType
-            this.width = width
-            this.height = height
-            this.size = size
-            this.dateAddedTime = dateAdded
+            setWidth(width)
+            setHeight(height)
+            setSize(size)
+            setDateAddedTime(dateAdded)
         }
     }
 
@@ -337,8 +337,8 @@ class LocalMediaLoader {
         newFolder.folderName = folderName
         // Because of the sort order, the first row of a folder is its most recently modified image
         // and becomes the cover.
-        newFolder.firstImagePath = firstPath
-        newFolder.firstMimeType = firstMimeType
+        newFolder.setFirstImagePath(firstPath)
+        newFolder.setFirstMimeType(firstMimeType)
         imageFolders.add(newFolder)
 
         return newFolder
@@ -352,7 +352,7 @@ class LocalMediaLoader {
         // Collections.sort is stable, so folders with equal counts keep the order they were first
         // seen in.
         Collections.sort(imageFolders) { lhs, rhs ->
-            if (lhs.data != null && rhs.data != null) {
+            if (lhs.images != null && rhs.images != null) {
                 val lSize = lhs.folderTotalNum
                 val rSize = rhs.folderTotalNum
                 return@sort compareValues(rSize, lSize)
@@ -451,7 +451,7 @@ class LocalMediaLoader {
         // For every level except 2, GIFs are excluded unless they are enabled or listed
         // explicitly.
         if (AppConfig.level != 2) {
-            if (!AppConfig.isEnabled && !filterSet.contains(MimeTypeChecker.getGifMimeType())) {
+            if (!AppConfig.enabled && !filterSet.contains(MimeTypeChecker.gifMimeType)) {
                 stringBuilder.append(excludeGifClause)
             }
         }

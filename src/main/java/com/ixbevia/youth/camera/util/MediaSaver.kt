@@ -62,7 +62,7 @@ class MediaSaver {
             val filePath = when(type) {
                 "audio" -> Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).path + File.separator
                 "image" -> Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).path + File.separator
-                "video" -> Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).path + File.separator
+                "video" -> Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).path + File.separator
                 else -> Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).path + File.separator
             }
             var resultPath = "$filePath$fileName"
@@ -72,10 +72,11 @@ class MediaSaver {
             var suffix: String
             var append = true
             var index = 1
-            val fileNameArray = fileName.split(".")
-            val fileNamePrefix = "$filePath${fileNameArray[0]}"
-            if (fileNameArray.size > 1) {
-                suffix = ".${fileNameArray[1]}"
+            // The suffix is the text from the last dot, so "a.b.jpg" numbers as "a.b (1).jpg".
+            val dot = fileName.lastIndexOf('.')
+            val fileNamePrefix = "$filePath${if (dot > 0) fileName.substring(0, dot) else fileName}"
+            if (dot > 0) {
+                suffix = fileName.substring(dot)
             } else {
                 suffix = ""
             }

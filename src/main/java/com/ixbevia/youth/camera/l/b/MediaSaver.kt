@@ -8,11 +8,11 @@ import android.provider.MediaStore
 import android.text.TextUtils
 import android.webkit.MimeTypeMap
 import com.ixbevia.lib.common.util.AppUtils
+import com.ixbevia.lib.common.util.ThreadUtils
+import com.ixbevia.youth.camera.util.FileSizeUtils
 import com.bun.miitmdid.utils.ThreadPoolUtil
 import com.luck.picture.lib.basic.PictureMediaScannerConnection
 import java.io.File
-import java.io.FileInputStream
-import java.io.FileOutputStream
 import java.net.FileNameMap
 import java.net.URLConnection
 import java.util.Locale
@@ -64,20 +64,28 @@ object MediaSaver {
             // Without an album directory nothing is saved and the callback is never invoked.
             val albumDir = getAlbumDir("Camera") ?: return
             val copyFile = File(albumDir.path + "/" + fileName)
-            ThreadPoolUtil.execute { copyFile(copyFile, outputPath) }
-            PictureMediaScannerConnection(AppUtils.getApplication(), copyFile.absolutePath)
-            AppUtils.getApplication().sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(copyFile)))
-            // The callback gets the destination path inside the album, not outputPath.
-            callback?.invoke(copyFile.absolutePath)
+            // The copy runs on the pool; the scan and the callback follow once it is complete, on the
+            // main thread. A failed copy reports nothing.
+            ThreadPoolUtil.execute {
+                try {
+                    copyFile(copyFile, outputPath)
+                    ThreadUtils.runOnMainThread {
+                        PictureMediaScannerConnection(AppUtils.getApplication(), copyFile.absolutePath)
+                        AppUtils.getApplication().sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(copyFile)))
+                        // The callback gets the destination path inside the album, not outputPath.
+                        callback?.invoke(copyFile.absolutePath)
+                    }
+                } catch (e: Throwable) {
+                    e.printStackTrace()
+                }
+            }
         } catch (e: Throwable) {
             e.printStackTrace()
         }
     }
 
     private fun copyFile(copyFile: File, outputPath: String) {
-        val outPutStream = FileOutputStream(copyFile)
-        val inputStream = FileInputStream(File(outputPath))
-        StreamCopier.copy(inputStream, outPutStream)
+        FileSizeUtils.copyFile(File(outputPath), copyFile)
     }
 
     /**

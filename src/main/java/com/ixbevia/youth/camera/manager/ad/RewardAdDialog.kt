@@ -22,8 +22,8 @@ import com.ixbevia.youth.camera.analytics.AdEventReporter
 import com.ixbevia.youth.camera.mvp.main.bean.ChannelPrice
 import com.ixbevia.youth.camera.mvp.member.MemberActivity
 import com.ixbevia.youth.camera.util.UrlRouter
-import com.ixbevia.youth.camera.extensions.DurationFormat
-import com.ixbevia.youth.camera.extensions.NumberUtils
+import com.ixbevia.youth.camera.extensions.DurationFormat.formatTime
+import com.ixbevia.youth.camera.extensions.NumberUtils.intOrDefault
 import com.ixbevia.youth.camera.utils.interval.Interval
 import java.util.concurrent.TimeUnit
 
@@ -134,7 +134,7 @@ class RewardAdDialog(val activity: Activity, val title: String) : Dialog(activit
         }
         // adLayout must exist in dialog_reward_ad, or the !! throws here.
         AdRequestManager.with(activity)
-            .setAdKey(ADChannelInfo.getAdChannel()?.popupBannerSlot)
+            .setAdKey(ADChannelInfo.adChannel?.popupBannerSlot)
             .setAdLayout(adLayout!!)
             .showBannerAd()
         // The countdown starts on show rather than in onCreate, so it only runs once the dialog is
@@ -154,7 +154,7 @@ class RewardAdDialog(val activity: Activity, val title: String) : Dialog(activit
 
     private fun startCountDownTime() {
         interval = Interval(1, 1, TimeUnit.SECONDS, 3600 * 3)
-        interval?.subscribe {
+        interval?.onTick {
             // The tick value is split into hours, minutes and seconds, e.g. 3725 gives 1 h, 2 min,
             // 5 s.
             var second = it
@@ -168,10 +168,10 @@ class RewardAdDialog(val activity: Activity, val title: String) : Dialog(activit
                 hour = minute / 60
                 minute %= 60
             }
-            tvHour?.text = DurationFormat.format(hour)
-            tvMin?.text = DurationFormat.format(minute)
-            tvSecond?.text = DurationFormat.format(second)
-        }?.finish {
+            tvHour?.text = hour.formatTime()
+            tvMin?.text = minute.formatTime()
+            tvSecond?.text = second.formatTime()
+        }?.onFinish {
         }?.start()
     }
 
@@ -186,18 +186,18 @@ class RewardAdDialog(val activity: Activity, val title: String) : Dialog(activit
             listJsonObjs?.forEach {
                 val mJObj = it as JSONObject
                 val channelPrice = ChannelPrice()
-                channelPrice.type = mJObj.w("type")
-                channelPrice.desc = mJObj.A("desc")
-                channelPrice.skuId = mJObj.A("skuId")
-                channelPrice.memberPrice = mJObj.u("memberPrice")
-                channelPrice.memberDebitPrice = mJObj.u("memberDebitPrice")
-                channelPrice.memberOriginalPrice = mJObj.u("memberOriginalPrice")
-                channelPrice.cornerUrl = mJObj.A("cornerUrl")
+                channelPrice.type = mJObj.getIntValue("type")
+                channelPrice.desc = mJObj.getString("desc")
+                channelPrice.skuId = mJObj.getString("skuId")
+                channelPrice.memberPrice = mJObj.getFloatValue("memberPrice")
+                channelPrice.memberDebitPrice = mJObj.getFloatValue("memberDebitPrice")
+                channelPrice.memberOriginalPrice = mJObj.getFloatValue("memberOriginalPrice")
+                channelPrice.cornerUrl = mJObj.getString("cornerUrl")
                 list.add(channelPrice)
             }
             // The first entry is always marked selected, regardless of its type.
             if (list.size > 0) {
-                list[0].select = true
+                list[0].isSelect = true
             }
             // Only the first entry with type 1 drives the try-out tip. With none, layout1 and
             // tvTryTip stay as inflated.
@@ -220,7 +220,7 @@ class RewardAdDialog(val activity: Activity, val title: String) : Dialog(activit
         var pkg = ""
         when (title) {
             "变老变年轻" -> {
-                pkg = "com.ixbevia.youth.camera.mvp.effect.PicChangeAnimActivity"
+                pkg = "com.ixbevia.youth.camera.mvp.effect.OldToYoungActivity"
             }
             "换背景" -> {
                 pkg = "com.ixbevia.youth.camera.mvp.effect.BodySegmentActivity"
@@ -229,7 +229,7 @@ class RewardAdDialog(val activity: Activity, val title: String) : Dialog(activit
                 pkg = "com.ixbevia.youth.camera.mvp.effect.OldPicFixActivity"
             }
             "照片变动画" -> {
-                pkg = "com.ixbevia.youth.camera.mvp.effect.OldToYoungActivity"
+                pkg = "com.ixbevia.youth.camera.mvp.effect.PicChangeAnimActivity"
             }
         }
         AdEventReporter.trackEvent(
@@ -261,9 +261,9 @@ class RewardAdDialog(val activity: Activity, val title: String) : Dialog(activit
             // The unlock limit differs for image saving and for business features, and it is null
             // when no ad channel is set.
             val limitCounts = if (isSaveImg) {
-                ADChannelInfo.getAdChannel()?.saveImgVideoLimit
+                ADChannelInfo.adChannel?.saveImgVideoLimit
             } else {
-               ADChannelInfo.getAdChannel()?.businessVideoLimit
+               ADChannelInfo.adChannel?.businessVideoLimit
             }
             // text is the number of ads already watched. "0" shows the full limit; otherwise the
             // remainder is shown, e.g. limit 3 and "1" gives 2. Non-numeric text throws and is
@@ -271,7 +271,7 @@ class RewardAdDialog(val activity: Activity, val title: String) : Dialog(activit
             if (text == "0") {
                 btnLoadAd?.text = "观看${limitCounts}个广告解锁功能"
             } else {
-                btnLoadAd?.text = "再看${NumberUtils.orDefault(limitCounts) - text.toInt()}个广告解锁功能"
+                btnLoadAd?.text = "再看${limitCounts.intOrDefault() - text.toInt()}个广告解锁功能"
             }
         } catch (e: Throwable) {
         }

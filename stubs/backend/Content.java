@@ -1,5 +1,6 @@
 // Part of the backend stand-in: its default configuration and content (tabs, channel config,
-// content positions, payment methods, web permissions); tests replace any of it with Api.put.
+// content positions, payment methods, member page examples, web permissions); tests replace any
+// of it with Api.put.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -74,6 +75,22 @@ final class Content {
         item.addProperty("memberDebitPrice", debit);
         item.addProperty("memberOriginalPrice", original);
         item.addProperty("cornerUrl", "");
+        return item;
+    }
+
+    /** The member page's subscription examples: what a member can make, a cover and a title each. */
+    static JsonElement memberExamples() {
+        JsonArray list = new JsonArray();
+        list.add(example("member_fix", "老照片修复"));
+        list.add(example("member_young", "变年轻"));
+        list.add(example("member_anim", "照片动起来"));
+        return list;
+    }
+
+    private static JsonObject example(String id, String title) {
+        JsonObject item = new JsonObject();
+        item.addProperty("cover", IMG + id + ".png");
+        item.addProperty("title", title);
         return item;
     }
 

@@ -12,14 +12,14 @@ class PermissionSync {
     companion object {
         fun loadPermissions():Unit{
             // 先加载本地JS权限配置到缓存
-            var permissionJs =KeyValueProxy.getInstance().getString("js_Permission_cache_key", AssetUtils.readAssets2String("permission.json"))
+            var permissionJs =KeyValueProxy.getInstance().getString("js_Permission_cache_key", AssetUtils.readAssetText("permission.json"))
             JsPermissionChecker.getInstance().setPermissionsJson(permissionJs)
             // The switch result later rebuilds and replaces the map applied above.
             SwitchManager.getInstance().querySwitch("MFXJ_CODE_02", "10065", "ALL",PermissionCallback())
         }
         private fun mergePermissions(permissionConfig: String): Unit {
             val netObject = e.a.a.a.k(permissionConfig)
-            val assetsData = AssetUtils.readAssets2String("permission.json")
+            val assetsData = AssetUtils.readAssetText("permission.json")
             val jsonObject = e.a.a.a.k(assetsData)
 
             // Remote entries overwrite asset entries with the same key; asset keys absent remotely

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.ixbevia.lib.common.util.ScreenUtils;
 import com.ixbevia.magic.camera.R;
-import com.ixbevia.youth.camera.util.DisplayUtils;
 import com.ixbevia.youth.camera.util.MarketUtils;
 import com.ixbevia.youth.camera.widget.captcha.BaseDialog;
 
@@ -52,7 +51,7 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener {
         // width minus 24dp, with the height wrapping content.
         View view = createContentView(null);
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(
-                DisplayUtils.getScreenSize().x - ScreenUtils.dpToPx(24.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
+                com.ixbevia.youth.camera.util.ScreenUtils.getScreenSize().x - ScreenUtils.dpToPx(24.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
         setContentView(view, lp);
 
         initViews();

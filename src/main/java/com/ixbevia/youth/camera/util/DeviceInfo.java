@@ -270,7 +270,7 @@ public class DeviceInfo {
         // An empty stored value counts as missing, so the lookup reruns and is stored again on
         // each call until a non-empty value is saved.
         if (TextUtils.isEmpty(mUidString)) {
-            mUidString = AndroidIdProvider.getAndroidId(AppUtils.getContext());
+            mUidString = getAndroidId(AppUtils.getContext());
             companion.getInstance().putString("muid_uuid_key", mUidString);
         }
         return mUidString;

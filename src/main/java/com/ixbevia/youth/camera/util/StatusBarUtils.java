@@ -34,7 +34,7 @@ public class StatusBarUtils {
 
         boolean changeSuccess = false;
         if (RomUtils.isMiui()) {
-            changeSuccess = MiuiStatusBarUtil.setStatusBarDarkMode(activity, isDarkMode);
+            changeSuccess = StatusBarUtil.setStatusBarDarkMode(activity, isDarkMode);
         } else if (RomUtils.isFlyme()) {
             changeSuccess = StatusBarUtil.setStatusBarDarkMode(activity, isDarkMode);
         }

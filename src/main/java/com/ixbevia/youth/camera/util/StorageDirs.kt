@@ -20,7 +20,7 @@ object StorageDirs {
 
     private val crashLogDir = "${File.separator}crashLog"
 
-    fun areNotificationsEnabled() = NotificationManagerCompat.from(ScreenUtils2.getContext()).areNotificationsEnabled()
+    fun areNotificationsEnabled() = NotificationManagerCompat.from(AppUtils.getContext()).areNotificationsEnabled()
 
     /**
      * JvmStatic lets Java call this as StorageDirs.getSandboxDir.

@@ -127,7 +127,7 @@ public class TabRepository {
     }
 
     private void loadBundledTabs(TabsCallback callBack) {
-        String json = AssetUtils.readAsset("tabs.json");
+        String json = AssetUtils.readAssetText("tabs.json");
         TabData bundledTabs = JsonUtils.fromJson(json, TabData.class);
         callBack.onTabsLoaded(bundledTabs);
         AppLog.log("使用内置数据");

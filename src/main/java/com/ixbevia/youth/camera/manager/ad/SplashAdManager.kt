@@ -15,7 +15,7 @@ import com.ixbevia.youth.camera.analytics.AdEventReporter
 import com.ixbevia.youth.camera.base.BindingActivity
 import com.ixbevia.youth.camera.bean.ADChannelInfo
 import com.ixbevia.youth.camera.ntp.TimeManager
-import com.ixbevia.youth.camera.util.ScreenUtils2
+import com.ixbevia.lib.common.util.ScreenUtils
 import com.ixbevia.youth.camera.web.BrowserActivity
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdNative
@@ -123,7 +123,7 @@ object SplashAdManager {
         val mTTAdNative: TTAdNative = TTAdSdk.getAdManager().createAdNative(activity)
         val adSlot: AdSlot = AdSlot.Builder()
                 .setCodeId(codeId)
-                .setImageAcceptedSize(ScreenUtils2.getScreenWidth(activity), ScreenUtils2.getScreenHeight(activity))
+                .setImageAcceptedSize(ScreenUtils.getScreenWidth(activity), ScreenUtils.getScreenHeight(activity))
                 .build()
         mTTAdNative.loadSplashAd(adSlot, object : TTAdNative.SplashAdListener {
             override fun onError(code: Int, message: String?) {

@@ -20,9 +20,9 @@ import com.ixbevia.lib.web.dsbridge.ResultCallback;
 import com.ixbevia.lib.web.BrowserView;
 import com.ixbevia.magic.camera.R;
 import com.ixbevia.youth.camera.http.api.AllUrlApi;
-import com.ixbevia.youth.camera.util.ScreenUtils2;
 import com.ixbevia.youth.camera.util.QueryUtils;
 import com.ixbevia.youth.camera.util.ImageUtils;
+import com.ixbevia.youth.camera.util.Base64Util;
 import com.ixbevia.youth.camera.util.MapNavigator;
 import com.ixbevia.youth.camera.eventbus.EventBusPoster;
 import com.ixbevia.youth.camera.web.bean.LocationBean;
@@ -219,7 +219,7 @@ public class CommonBridge extends JsBridgeHandler {
                     } else {
                         if (isStorageFile(mapRouteBean.url)) {
                             if (new File(mapRouteBean.url).exists()) {
-                                String base64Image = ImageUtils.fileToBase64(mapRouteBean.url);
+                                String base64Image = Base64Util.fileToBase64(mapRouteBean.url);
                                 e_2 returnJo = new e_2();
                                 e_2 dataJo = new e_2();
                                 dataJo.put("data", base64Image);
@@ -292,7 +292,7 @@ public class CommonBridge extends JsBridgeHandler {
             getBrowserView().get().getContext().startActivity(intentMarket);
             responseShare2Js(handler, "0", null, null);
         } catch (Exception e) {
-            Toast.makeText(ScreenUtils2.getContext(), "您的手机没有安装应用市场", Toast.LENGTH_SHORT).show();
+            Toast.makeText(AppUtils.getContext(), "您的手机没有安装应用市场", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
     }

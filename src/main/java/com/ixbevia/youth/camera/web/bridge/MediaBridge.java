@@ -15,7 +15,7 @@ import com.ixbevia.lib.web.BrowserView;
 import com.ixbevia.youth.camera.util.MediaSaver;
 import com.ixbevia.youth.camera.util.ResponseUtils;
 import com.ixbevia.youth.camera.util.ImageUtils;
-import com.ixbevia.youth.camera.util.Base64Utils;
+import com.ixbevia.youth.camera.util.Base64Util;
 import com.ixbevia.youth.camera.imagesave.ImageSaver;
 import com.ixbevia.youth.camera.httpconfig.HttpConfig;
 import com.ixbevia.youth.camera.web.bean.ImageSelectBean;
@@ -97,7 +97,7 @@ public class MediaBridge extends JsBridgeHandler {
                             List<String> imgList = new ArrayList<>();
                             for (LocalMedia localMedia : result) {
                                 String tempP = "data:image/jpeg;base64," +
-                                        ImageUtils.fileToBase64(localMedia.D());
+                                        Base64Util.fileToBase64(localMedia.D());
                                 imgList.add(tempP);
                             }
                             e_2 returnJo = new e_2();
@@ -152,14 +152,14 @@ public class MediaBridge extends JsBridgeHandler {
 
                             private void saveBase64Photo(ImageSelectBean bean, ResultCallback handler) {
                                 try {
-                                        String base64Type = Base64Utils.getDataUriPrefix(bean.photo);
+                                        String base64Type = Base64Util.getDataUriPrefix(bean.photo);
                                         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-                                        MediaType mediaType = Base64Utils.parseMediaType(base64Type);
+                                        MediaType mediaType = Base64Util.parseMediaType(base64Type);
                                         byte[] decode;
                                         if (base64Type != null) {
-                                            decode = Base64Utils.decodeBase64(bean.photo.substring(base64Type.length()));
+                                            decode = Base64Util.decodeBase64(bean.photo.substring(base64Type.length()));
                                         } else {
-                                            decode = Base64Utils.decodeBase64(bean.photo);
+                                            decode = Base64Util.decodeBase64(bean.photo);
                                         }
                                         String fileName = ImageUtils.buildFileName("" + System.currentTimeMillis(), mediaType);
                                         Bitmap bitmap = BitmapFactory.decodeByteArray(decode, 0, decode.length);

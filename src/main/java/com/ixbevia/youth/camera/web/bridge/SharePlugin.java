@@ -19,7 +19,7 @@ import com.ixbevia.lib.web.dsbridge.DWebView;
 import com.ixbevia.magic.camera.R;
 import com.ixbevia.lib.common.util.JsonUtils;
 import com.ixbevia.youth.camera.feature.privacy.call.PrivacyProxyCall;
-import com.ixbevia.youth.camera.util.Base64Utils;
+import com.ixbevia.youth.camera.util.Base64Util;
 import com.ixbevia.youth.camera.util.ImageUtils;
 import com.ixbevia.youth.camera.web.bean.ShareBean;
 import com.ixbevia.youth.camera.web.bean.ShareConfig;
@@ -207,7 +207,7 @@ public class SharePlugin extends JsBridgeHandler {
         Activity mActivity = (Activity) context;
         Bitmap mPhotoShareBitmap = null;
         if (!TextUtils.isEmpty(shareBean.param.imageData)) {
-            String base64Type = Base64Utils.getBase64Type(shareBean.param.imageData);
+            String base64Type = Base64Util.getDataUriPrefix(shareBean.param.imageData);
             if (TextUtils.isEmpty(base64Type)) {
                 mPhotoShareBitmap = ImageUtils.base64ToBitmap(shareBean.param.imageData);
             } else {

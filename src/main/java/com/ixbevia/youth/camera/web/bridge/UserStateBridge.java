@@ -16,7 +16,6 @@ import com.ixbevia.youth.camera.core.UserManager;
 import com.ixbevia.youth.camera.m.PushClient;
 import com.ixbevia.youth.camera.util.CookieUtils;
 import com.ixbevia.youth.camera.util.DeviceInfoReporter;
-import com.ixbevia.youth.camera.util.ScreenUtils2;
 import com.ixbevia.youth.camera.util.UrlRouter;
 import com.ixbevia.youth.camera.eventbus.EventBusPoster;
 import com.ixbevia.youth.camera.web.bean.LogoutBean;
@@ -81,7 +80,7 @@ public class UserStateBridge extends JsBridgeHandler {
             }
             // Type 0 shows the logout message; any other value shows the deletion message.
             o.g(logoutBean.getType() == 0 ? R.string.logout_success : R.string.delete_success);
-            DeviceInfoReporter.reportDeviceInfo(ScreenUtils2.getContext());
+            DeviceInfoReporter.reportDeviceInfo(AppUtils.getContext());
             CookieUtils.Companion cu = CookieUtils.Companion;
             cu.clearCookies();
             cu.clearWebStorage();

@@ -13,7 +13,7 @@ import com.ixbevia.youth.camera.imagecompress.CompressCallback
 import com.ixbevia.youth.camera.imagecompress.ImageCompressorBuilder
 import com.ixbevia.youth.camera.mvp.effect.request.EffectCallback
 import com.ixbevia.youth.camera.mvp.effect.request.EffectRequestListener
-import com.ixbevia.youth.camera.util.Base64Utils
+import com.ixbevia.youth.camera.util.Base64Util
 import com.ixbevia.youth.camera.util.FileSizeUtils
 import com.ixbevia.youth.camera.util.StorageDirs
 import com.ixbevia.youth.camera.util.UrlRouter
@@ -347,7 +347,7 @@ internal class EffectHandler : EffectRequestListener {
                 return ""
             }
         }
-        val imageBase64 = Base64Utils.fileToBase64(image)
+        val imageBase64 = Base64Util.fileToBase64(image)
         if (imageBase64.isNullOrEmpty()) {
             Log.i(TAG, "图片已损坏")
             callback.onFail(-105, "图片已损坏")

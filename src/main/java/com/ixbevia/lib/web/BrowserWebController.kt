@@ -96,7 +96,7 @@ open class BrowserWebController(
                 if (newProgress >= 30 && !jsInjected && JsPermissionChecker.getInstance().isUrlAllowed(url)) {
                     webView.setPermission(url);
                     jsInjected = true;
-                    webView.loadUrl("javascript:${JsApiLoader.jsScript}");
+                    webView.loadUrl("javascript:${JsApiLoader.getJsScript()}");
                 }
                 if (newProgress >= 80 && !progressNearlyDone) {
                     progressNearlyDone = true;
@@ -271,13 +271,13 @@ open class BrowserWebController(
 
             override fun getDefaultVideoPoster(): Bitmap? {
                 return if (webChromeClientDelegate != null) {
-                    webChromeClientDelegate!!.defaultVideoPoster
+                    webChromeClientDelegate!!.getDefaultVideoPoster()
                 } else super.getDefaultVideoPoster()
             }
 
             override fun getVideoLoadingProgressView(): View? {
                 return if (webChromeClientDelegate != null) {
-                    webChromeClientDelegate!!.videoLoadingProgressView
+                    webChromeClientDelegate!!.getVideoLoadingProgressView()
                 } else super.getVideoLoadingProgressView()
             }
 

@@ -15,8 +15,8 @@ import com.ixbevia.lib.web.dsbridge.ResultCallback;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
 
-import e.a.a.e_2;
-import e.d.b.f_2;
+import com.alibaba.fastjson.JSONObject;
+import com.google.gson.Gson;
 
 import java.util.List;
 import java.util.Locale;
@@ -48,9 +48,9 @@ public class PermissionApi extends JsBridgeHandler {
     @JavascriptInterface
     public void native_hasPermissions(Object obj, final ResultCallback<String> handler) {
         Log.d("jsApi-->", "hasPermissions()   " + obj.toString());
-        JsPermissionsBean permissionBean = new f_2().i(obj.toString(), JsPermissionsBean.class);
+        JsPermissionsBean permissionBean = new Gson().fromJson(obj.toString(), JsPermissionsBean.class);
         List<String> permissions = permissionBean.permissions;
-        e_2 returnJo = new e_2();
+        JSONObject returnJo = new JSONObject();
         // Result keys are the names the page sent, without the prefix. A repeated name collapses
         // into one key.
         for (String permission : permissions) {
@@ -68,19 +68,19 @@ public class PermissionApi extends JsBridgeHandler {
     @JavascriptInterface
     public void native_requestPermissions(Object obj, final ResultCallback<String> handler) {
         Log.d("jsApi-->", "requestPermissions()  " + obj.toString());
-        JsPermissionsBean permissionBean = new f_2().i(obj.toString(), JsPermissionsBean.class);
+        JsPermissionsBean permissionBean = new Gson().fromJson(obj.toString(), JsPermissionsBean.class);
         // A request carries a single name in `permission`, while the check reads the `permissions`
         // list.
         final String permission = permissionBean.permission;
         if (TextUtils.equals(PERMISSION_NOTIFICATION, permission)) {
             boolean hasPermission = NotificationManagerCompat.from(((BrowserView) getBrowserView().get()).getContext()).areNotificationsEnabled();
             if (hasPermission){
-                e_2 returnJo = new e_2();
+                JSONObject returnJo = new JSONObject();
                 returnJo.put(permission, hasPermission);
                 responseShare2Js(handler, "0", null, returnJo);
             }else{
                 ((BrowserView) getBrowserView().get()).getContext().startActivity(InstalledAppFinder.getNotificationSettingsIntent(((BrowserView) getBrowserView().get()).getContext()));
-                e_2 returnJo = new e_2();
+                JSONObject returnJo = new JSONObject();
                 returnJo.put(permission, false);
                 responseShare2Js(handler, "0", null, returnJo);
             }
@@ -93,14 +93,14 @@ public class PermissionApi extends JsBridgeHandler {
                     .request(new OnPermissionCallback() {
                         @Override
                         public void onGranted(List<String> list, boolean b) {
-                            e_2 returnJo = new e_2();
+                            JSONObject returnJo = new JSONObject();
                             returnJo.put(permission, true);
                             responseShare2Js(handler, "0", null, returnJo);
                         }
 
                         @Override
                         public void onDenied(List<String> list, boolean b) {
-                            e_2 returnJo = new e_2();
+                            JSONObject returnJo = new JSONObject();
                             returnJo.put(permission, false);
                             responseShare2Js(handler, "0", null, returnJo);
                         }

@@ -39,12 +39,12 @@ class PicSelectDialog(val context:FragmentActivity, val pathCallback:((String?)-
         findViewById<TextView>(R.id.takePicAlbum).clickWithTrigger {
             // The wrapper keeps the dialog and reads pathCallback when a path arrives. That
             // happens after the dismiss below.
-            PhotoAlbumHelper.create(context).selectPhoto(AlbumSelectCallback(this@PicSelectDialog))
+            PhotoAlbumHelper.create(this@PicSelectDialog.context).selectPhoto(AlbumSelectCallback(this@PicSelectDialog))
             dismiss()
         }
 
         findViewById<TextView>(R.id.takePic).clickWithTrigger {
-            PhotoAlbumHelper.create(context).launchCamera(CameraSelectCallback(this@PicSelectDialog))
+            PhotoAlbumHelper.create(this@PicSelectDialog.context).launchCamera(CameraSelectCallback(this@PicSelectDialog))
             dismiss()
         }
 

@@ -1,18 +1,18 @@
 package com.ixbevia.lib.sls;
 
-import e.d.b.f_2;
-import e.d.b.g_2;
-import e.d.b.n;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonNull;
 
 public class SlsUtils {
 
-  private static f_2 gson = new g_2().c().b();
+  private static Gson gson = new GsonBuilder().setLenient().create();
 
   public static String toJson(Object entity) {
     if (entity == null) {
-      return gson.q(n.a);
+      return gson.toJson(JsonNull.INSTANCE);
     }
-    return gson.r(entity);
+    return gson.toJson(entity);
   }
 
   /**

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.annotation.LayoutRes
 import androidx.appcompat.app.AppCompatActivity
 import com.ixbevia.lib.common.R
-import com.gyf.immersionbar.i
+import com.gyf.immersionbar.ImmersionBar
 
 /**
  * onCreate sets layoutId as the content view and styles the bars. It then calls initView, so views
@@ -26,8 +26,8 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     fun initNavigationBar() {
-        if (i.D(this)) {
-            i.t0(this).O(R.color.white).Q(true).G()
+        if (ImmersionBar.hasNavigationBar(this)) {
+            ImmersionBar.with(this).navigationBarColor(R.color.white).navigationBarDarkIcon(true).init()
         }
     }
 }

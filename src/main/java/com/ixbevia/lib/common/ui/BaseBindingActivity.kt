@@ -5,6 +5,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import c.j.a
 import com.ixbevia.lib.common.R
+import com.gyf.immersionbar.ImmersionBar
 import com.dylanc.viewbinding.base.b_2
 
 abstract class BaseBindingActivity<VB: a> : AppCompatActivity() {
@@ -27,11 +28,11 @@ abstract class BaseBindingActivity<VB: a> : AppCompatActivity() {
     }
 
     fun initNavigationBar() {
-        if (com.gyf.immersionbar.i.D(this)) {
-            com.gyf.immersionbar.i.t0(this)
-                .O(R.color.white)
-                .Q(true)
-                .G()
+        if (ImmersionBar.hasNavigationBar(this)) {
+            ImmersionBar.with(this)
+                .navigationBarColor(R.color.white)
+                .navigationBarDarkIcon(true)
+                .init()
         }
     }
 

@@ -10,7 +10,7 @@ import com.dylanc.loadingstateview.d_2
 import com.dylanc.loadingstateview.e_2
 import com.dylanc.loadingstateview.g_2
 import com.dylanc.loadingstateview.h_2
-import com.gyf.immersionbar.i
+import com.gyf.immersionbar.ImmersionBar
 
 /**
  * The activity acts as its own host and owner when loadingStateDelegate is set up.
@@ -40,9 +40,9 @@ abstract class BaseLoadActivity : AppCompatActivity(),
     abstract fun initView(savedInstanceState: Bundle?)
 
     fun initNavigationBar() {
-        if (i.D(this)) {
-            i.t0(this).O(R.color.white).Q(true)
-                .G()
+        if (ImmersionBar.hasNavigationBar(this)) {
+            ImmersionBar.with(this).navigationBarColor(R.color.white).navigationBarDarkIcon(true)
+                .init()
         }
     }
 

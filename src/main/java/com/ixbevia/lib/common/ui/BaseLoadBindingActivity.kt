@@ -6,6 +6,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import c.j.a
 import com.ixbevia.lib.common.R
+import com.gyf.immersionbar.ImmersionBar
 import com.dylanc.loadingstateview.c_2
 import com.dylanc.loadingstateview.d_2
 import com.dylanc.loadingstateview.e_2
@@ -28,9 +29,9 @@ abstract class BaseLoadBindingActivity<VB: a> : AppCompatActivity(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentViewWithBinding()
-        // Wraps binding.a() with this activity as host and owner. The View returned by
+        // Wraps binding.root with this activity as host and owner. The View returned by
         // initLoadingView is not kept.
-        binding.a().initLoadingView(this, this)
+        binding.root.initLoadingView(this, this)
 
         initNavigationBar()
         initView(savedInstanceState)
@@ -49,11 +50,11 @@ abstract class BaseLoadBindingActivity<VB: a> : AppCompatActivity(),
 
 
     fun initNavigationBar() {
-        if (com.gyf.immersionbar.i.D(this)) {
-            com.gyf.immersionbar.i.t0(this)
-                .O(R.color.white)
-                .Q(true)
-                .G()
+        if (ImmersionBar.hasNavigationBar(this)) {
+            ImmersionBar.with(this)
+                .navigationBarColor(R.color.white)
+                .navigationBarDarkIcon(true)
+                .init()
         }
     }
 

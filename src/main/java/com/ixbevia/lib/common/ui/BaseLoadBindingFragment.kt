@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import c.j.a
+import com.ixbevia.lib.common.ui.state.BaseToolbarStateProvider
 import com.ixbevia.lib.common.ui.state.TitleBarStateProvider
 import com.dylanc.loadingstateview.f_2
 import com.dylanc.loadingstateview.i
@@ -64,7 +65,7 @@ abstract class BaseLoadBindingFragment<VB: a> : Fragment() {
         loadingStateView.n(
             TitleBarStateProvider().apply {
                 val info = i().apply { block?.invoke(this) }
-                this.setConfig(info)
+                config = info
             }
         )
     }
@@ -73,7 +74,7 @@ abstract class BaseLoadBindingFragment<VB: a> : Fragment() {
      * Applies block to a new i and passes it to the TITLE view through applyConfig.
      */
     fun setTitle(block: i.() -> Unit) {
-        loadingStateView.w(k.TITLE) {
+        loadingStateView.w<BaseToolbarStateProvider>(k.TITLE) {
             val info = i().apply { block.invoke(this) }
             this.applyConfig(info)
         }

@@ -6,7 +6,7 @@ import java.io.Serializable
  * 登录接口返回的用户信息，登录后由 UserManager 保存在本地
  */
 class UserBean : Serializable {
-    var memberId: String? = null
+    var userId: String? = null
 
     /** 登录凭证 */
     var authToken: String? = null
@@ -20,4 +20,7 @@ class UserBean : Serializable {
 
     /** 注册时间，毫秒时间戳 */
     var createTime: Long = 0
+
+    /** 会员信息，由 /user/v1/getMemberInfo 返回 */
+    var member: MemberBean? = null
 }

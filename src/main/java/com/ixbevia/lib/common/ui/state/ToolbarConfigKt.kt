@@ -2,8 +2,13 @@ package com.ixbevia.lib.common.ui.state
 
 import android.graphics.drawable.Drawable
 import com.ixbevia.lib.common.widget.titlebar.TitleBar
-import com.ixbevia.lib.common.ui.state.ToolbarConfig
+import com.dylanc.loadingstateview.i
 import com.dylanc.loadingstateview.j
+
+/**
+ * 标题栏配置，即 LoadingStateView 的 ToolbarConfig
+ */
+typealias ToolbarConfig = i
 
 /**
  * [ToolbarConfig] 上的标题栏扩展属性，读写都委托给 j.a()

@@ -12,27 +12,27 @@ import android.widget.TextView
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import com.ixbevia.lib.common.R
-import com.ixbevia.lib.common.ui.state.getBackDrawable2
-import com.ixbevia.lib.common.ui.state.getBackIcon2
-import com.ixbevia.lib.common.ui.state.getBackVisible2
-import com.ixbevia.lib.common.ui.state.getBackgroundColor2
-import com.ixbevia.lib.common.ui.state.getBackgroundResource2
-import com.ixbevia.lib.common.ui.state.getCloseDrawable2
-import com.ixbevia.lib.common.ui.state.getCloseIcon2
-import com.ixbevia.lib.common.ui.state.getCloseVisible2
-import com.ixbevia.lib.common.ui.state.getContainerHeight2
-import com.ixbevia.lib.common.ui.state.getExpandStatusBar2
-import com.ixbevia.lib.common.ui.state.getIconSize2
-import com.ixbevia.lib.common.ui.state.getRightDrawable2
-import com.ixbevia.lib.common.ui.state.getRightDrawableSize2
-import com.ixbevia.lib.common.ui.state.getRightTextColor2
-import com.ixbevia.lib.common.ui.state.getRightTextSize2
-import com.ixbevia.lib.common.ui.state.getRightViewMarginRight2
-import com.ixbevia.lib.common.ui.state.getRightVisible2
-import com.ixbevia.lib.common.ui.state.getTitleBold2
-import com.ixbevia.lib.common.ui.state.getTitleTextColor2
-import com.ixbevia.lib.common.ui.state.getTitleTextSize2
-import com.ixbevia.lib.common.ui.state.getVisible2
+import com.ixbevia.lib.common.ui.state.backDrawable
+import com.ixbevia.lib.common.ui.state.backIcon
+import com.ixbevia.lib.common.ui.state.backVisible
+import com.ixbevia.lib.common.ui.state.backgroundColor
+import com.ixbevia.lib.common.ui.state.backgroundResource
+import com.ixbevia.lib.common.ui.state.closeDrawable
+import com.ixbevia.lib.common.ui.state.closeIcon
+import com.ixbevia.lib.common.ui.state.closeVisible
+import com.ixbevia.lib.common.ui.state.containerHeight
+import com.ixbevia.lib.common.ui.state.expandStatusBar
+import com.ixbevia.lib.common.ui.state.iconSize
+import com.ixbevia.lib.common.ui.state.rightDrawable
+import com.ixbevia.lib.common.ui.state.rightDrawableSize
+import com.ixbevia.lib.common.ui.state.rightTextColor
+import com.ixbevia.lib.common.ui.state.rightTextSize
+import com.ixbevia.lib.common.ui.state.rightViewMarginRight
+import com.ixbevia.lib.common.ui.state.rightVisible
+import com.ixbevia.lib.common.ui.state.titleBold
+import com.ixbevia.lib.common.ui.state.titleTextColor
+import com.ixbevia.lib.common.ui.state.titleTextSize
+import com.ixbevia.lib.common.ui.state.visible
 import com.dylanc.loadingstateview.i
 
 internal class TitleBarHelper {
@@ -113,30 +113,30 @@ internal class TitleBarHelper {
         fun fromConfig(config: i): TitleBarConfig {
             val titleBarConfig = TitleBarConfig()
             // 从配置对象填充所有配置
-            titleBarConfig.height = config.getContainerHeight2()
-            titleBarConfig.iconWidth = config.getIconSize2()
-            titleBarConfig.titleTextSize = config.getTitleTextSize2()
-            titleBarConfig.iconSize = config.getRightDrawableSize2()
-            titleBarConfig.rightTextSize = config.getRightTextSize2()
-            titleBarConfig.titleTextAppearance = config.getTitleTextColor2()
-            titleBarConfig.rightTextAppearance = config.getRightTextColor2()
-            titleBarConfig.leftIconTint = config.getBackIcon2()
-            titleBarConfig.closeIconTint = config.getCloseIcon2()
-            titleBarConfig.leftIcon = config.getBackDrawable2()
-            titleBarConfig.closeIcon = config.getCloseDrawable2()
-            titleBarConfig.rightIcon = config.getRightDrawable2()
-            titleBarConfig.leftVisible = config.getBackVisible2()
-            titleBarConfig.closeVisible = config.getCloseVisible2()
-            titleBarConfig.rightVisible = config.getRightVisible2()
-            titleBarConfig.titleBold = config.getTitleBold2()
-            titleBarConfig.fitStatusBar = config.getExpandStatusBar2()
-            titleBarConfig.barVisible = config.getVisible2()
+            titleBarConfig.height = config.containerHeight
+            titleBarConfig.iconWidth = config.iconSize
+            titleBarConfig.titleTextSize = config.titleTextSize
+            titleBarConfig.iconSize = config.rightDrawableSize
+            titleBarConfig.rightTextSize = config.rightTextSize
+            titleBarConfig.titleTextAppearance = config.titleTextColor
+            titleBarConfig.rightTextAppearance = config.rightTextColor
+            titleBarConfig.leftIconTint = config.backIcon
+            titleBarConfig.closeIconTint = config.closeIcon
+            titleBarConfig.leftIcon = config.backDrawable
+            titleBarConfig.closeIcon = config.closeDrawable
+            titleBarConfig.rightIcon = config.rightDrawable
+            titleBarConfig.leftVisible = config.backVisible
+            titleBarConfig.closeVisible = config.closeVisible
+            titleBarConfig.rightVisible = config.rightVisible
+            titleBarConfig.titleBold = config.titleBold
+            titleBarConfig.fitStatusBar = config.expandStatusBar
+            titleBarConfig.barVisible = config.visible
             titleBarConfig.titleText = config.c()
             titleBarConfig.rightText = config.b()
-            titleBarConfig.backgroundRes = config.getBackgroundResource2()
-            titleBarConfig.backgroundColor = config.getBackgroundColor2()
+            titleBarConfig.backgroundRes = config.backgroundResource
+            titleBarConfig.backgroundColor = config.backgroundColor
             // 设置右边按钮的外边距
-            titleBarConfig.rightMargin = config.getRightViewMarginRight2()
+            titleBarConfig.rightMargin = config.rightViewMarginRight
             return titleBarConfig
         }
 

@@ -23,8 +23,8 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.hjq.permissions.Permission;
 import com.hjq.permissions.XXPermissions;
 
-import e.a.a.b_2;
-import e.a.a.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * 设备相关的api
@@ -52,13 +52,13 @@ public class DeviceApi extends JsBridgeHandler {
         // A null argument returns without replying, so the page's callback is never answered.
         if (obj != null) {
             JsDeviceBean bean = JsonUtils.fromJson(obj.toString(), JsDeviceBean.class);
-            e_2 returnJo = new e_2();
-            b_2 ja = new b_2();
+            JSONObject returnJo = new JSONObject();
+            JSONArray ja = new JSONArray();
             // One entry per requested name, in request order. A repeated name yields a repeated
             // entry.
             for (int i = 0; i < bean.appNames.size(); i++) {
                 String appName = bean.appNames.get(i);
-                e_2 jo = new e_2();
+                JSONObject jo = new JSONObject();
                 jo.put("appName", appName);
                 jo.put("installed", PackageUtils.isInstalled(appName));
                 ja.add(jo);
@@ -73,7 +73,7 @@ public class DeviceApi extends JsBridgeHandler {
      */
     @JavascriptInterface
     public void getDeviceInfo(Object obj, final ResultCallback<String> handler) {
-        e_2 returnJo = new e_2();
+        JSONObject returnJo = new JSONObject();
         // The height comes back in px and every value sent to the page is in dp.
         int statusBarHeight = ImmersionBar.getStatusBarHeight(((BrowserView) getBrowserView().get()).getContext());
         returnJo.put("topStatusBarHeight", ScreenUtils.pxToDp(statusBarHeight));
@@ -98,10 +98,10 @@ public class DeviceApi extends JsBridgeHandler {
         // The scanner is started only from an Activity. Any other context ends without a reply.
         if (context instanceof Activity){
             Activity activity = (Activity) context;
-            ScanActivity.startScan(activity, null, new ScanActivity.ScanCallback() {
+            ScanActivity.startScan(activity, scanData, new ScanActivity.ScanCallback() {
                 @Override
                 public void onResult(String result) {
-                    e_2 returnJo = new e_2();
+                    JSONObject returnJo = new JSONObject();
                     // An empty result is reported as failure with state 1003 and code -1.
                     if(TextUtils.isEmpty(result)){
                         returnJo.put("state", 1003);
@@ -116,7 +116,7 @@ public class DeviceApi extends JsBridgeHandler {
 
                 @Override
                 public void onPermissionDenied(int code) {
-                    e_2 returnJo = new e_2();
+                    JSONObject returnJo = new JSONObject();
                     returnJo.put("state", code);
                     returnJo.put("data", "");
                     // Code 1001 gets the permission prompt text. Every other code is reported as
@@ -158,7 +158,7 @@ public class DeviceApi extends JsBridgeHandler {
      */
     void handleLocation(double lat, double lng, final ResultCallback<String> handler) {
         // Only latitude and longitude reach the page. The other values of the fix are dropped.
-        e_2 returnJo = new e_2();                //需要返回的json数据
+        JSONObject returnJo = new JSONObject();                //需要返回的json数据
         returnJo.put("latitude", lat);
         returnJo.put("longitude", lng);
         responseShare2Js(handler, "0", null, returnJo);
@@ -167,7 +167,7 @@ public class DeviceApi extends JsBridgeHandler {
     /**
      * 供同包的定位回调把结果回传给页面
      */
-    void respondToJs(ResultCallback<String> handler, String code, String msg, e_2 data) {
+    void respondToJs(ResultCallback<String> handler, String code, String msg, JSONObject data) {
         // Lets the location callbacks in this package reply through responseShare2Js.
         responseShare2Js(handler, code, msg, data);
     }

@@ -6,7 +6,7 @@ import com.ixbevia.lib.web.dsbridge.CompletionHandler
 import com.ixbevia.lib.web.dsbridge.DWebView
 import com.ixbevia.lib.web.jsapi.DeviceApi
 import com.ixbevia.youth.camera.util.DeviceInfo
-import e.a.a.e_2
+import com.alibaba.fastjson.JSONObject
 
 class AppInfoHandler : DeviceApi {
 
@@ -16,7 +16,7 @@ class AppInfoHandler : DeviceApi {
     @JavascriptInterface
     fun getAppInfo(params: Any, handler: CompletionHandler<String>) {
 
-        val returnJo = e_2()
+        val returnJo = JSONObject()
         returnJo?.put("oaid", DeviceInfo.getUuid())
 
         responseShare2Js(handler, "0", null, returnJo)

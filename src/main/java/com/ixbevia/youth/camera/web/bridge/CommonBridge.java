@@ -25,7 +25,6 @@ import com.ixbevia.youth.camera.util.ImageUtils;
 import com.ixbevia.youth.camera.util.Base64Util;
 import com.ixbevia.youth.camera.util.MapNavigator;
 import com.ixbevia.youth.camera.eventbus.EventBusPoster;
-import com.ixbevia.youth.camera.web.bean.LocationBean;
 import com.ixbevia.youth.camera.web.bean.MapRouteBean;
 import com.ixbevia.youth.camera.web.bean.GpsRouteInfo;
 import com.bumptech.glide.Glide;
@@ -39,6 +38,8 @@ import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.Permission;
 import com.hjq.permissions.XXPermissions;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -46,7 +47,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import e.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 public class CommonBridge extends JsBridgeHandler {
     private ResultCallback<String> mHandler;
@@ -97,7 +98,7 @@ public class CommonBridge extends JsBridgeHandler {
         }
         this.mHandler = handler;
         MapRouteBean mapRouteBean = JsonUtils.fromJson(data.toString(), MapRouteBean.class);
-        List<LocationBean> locationBeans = new ArrayList<>();
+        List<GpsRouteInfo> locationBeans = new ArrayList<>();
         GpsRouteInfo aMapbean = new GpsRouteInfo();
         if (mapRouteBean.aMapGps != null && !TextUtils.isEmpty(mapRouteBean.aMapGps.endLat) && !TextUtils.isEmpty(mapRouteBean.aMapGps.endLng)) {
             aMapbean = mapRouteBean.aMapGps;
@@ -159,7 +160,7 @@ public class CommonBridge extends JsBridgeHandler {
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
             boolean isExsistMap = MapNavigator.showNavigationDialog(activity, locationBeans);
-            e_2 returnJo = new e_2();
+            JSONObject returnJo = new JSONObject();
             returnJo.put("state", isExsistMap ? 1 : 0);
             responseShare2Js(mHandler, "0", null, returnJo);
         }
@@ -183,7 +184,7 @@ public class CommonBridge extends JsBridgeHandler {
                     onHttpListener = new OnHttpListener<String>() {
                         @Override
                         public void onSucceed(String result) {
-                            e_2 returnJo = new e_2();
+                            JSONObject returnJo = new JSONObject();
                             returnJo.put("data", result);
                             responseShare2Js(handler, "0", null, returnJo);
                         }
@@ -220,8 +221,8 @@ public class CommonBridge extends JsBridgeHandler {
                         if (isStorageFile(mapRouteBean.url)) {
                             if (new File(mapRouteBean.url).exists()) {
                                 String base64Image = Base64Util.fileToBase64(mapRouteBean.url);
-                                e_2 returnJo = new e_2();
-                                e_2 dataJo = new e_2();
+                                JSONObject returnJo = new JSONObject();
+                                JSONObject dataJo = new JSONObject();
                                 dataJo.put("data", base64Image);
                                 returnJo.put("data", dataJo);
                                 responseShare2Js(handler, "0", null, returnJo);
@@ -272,7 +273,7 @@ public class CommonBridge extends JsBridgeHandler {
                         }
                         if (thumbBmp != null) {
                             String base64String = ImageUtils.bitmapToBase64(thumbBmp, Bitmap.CompressFormat.JPEG);
-                            e_2 returnJo = new e_2();
+                            JSONObject returnJo = new JSONObject();
                             returnJo.put("data", base64String);
                             responseShare2Js(handler, "0", null, returnJo);
                         } else {
@@ -285,7 +286,7 @@ public class CommonBridge extends JsBridgeHandler {
     @JavascriptInterface
     public void requestReview(Object data, ResultCallback<String> handler) {
         try {
-            String url = "market://details?id=com.example.app";
+            String url = "market://details?id=" + getBrowserView().get().getContext().getPackageName();
             Uri uri = Uri.parse(url);
             Intent intentMarket = new Intent(Intent.ACTION_VIEW, uri);
             intentMarket.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -299,7 +300,7 @@ public class CommonBridge extends JsBridgeHandler {
 
     @JavascriptInterface
     public void triggerEvent(Object data, ResultCallback<String> handler) {
-        Map<String,String> eventdata = JsonUtils.fromJsonGeneric(data.toString(),new e.d.b.a0.a<Map<String,String>>(){}.getType());
+        Map<String,String> eventdata = JsonUtils.fromJsonGeneric(data.toString(),new TypeToken<Map<String,String>>(){}.getType());
         String key = eventdata.get("name");
         String value = eventdata.get("value");
         EventBusPoster.postKey(key);

@@ -23,9 +23,11 @@ import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.Permission;
 import com.hjq.permissions.XXPermissions;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.f.b0;
+import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 
-import e.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 import e.e.a.o;
 
 import java.io.ByteArrayInputStream;
@@ -89,18 +91,18 @@ public class MediaBridge extends JsBridgeHandler {
             if (TextUtils.equals(bean.sizeType, "original")) {
                 //原图
             }
-            com.luck.picture.lib.basic.j.a(getBrowserView().get().getContext())
-                    .b(com.luck.picture.lib.config.e_2.c())
-                    .a(new b0<LocalMedia>() {
+            PictureSelector.create(getBrowserView().get().getContext())
+                    .openGallery(SelectMimeType.ofImage())
+                    .forResult(new OnResultCallbackListener<LocalMedia>() {
                         @Override
-                        public void a(ArrayList<LocalMedia> result) {
+                        public void onResult(ArrayList<LocalMedia> result) {
                             List<String> imgList = new ArrayList<>();
                             for (LocalMedia localMedia : result) {
                                 String tempP = "data:image/jpeg;base64," +
-                                        Base64Util.fileToBase64(localMedia.D());
+                                        Base64Util.fileToBase64(localMedia.getRealPath());
                                 imgList.add(tempP);
                             }
-                            e_2 returnJo = new e_2();
+                            JSONObject returnJo = new JSONObject();
                             returnJo.put("list",imgList);
                             responseShare2Js(handler, "0", null,returnJo);
                         }
@@ -189,7 +191,7 @@ public class MediaBridge extends JsBridgeHandler {
     }
 
     private void requestDownload(ResultCallback<String> handler, ImageSelectBean.ImageItem item, int size) {
-        e_2 returnJo = new e_2();
+        JSONObject returnJo = new JSONObject();
         ThreadUtils.runOnBackground(()->{
             try {
                 Request request = new Request.Builder()
@@ -235,11 +237,11 @@ public class MediaBridge extends JsBridgeHandler {
         return netFileName + suffix;
     }
 
-    private synchronized void addResult(e_2 result, String url, boolean boo) {
+    private synchronized void addResult(JSONObject result, String url, boolean boo) {
         result.put(url, boo);
     }
 
-    private synchronized void checkDownloadResult(ResultCallback<String> handler, e_2 result, int size) {
+    private synchronized void checkDownloadResult(ResultCallback<String> handler, JSONObject result, int size) {
         if (result.size() == size) {
             JsCallBackBean callBackBean = new JsCallBackBean();
             callBackBean.setData(result.toString());

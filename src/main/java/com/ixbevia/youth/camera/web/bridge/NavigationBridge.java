@@ -77,7 +77,7 @@ public class NavigationBridge extends JumpBridge {
         } else {
             // The reply "0" is sent right after the route is requested, not after the screen
             // appears.
-            UrlRouter.openUrl("/main/MainActivity");
+            UrlRouter.openRoute("/main/MainActivity", null);
             responseShare2Js(handler, "0", null, null);
         }
     }

@@ -36,7 +36,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import e.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * 支付插件
@@ -67,7 +68,7 @@ public class PayPlugin extends JsBridgeHandler {
             return;
         }
 
-        e_2 returnJo = new e_2();
+        JSONObject returnJo = new JSONObject();
 
         for (int i = 0; i < bean.types.size(); i++) {
             String payType = bean.types.get(i);
@@ -78,7 +79,7 @@ public class PayPlugin extends JsBridgeHandler {
                     isInstalled = wxApi.isWXAppInstalled();
                     break;
                 case "alipay":
-                    isInstalled = PackageUtils.isAppInstalled("com.eg.android.AlipayGphone");
+                    isInstalled = PackageUtils.isInstalled("com.eg.android.AlipayGphone");
                     break;
             }
             returnJo.put(bean.types.get(i), isInstalled);
@@ -107,8 +108,8 @@ public class PayPlugin extends JsBridgeHandler {
             return;
         }
         if (TextUtils.equals(bean.type, "wxpay")) {
-            e_2 jo = (e_2) e.a.a.a.p(bean.data);
-            WxPayParams paramBean = JsonUtils.fromJson(jo.e(), WxPayParams.class);
+            JSONObject jo = (JSONObject) JSON.toJSON(bean.data);
+            WxPayParams paramBean = JsonUtils.fromJson(jo.toJSONString(), WxPayParams.class);
             ThreadUtils.runOnBackground(new Runnable() {
                 @Override
                 public void run() {
@@ -117,7 +118,8 @@ public class PayPlugin extends JsBridgeHandler {
             });
         } else if (TextUtils.equals(bean.type, "alipay")) {
             ChannelBean finalBean = bean;
-            ThreadUtils.runOnBackground(new Runnable() {
+            // PayManager 自己开线程等支付宝结果，AlipayHandler 须在有 Looper 的主线程创建
+            ThreadUtils.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     PayManager.getInstance(AppMetaData.Companion.getMetaData("WECAT_APPID")).payWithAlipay((Activity) ((BrowserView) getBrowserView().get()).getContext(), finalBean.data.toString(), new AlipayHandler(PayPlugin.this, finalBean.url));
@@ -136,7 +138,7 @@ public class PayPlugin extends JsBridgeHandler {
                 Context context = ((BrowserView) getBrowserView().get()).getContext();
                 if (context instanceof Activity && !((Activity) context).isDestroyed() && !((Activity) context).isFinishing()) {
                     PayResult payResult = (PayResult) eventBusParams.value;
-                    e_2 returnJo = new e_2();
+                    JSONObject returnJo = new JSONObject();
                     returnJo.put("type", payResult.getType());
                     returnJo.put("status", payResult.getPayStatus());
                     returnJo.put("message", payResult.getPayRemark());

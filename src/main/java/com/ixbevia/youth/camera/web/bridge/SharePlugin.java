@@ -30,7 +30,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
-import e.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 import e.e.a.o;
 
 /**
@@ -49,7 +49,7 @@ public class SharePlugin extends JsBridgeHandler {
         @Override
         public void onResult(SHARE_MEDIA platform) {
             Log.d("plat", "platform" + platform);
-            e_2 jo = new e_2();
+            JSONObject jo = new JSONObject();
             jo.put("shareResult", true);
             responseShare2Js(mHandler, "0", null, jo);
         }
@@ -73,9 +73,9 @@ public class SharePlugin extends JsBridgeHandler {
                     msg = "抱歉，您还没有安装" + (shareType.equals("朋友圈") ? "微信" : shareType);
                 }
                 o.j(msg);
-                e_2 jo = new e_2();
-                jo.put("shareResult", true);
-                responseShare2Js(mHandler, "0", msg, jo);
+                JSONObject jo = new JSONObject();
+                jo.put("shareResult", false);
+                responseShare2Js(mHandler, "-1", msg, jo);
                 if (t != null) {
                     Log.d("throw", "throw:" + t.getMessage());
                 }
@@ -86,7 +86,7 @@ public class SharePlugin extends JsBridgeHandler {
         public void onCancel(SHARE_MEDIA platform) {
             String msg="取消分享";
             o.j(msg);
-            e_2 jo = new e_2();
+            JSONObject jo = new JSONObject();
             jo.put("shareResult", false);
             responseShare2Js(mHandler, "-1", " " + msg, jo);
         }
@@ -259,13 +259,14 @@ public class SharePlugin extends JsBridgeHandler {
             shareAction.withMedia(imageweibo);
         } else {
             responseShare2Js(handler, "-1", "分享url为空", null);
+            return;
         }
 
         switch (sharePluginInfo.getShareFlag()) {
             case 1006: {
                 ClipboardManager cmb = (ClipboardManager) mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
                 PrivacyProxyCall.Proxy.setPrimaryClip(cmb, ClipData.newPlainText(null, shareBean.param.url));
-                e_2 jo = new e_2();
+                JSONObject jo = new JSONObject();
                 jo.put("shareResult", true);
                 responseShare2Js(handler, "0", null, jo);
                 break;

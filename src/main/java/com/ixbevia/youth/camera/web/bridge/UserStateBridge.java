@@ -17,7 +17,6 @@ import com.ixbevia.youth.camera.m.PushClient;
 import com.ixbevia.youth.camera.util.CookieUtils;
 import com.ixbevia.youth.camera.util.DeviceInfoReporter;
 import com.ixbevia.youth.camera.util.UrlRouter;
-import com.ixbevia.youth.camera.eventbus.EventBusPoster;
 import com.ixbevia.youth.camera.web.bean.LogoutBean;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
@@ -28,6 +27,8 @@ import e.e.a.o;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Script bridge under the "userState" namespace. login keeps the page callback in mHandler so it
@@ -73,7 +74,7 @@ public class UserStateBridge extends JsBridgeHandler {
             // afterwards unless it is MainActivity.
             Activity activity = ActivityStack.getInstance().getTopActivity();
             UserManager.Companion.instanceLazy().clearUser();
-            EventBusPoster.postKey("LOGIN_OUT");
+            EventBus.getDefault().post("LOGIN_OUT");
             responseShare2Js(handler, "0", null, null);
             if (!(activity instanceof MainActivity)) {
                 activity.finish();
@@ -115,5 +116,22 @@ public class UserStateBridge extends JsBridgeHandler {
         }
     }
 
+    /**
+     * 登录成功后回复 login 保存的页面回调
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLoginEvent(String event) {
+        if ("LOGIN_SUCCESS".equals(event) && mHandler != null) {
+            responseShare2Js(mHandler, "0", null, null);
+            mHandler = null;
+        }
+    }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
 }

@@ -3,14 +3,14 @@ package com.ixbevia.youth.camera.http
 import com.ixbevia.youth.camera.core.HostPrefixManager
 
 /**
- * Hosts are val, not const, because they read HostPrefixManager.hostPrefix once when this object
+ * Hosts are val, not const, because they read HostPrefixManager.getHostPrefix() once when this object
  * initialises; a later prefix change does not reach them.
  */
 object HttpConstant {
 
-    val HOST = "https://${HostPrefixManager.hostPrefix}core.backend.example"   //正式地址
+    val HOST = "https://${HostPrefixManager.getHostPrefix()}core.backend.example"   //正式地址
 
-    val HOST_SWITCH = "https://${HostPrefixManager.hostPrefix}switch.dynconfig.example" //正式地址
+    val HOST_SWITCH = "https://${HostPrefixManager.getHostPrefix()}switch.dynconfig.example" //正式地址
 
     /**
      * The test switch host uses plain http and takes no prefix.
@@ -18,7 +18,7 @@ object HttpConstant {
     val HOST_SWITCH_TEST = "http://staging-switch.dynconfig.example" //测试地址
 
     val HOST_USER =
-        "https://${HostPrefixManager.hostPrefix}account.backend.example"
+        "https://${HostPrefixManager.getHostPrefix()}account.backend.example"
 
     const val API_CHANNEL_CONFIG = "/app/channel/v1/config"
 
@@ -26,7 +26,7 @@ object HttpConstant {
     const val API_TAB = "/app/v1/tabs"
 
     /*************************** 相关url服务*******************************/
-    val MAIN_TAB_HOST = "https://${HostPrefixManager.hostPrefix}main.portal.example"
+    val MAIN_TAB_HOST = "https://${HostPrefixManager.getHostPrefix()}main.portal.example"
     // 支付方式列表
     const val API_GET_PAY_LIST = "/system/payment-list"
 
@@ -112,7 +112,7 @@ object HttpConstant {
     /**
      * This is a host, not a list path; pair it with API_ADV_LIST.
      */
-    val ADVERTISE_LIST = "https://${HostPrefixManager.hostPrefix}ad.promo.example" //广告
+    val ADVERTISE_LIST = "https://${HostPrefixManager.getHostPrefix()}ad.promo.example" //广告
 
     const val API_ADV_LIST = "/advertise/v1/get" //广告
 }

@@ -7,8 +7,8 @@ import android.os.Bundle
 import com.ixbevia.youth.camera.MainActivity
 import com.ixbevia.youth.camera.analytics.AdEventReporter
 import com.ixbevia.youth.camera.mvp.effect.OldPicFixActivity
-import com.ixbevia.youth.camera.extensions.DurationFormat
-import com.ixbevia.youth.camera.extensions.NumberUtils
+import com.ixbevia.youth.camera.extensions.DurationFormat.elapsedSeconds
+import com.ixbevia.youth.camera.extensions.NumberUtils.longOrDefault
 import java.lang.ref.WeakReference
 import java.util.LinkedList
 import java.util.WeakHashMap
@@ -34,8 +34,8 @@ enum class ActivityTracker {
             }
             // The stored value is the millisecond timestamp of the activity's last resume, or 0 if
             // none was recorded.
-            val duration = NumberUtils.orDefault(durationMap[activity], 0L)
-            return DurationFormat.toSeconds(duration)
+            val duration = durationMap[activity].longOrDefault()
+            return duration.elapsedSeconds()
         }
     val currentActivityName: String
         get() {
@@ -142,21 +142,21 @@ enum class ActivityTracker {
                 }
                 var queryId: String? = null
                 if(activity is MainActivity){
-                    queryId = activity.currentQueryId
+                    queryId = activity.getCurrentQueryId()
                 }
                 val curTitle = getCurrentPageTitle(queryId)
                 val preAct = previousActivity
                 // When the previous page is MainActivity, its own tab query replaces the current
                 // one so its title names the tab.
                 if (preAct != null && preAct is MainActivity) {
-                    queryId = preAct.currentQueryId
+                    queryId = preAct.getCurrentQueryId()
                 }
                 var preActTitle = preAct?.let { it.javaClass.name.getActivityTitleName(queryId) } ?: "没有前置页面"
                 AdEventReporter.trackEvent(
                     "\$AppView",
                     "\$title" to curTitle,
                     "\$screen_name" to currentActivityName,
-                    "page_type" to if (curTitle == "H5") "H5页面" else "原生页面",
+                    "page_type" to if (curTitle.startsWith("H5")) "H5页面" else "原生页面",
                     "pre_page_title" to preActTitle
                 )
             }

@@ -48,7 +48,7 @@ class PushClient {
             JCoreManager.setSDKConfigs(context, bundle)
             JPushInterface.setDebugMode(AppUtils.isDebugMode())
             JPushInterface.init(context)
-            PushCallbackRegistry.registerCallback(PushListener())
+            PushCallbackRegistry.setCallback(PushListener())
         }
 
         /**
@@ -61,6 +61,21 @@ class PushClient {
             if (!TextUtils.isEmpty(registrationID)) {
                 uploadRegistrationId(registrationID)
             }
+        }
+
+        /**
+         * 用户变化后重新上报设备号：上报内容读取当前用户，userId 只表明已登录的用户。
+         */
+        fun setUserId(userId: String?) {
+            Log.d("PushClient", "Push--用户>" + userId.orEmpty())
+            fetchRegistrationId(AppUtils.getContext())
+        }
+
+        /**
+         * 退出登录后重新上报设备号，不再带用户 id。
+         */
+        fun onLogout(context: Context?) {
+            fetchRegistrationId(context)
         }
 
         /**
@@ -90,7 +105,7 @@ class PushClient {
             // The request is tied to the application lifecycle rather than an activity, and its
             // result is discarded.
             EasyHttp.post(ApplicationLifecycle.getInstance())
-                .api(AllUrlApi(UrlConstants.apiUrl()))
+                .api(AllUrlApi(UrlConstants.messageTokenReportUrl))
                 .body(JsonBody(params.toString()))
                 .request(ResponseListener())
             val properties = JSONObject()
@@ -173,7 +188,7 @@ class PushClient {
 
             override fun onRegister(context: Context?, registrationId: String?) {
                 // The id is stored, as empty when null, before the upload, which skips empty ids.
-                KeyValueProxy.getInstance().putString(PreferenceKeys.registrationId(), registrationId.orEmpty())
+                KeyValueProxy.getInstance().putString(PreferenceKeys.registerIdKey, registrationId.orEmpty())
                 uploadRegistrationId(registrationId)
             }
 

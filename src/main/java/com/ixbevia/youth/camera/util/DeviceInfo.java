@@ -66,7 +66,7 @@ public class DeviceInfo {
      * UUID
      */
     public static String getUuid(){
-        return OaidManager.Companion.getUuid();
+        return OaidManager.Companion.getOaid();
     }
 
     /**

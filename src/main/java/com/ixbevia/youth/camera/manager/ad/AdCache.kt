@@ -5,14 +5,15 @@ import com.ixbevia.lib.common.util.ScreenUtils
 import com.ixbevia.youth.camera.bean.ADChannelInfo
 import com.ixbevia.youth.camera.bean.PreAdInfo
 import com.ixbevia.youth.camera.core.UserManager
-import com.ixbevia.youth.camera.extensions.NumberUtils
+import com.ixbevia.youth.camera.extensions.NumberUtils.dp2pxInt
+import com.ixbevia.youth.camera.extensions.NumberUtils.intOrDefault
 import com.bytedance.sdk.openadsdk.TTFeedAd
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 
 /**
- * Holds preload descriptions for the ad slots. Each list is built on its first call and then
- * returned unchanged.
+ * Holds preload descriptions for the ad slots, built on each read from the channel config saved
+ * last, and the loaded ads by slot key.
  */
 object AdCache {
 
@@ -22,17 +23,15 @@ object AdCache {
     var mTTFullScreenVideoAd: TTFullScreenVideoAd? = null
     var bannerAdMap = HashMap<String, TTNativeExpressAd>()
     var feedAdMap = HashMap<String, TTFeedAd>()
-    fun getAllBannerPreInfo(): List<PreAdInfo> {
-        // Returns the cached list itself, so slot keys and screen width stay as they were on first
-        // build. The list always has five entries once built, so it is never rebuilt.
-        if (bannerProList.size != 0) return bannerProList
+    val allBannerPreInfo: List<PreAdInfo> get() {
+        // Rebuilt on every read, so the slot keys follow the channel config saved last.
         val whiteList = mutableListOf<PreAdInfo>()
         val bannerList = listOf(
-            ADChannelInfo.getAdChannel()?.getFlashLoginPageBannerSlot(),//闪电登录页
-            ADChannelInfo.getAdChannel()?.getPhoneLoginPageBannerSlot(),
-            ADChannelInfo.getAdChannel()?.getSmsPageBannerSlot(),
-            ADChannelInfo.getAdChannel()?.getGeneratePageBannerSlot(),
-            ADChannelInfo.getAdChannel()?.getPopupBannerSlot()//弹窗
+            ADChannelInfo.adChannel?.flashLoginPageBannerSlot,//闪电登录页
+            ADChannelInfo.adChannel?.phoneLoginPageBannerSlot,
+            ADChannelInfo.adChannel?.smsPageBannerSlot,
+            ADChannelInfo.adChannel?.generatePageBannerSlot,
+            ADChannelInfo.adChannel?.popupBannerSlot//弹窗
         )
         bannerList.forEach {
             val bannerPro = PreAdInfo().apply {
@@ -49,18 +48,15 @@ object AdCache {
         return whiteList
     }
 
-    fun getAllRewardPreInfo(): List<PreAdInfo> {
-        if (rewardProList.size != 0) return rewardProList
+    val allRewardPreInfo: List<PreAdInfo> get() {
         val whiteList = mutableListOf<PreAdInfo>()
         // Each slot gets one entry per business type 0 to 3, giving eight entries in all.
         val businessVideoList = listOf(0, 1, 2, 3)
         businessVideoList.forEach {
             //业务视频广告
             whiteList.add(PreAdInfo().apply {
-                key = ADChannelInfo.getAdChannel()?.getBusinessVideoSlot()
-                count = NumberUtils.safeInt(ADChannelInfo.getAdChannel()?.getBusinessVideoLimit())
-                // The member id is captured at first build and is not refreshed if the user
-                // changes later.
+                key = ADChannelInfo.adChannel?.businessVideoSlot
+                count = ADChannelInfo.adChannel?.businessVideoLimit.intOrDefault()
                 userId = UserManager.instanceLazy().memberId
                 businessType = it
             })
@@ -68,8 +64,8 @@ object AdCache {
         businessVideoList.forEach {
             //保存图片视频广告
             whiteList.add(PreAdInfo().apply {
-                key = ADChannelInfo.getAdChannel()?.getSaveImgVideoSlot()
-                count = NumberUtils.safeInt(ADChannelInfo.getAdChannel()?.getSaveImgVideoLimit())
+                key = ADChannelInfo.adChannel?.saveImgVideoSlot
+                count = ADChannelInfo.adChannel?.saveImgVideoLimit.intOrDefault()
                 userId = UserManager.instanceLazy().memberId
                 businessType = it
             })
@@ -79,12 +75,11 @@ object AdCache {
         return whiteList
     }
 
-    fun getAllFeedPreInfo(): List<PreAdInfo> {
-        if (feedList.size != 0) return feedList
+    val allFeedPreInfo: List<PreAdInfo> get() {
         val whiteList = mutableListOf<PreAdInfo>()
         //我的页流广告
         whiteList.add(PreAdInfo().apply {
-            key = ADChannelInfo.getAdChannel()?.getMyPageFlowSlot()
+            key = ADChannelInfo.adChannel?.myPageFlowSlot
             count = 1
             with = ScreenUtils.getScreenWidth(AppUtils.getContext())
             height = 0
@@ -92,10 +87,10 @@ object AdCache {
         })
         //搜索资源页 只会加载一个广告
         whiteList.add(PreAdInfo().apply {
-            key = ADChannelInfo.getAdChannel()?.getResourceListFlowSlot()
+            key = ADChannelInfo.adChannel?.resourceListFlowSlot
             count = 1
             with =
-                ScreenUtils.getScreenWidth(AppUtils.getContext()) - NumberUtils.dp2px(32)
+                ScreenUtils.getScreenWidth(AppUtils.getContext()) - 32.dp2pxInt()
             height = 0
             userId = UserManager.instanceLazy().memberId
         })

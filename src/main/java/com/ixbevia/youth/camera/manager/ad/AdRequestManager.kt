@@ -30,8 +30,8 @@ import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot
 import com.hjq.http.EasyHttp
 import com.hjq.http.lifecycle.ApplicationLifecycle
 import com.hjq.http.listener.OnHttpListener
-import e.a.a.a
-import e.a.a.e_2
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import e.e.a.o
 
 /**
@@ -129,7 +129,7 @@ class AdRequestManager {
         }
         info?.let {
             //保存视频
-            if (mKey == ADChannelInfo.getAdChannel()?.saveImgVideoSlot){
+            if (mKey == ADChannelInfo.adChannel?.saveImgVideoSlot){
                 // The save-video slot skips the traceId request and loads at once with no traceId
                 // attached.
                 loadRewardVideoAd(info,true,-1L)
@@ -145,10 +145,9 @@ class AdRequestManager {
             .api(VideoInitApi(info.businessType))
             .request(object : OnHttpListener<String>{
                 override fun onSucceed(s: String?) {
-                    // Any failure while reading or storing the traceId is swallowed. In that case
-                    // no reward ad is loaded or shown, and the caller gets no callback.
+                    // A reply without a traceId, like a failed request, ends in the caller's onLoadFail.
                     kotlin.runCatching {
-                        val traceId = a.k(s).y("data").z("traceId")
+                        val traceId = JSON.parseObject(s).getJSONObject("data").getLongValue("traceId")
                         Log.i(TAG, "请求traceId businessType = ${info.businessType} result = ${s}")
                         // One traceId is kept per business type. For example, businessType 3 is
                         // stored under "CURR_REWARD_AD_TRACE_ID_3" and overwrites the previous
@@ -156,13 +155,11 @@ class AdRequestManager {
                         val key = "CURR_REWARD_AD_TRACE_ID_${info.businessType}"
                         KeyValueProxy.getInstance().putLong(key,traceId)
                         loadRewardVideoAd(info,isShow,traceId)
-                    }
+                    }.onFailure { mRewardAdCallback?.onLoadFail() }
                 }
 
-                // A failed traceId request is ignored. No ad loads and the reward callback is
-                // never invoked.
                 override fun onFail(e: java.lang.Exception?) {
-
+                    mRewardAdCallback?.onLoadFail()
                 }
             })
     }
@@ -187,7 +184,7 @@ class AdRequestManager {
         val bannerPreInfoList = AdCache.allBannerPreInfo
         // Preloading runs only after the SDK init succeeded and the channel config is present.
         // Otherwise nothing is loaded.
-        if (TTAdManagerHolder.isSuccess() && ADChannelInfo.getAdChannel() != null) {
+        if (TTAdManagerHolder.isSuccess() && ADChannelInfo.adChannel != null) {
             bannerPreInfoList.forEach {
                 loadBannerAd(it, false)
             }
@@ -200,7 +197,7 @@ class AdRequestManager {
     private fun preAllFeedAd() {
         Log.i(TAG, "预加载所有 信息流 广告")
         val feedPreInfoList = AdCache.allFeedPreInfo
-        if (TTAdManagerHolder.isSuccess() && ADChannelInfo.getAdChannel() != null) {
+        if (TTAdManagerHolder.isSuccess() && ADChannelInfo.adChannel != null) {
             feedPreInfoList.forEach {
                 loadFeedAd(it, false)
             }
@@ -232,15 +229,17 @@ class AdRequestManager {
         callback: FullScreenVideoAdCallback? = null,
     ) {
         Log.i(TAG, "加载插屏广告 广告")
-        // Without a successful SDK init or channel config, the load is silently skipped and the
-        // callback is never called.
+        // Without a successful SDK init or channel config nothing loads; the caller is told the ad
+        // ended, as on a load error.
         if (!TTAdManagerHolder.isSuccess()) {
+            callback?.onAdClose()
             return
         }
-        if (ADChannelInfo.getAdChannel() == null) {
+        if (ADChannelInfo.adChannel == null) {
+            callback?.onAdClose()
             return
         }
-        val codeId = ADChannelInfo.getAdChannel()?.mainInsertScreenSlot
+        val codeId = ADChannelInfo.adChannel?.mainInsertScreenSlot
         // Every loader is created from mActivity, so all load methods return without effect until
         // with() has supplied an activity.
         val context = mActivity ?: return
@@ -265,6 +264,7 @@ class AdRequestManager {
                     .setAdCode(codeId ?: "")
                     .setAdType("interstitial")
                     .report()
+                callback?.onAdClose()
             }
 
             override fun onFullScreenVideoAdLoad(ad: TTFullScreenVideoAd) {
@@ -277,9 +277,6 @@ class AdRequestManager {
                     .setAdType("interstitial")
                     .setShowEcpm(ad.mediationManager.showEcpm)
                     .report()
-                if (isShow) {
-                    showFullScreenVideoAdImpl(ad, callback)
-                }
             }
 
             override fun onFullScreenVideoCached() {
@@ -308,13 +305,15 @@ class AdRequestManager {
         ad: TTFullScreenVideoAd?,
         callback: FullScreenVideoAdCallback?
     ) {
-        val codeId = ADChannelInfo.getAdChannel()?.mainInsertScreenSlot
+        val codeId = ADChannelInfo.adChannel?.mainInsertScreenSlot
         if (ad != null) {
             //设置全屏视频广告交互回调
             ad.setFullScreenVideoAdInteractionListener(object :
                 TTFullScreenVideoAd.FullScreenVideoAdInteractionListener {
                 override fun onAdShow() {
                     Log.i(TAG, "FullScreenVideoAd onAdShow")
+                    // A shown ad is used up; the next showFullScreenVideoAd loads a new one.
+                    if (AdCache.mTTFullScreenVideoAd === ad) AdCache.mTTFullScreenVideoAd = null
                     AdEventReporter.newBuilder("AD_SHOW")
                         .setAdCode(codeId ?: "")
                         .setAdType("interstitial")
@@ -690,14 +689,14 @@ class AdRequestManager {
         val context = mActivity ?: return
         val adNativeLoader = TTAdSdk.getAdManager().createAdNative(context)
         //GroMore额外参数设置【选填】
-        val jsonObject = e_2()
+        val jsonObject = JSONObject()
         // -1L means no traceId. The save-video slot passes it, so no traceId entry is put in the
         // extra data.
         if (traceId != -1L){
             jsonObject.put("traceId", traceId.toString())
         }
         Log.i(TAG,"激励视频codeId = ${info.key} 观看次数 = ${info.count}")
-        Log.i(TAG,"激励视频参数 = ${jsonObject.e()}")
+        Log.i(TAG,"激励视频参数 = ${jsonObject.toJSONString()}")
         // One ad is always requested here. info.count is only logged above, not used for the
         // request.
         val adSlot = AdSlot.Builder()
@@ -709,10 +708,10 @@ class AdRequestManager {
                 MediationAdSlot.Builder()
                 .setMuted(true)
                 .setVolume(0.7f)
-                .setExtraObject("gromoreExtra", jsonObject.e())
-                .setExtraObject("pangle",jsonObject.e())
-                .setExtraObject("ks",jsonObject.e())
-                .setExtraObject("gdt",jsonObject.e())
+                .setExtraObject("gromoreExtra", jsonObject.toJSONString())
+                .setExtraObject("pangle",jsonObject.toJSONString())
+                .setExtraObject("ks",jsonObject.toJSONString())
+                .setExtraObject("gdt",jsonObject.toJSONString())
                 .build()
             )
             .build()
@@ -725,6 +724,7 @@ class AdRequestManager {
                     .setAdCode(info.key!!)
                     .setAdType("reward")
                     .report()
+                mRewardAdCallback?.onLoadFail()
             }
 
             override fun onRewardVideoAdLoad(ttRewardVideoAd: TTRewardVideoAd) {

@@ -15,10 +15,10 @@ interface SplashAdCallback {
     /**
      * 错误回调
      */
-    fun onFail(errorCode: Int, subCode: Int, message: String)
+    fun onFail(errorCode: Int, subCode: Int, message: String?)
 
     /**
      * 添加开屏广告 的视图
      */
-    fun addSplashAdView(adView: View, adCode: String)
+    fun addSplashAdView(adView: View?, adCode: String)
 }

@@ -104,7 +104,7 @@ object SplashAdManager {
             override fun onDismiss() {
                 // Only MainActivity follows the splash with a full-screen video, which is shown as
                 // soon as it loads.
-                if (activity is MainActivity) AdRequestManager.with(activity).loadFullScreenVideoAd(showNow = true, object : FullScreenVideoAdCallback {
+                if (activity is MainActivity) AdRequestManager.with(activity).loadFullScreenVideoAd(isShow = true, object : FullScreenVideoAdCallback() {
 
                     override fun showVideo(ad: TTFullScreenVideoAd?) {
                         ad?.showFullScreenVideoAd(activity)

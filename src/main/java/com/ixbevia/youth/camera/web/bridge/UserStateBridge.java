@@ -110,7 +110,7 @@ public class UserStateBridge extends JsBridgeHandler {
 
                 }
             });
-            PushClient.Companion.onLogout(AppUtils.getContext());
+            PushClient.PushHelper.onLogout(AppUtils.getContext());
         }else {
             o.g(R.string.login_first);
         }

@@ -11,8 +11,9 @@ import android.provider.MediaStore;
 import com.ixbevia.lib.common.util.AppUtils;
 import com.ixbevia.lib.common.util.ThreadUtils;
 import com.ixbevia.youth.camera.util.FileSizeUtils;
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.q.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.target.Target;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -48,7 +49,7 @@ public class ImageSaver {
                         });
                     }
                 } else {
-                    d_2<File> future = b_2.s(context).r(url).w0(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                    FutureTarget<File> future = Glide.with(context).download(url).submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
                     try {
                         File cacheFile = future.get();
                         // The cached download is copied to the pictures path built from the URL.

@@ -67,16 +67,13 @@ object MediaSaver {
             // The copy runs on the pool; the scan and the callback follow once it is complete, on the
             // main thread. A failed copy reports nothing.
             ThreadPoolUtil.execute {
-                try {
-                    copyFile(copyFile, outputPath)
+                if (copyFile(copyFile, outputPath)) {
                     ThreadUtils.runOnMainThread {
                         PictureMediaScannerConnection(AppUtils.getApplication(), copyFile.absolutePath)
                         AppUtils.getApplication().sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(copyFile)))
                         // The callback gets the destination path inside the album, not outputPath.
                         callback?.invoke(copyFile.absolutePath)
                     }
-                } catch (e: Throwable) {
-                    e.printStackTrace()
                 }
             }
         } catch (e: Throwable) {
@@ -84,9 +81,8 @@ object MediaSaver {
         }
     }
 
-    private fun copyFile(copyFile: File, outputPath: String) {
+    private fun copyFile(copyFile: File, outputPath: String): Boolean =
         FileSizeUtils.copyFile(File(outputPath), copyFile)
-    }
 
     /**
      * Uses DCIM/<child> when external storage is mounted, otherwise the app-specific

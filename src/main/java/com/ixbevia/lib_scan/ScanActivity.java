@@ -71,11 +71,11 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener, 
     public void initView(Bundle savedInstanceState) {
         scanData = (ScanParams) getIntent().getSerializableExtra("data");
         ConstraintLayout mParent = findViewById(R.id.scan_parent);
-        int statusBarHeight = ImmersionBar.z(this);
+        int statusBarHeight = ImmersionBar.getStatusBarHeight(this);
         mParent.setPadding(0, statusBarHeight, 0, 0);
         ImmersionBar.with(this)
-                .j0(true)
-                .G();
+                .statusBarDarkFont(true)
+                .init();
 
         backButton = findViewById(R.id.scan_iv_back);
         rightButton = findViewById(R.id.scan_tv_rightbtn);
@@ -89,7 +89,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener, 
         scanBoxView.setTopOffset(ScreenUtils.dpToPx(40.0F));
         if (scanData != null) {
             if (!TextUtils.isEmpty(scanData.getImageData())) {
-                ImageLoader.Companion.loadImage(this, scanData.getImageData(), null, null, courseImage,null);
+                ImageLoader.Companion.display(this, scanData.getImageData(), null, null, courseImage,null);
                 courseImage.setOnClickListener(this);
 
             }
@@ -116,6 +116,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onScanQRCodeSuccess(String result) {
         callBack.onResult(result);
+        callBack = null;
         finish();
     }
 
@@ -126,7 +127,8 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onScanQRCodeOpenCameraError() {
-
+        // 相机打不开：按扫码失败回复
+        onScanQRCodeSuccess("");
     }
 
     @Override
@@ -165,6 +167,11 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener, 
             zxingView.c();
             zxingView.k();
         }
+        // 没有结果就关闭（返回键）：按已取消回复
+        if (callBack != null && isFinishing()) {
+            callBack.onPermissionDenied(1002);
+        }
+        callBack = null;
 
         super.onDestroy();
     }

@@ -12,11 +12,11 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.ixbevia.lib.common.ui.BaseLoadBindingActivity
-import com.ixbevia.lib.common.ui.state.setBackVisible
-import com.ixbevia.lib.common.ui.state.setCloseVisible
-import com.ixbevia.lib.common.ui.state.setExpandStatusBar
-import com.ixbevia.lib.common.ui.state.setOnMultiClickListener
-import com.ixbevia.lib.common.ui.state.setVisible
+import com.ixbevia.lib.common.ui.state.backVisible
+import com.ixbevia.lib.common.ui.state.closeVisible
+import com.ixbevia.lib.common.ui.state.expandStatusBar
+import com.ixbevia.lib.common.ui.state.onMultiClickListener
+import com.ixbevia.lib.common.ui.state.visible
 import com.ixbevia.lib.common.util.ClipboardUtils
 import com.ixbevia.lib.common.widget.titlebar.TitleBar
 import com.ixbevia.lib.common.widget.titlebar.TitleBarView
@@ -27,6 +27,7 @@ import com.ixbevia.magic.camera.R
 import com.ixbevia.youth.camera.binding.ActivityBrowserBinding
 import com.ixbevia.youth.camera.util.UrlRouter
 import com.ixbevia.youth.camera.log.AppLog
+import com.dylanc.loadingstateview.g_2
 import com.dylanc.loadingstateview.k
 import com.gyf.immersionbar.ImmersionBar
 import com.scwang.smartrefresh.header.MaterialHeader
@@ -65,10 +66,10 @@ class BrowserActivity : BaseLoadBindingActivity<ActivityBrowserBinding>(), Brows
     private fun setupToolbar() {
         // 状态栏样式
         ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(true).init()
-        setToolbar {
-            setBackVisible(true)
-            setExpandStatusBar(true)
-            setOnMultiClickListener(object : TitleBar.OnMultiClickListener {
+        j(null, g_2.ICON) {
+            backVisible = true
+            expandStatusBar = true
+            onMultiClickListener = object : TitleBar.OnMultiClickListener {
                 override fun onLeftClick() {
                     onBackPressed()
                 }
@@ -97,16 +98,16 @@ class BrowserActivity : BaseLoadBindingActivity<ActivityBrowserBinding>(), Brows
                         }
                     }
                 }
-            })
+            }
         }
         val bean = WebViewHelper.getMagicParam(container)
         bean?.let {
-            updateToolbar {
+            configureLoading {
                 // The toolbar shows only when the page neither removes the top bar nor runs
                 // immersive.
-                setVisible(!it.isTopbarRemove && !it.isImmersive)
-                setBackVisible(it.isShowBack)
-                setCloseVisible(it.isShowClose)
+                visible = !it.isTopbarRemove && !it.isImmersive
+                backVisible = it.isShowBack
+                closeVisible = it.isShowClose
             }
             binding.smRefresh.D(it.isPullRefresh)
         }
@@ -225,7 +226,7 @@ class BrowserActivity : BaseLoadBindingActivity<ActivityBrowserBinding>(), Brows
             if (bean != null && bean.isReadTitle) {
                 val webView = WebViewHelper.getLastWebView(container)
                 if (!TextUtils.equals(webView?.originalUrl, webTitle)) {
-                    updateToolbar { f(webTitle) }
+                    configureLoading { f(webTitle) }
                 }
             }
         }

@@ -12,10 +12,10 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.ixbevia.lib.common.ui.BaseLoadBindingFragment
-import com.ixbevia.lib.common.ui.state.setBackVisible
-import com.ixbevia.lib.common.ui.state.setCloseVisible
-import com.ixbevia.lib.common.ui.state.setExpandStatusBar
-import com.ixbevia.lib.common.ui.state.setVisible
+import com.ixbevia.lib.common.ui.state.backVisible
+import com.ixbevia.lib.common.ui.state.closeVisible
+import com.ixbevia.lib.common.ui.state.expandStatusBar
+import com.ixbevia.lib.common.ui.state.visible
 import com.ixbevia.lib.common.widget.titlebar.TitleBar
 import com.ixbevia.lib.common.widget.titlebar.TitleBarView
 import com.ixbevia.lib.web.BrowserView
@@ -55,8 +55,8 @@ class BrowserFragment : BaseLoadBindingFragment<FragmentBrowserBinding>(), Brows
     override fun setupLoadingState() {
         // The toolbar starts hidden. setupToolbar may show it once page params are known.
         setToolbar {
-            setVisible(false)
-            setExpandStatusBar(true)
+            visible = false
+            expandStatusBar = true
         }
         loadingStateView.o(object : h_2 {
             override fun d() {
@@ -71,10 +71,10 @@ class BrowserFragment : BaseLoadBindingFragment<FragmentBrowserBinding>(), Brows
         // is given it.
         val bean = WebViewHelper.getMagicParam(container)
         bean?.let {
-            updateToolbar {
-                setVisible(!it.isTopbarRemove && !it.isImmersive)
-                setBackVisible(it.isShowBack)
-                setCloseVisible(it.isShowClose)
+            setTitle {
+                visible = !it.isTopbarRemove && !it.isImmersive
+                backVisible = it.isShowBack
+                closeVisible = it.isShowClose
             }
             binding.activitySmRefresh.D(it.isPullRefresh)
         }
@@ -149,7 +149,7 @@ class BrowserFragment : BaseLoadBindingFragment<FragmentBrowserBinding>(), Brows
             if (bean != null && bean.isReadTitle) {
                 val webView = WebViewHelper.getLastWebView(container)
                 if (!TextUtils.equals(webView?.originalUrl, webTitle)) {
-                    updateToolbar { f(webTitle) }
+                    setTitle { f(webTitle) }
                 }
             }
         }

@@ -101,14 +101,13 @@ class SplashAdDialog(private val activity: AppCompatActivity, private val listen
     }
 
     /**
-     * Both dismiss and cancel end in the same listener call.
+     * A cancel (Back) also ends in dismiss, so the listener is told once, here.
      */
     override fun onDismiss(dialog: DialogInterface?) {
         listener.onDismiss()
     }
 
     override fun onCancel(dialog: DialogInterface?) {
-        listener.onDismiss()
     }
 
     interface DismissListener{

@@ -129,6 +129,12 @@ public final class SensorsDataAPI {
         }
     }
 
+    public void login(String loginId) {
+    }
+
+    public void logout() {
+    }
+
     public enum DebugMode {
         DEBUG_OFF
     }

@@ -18,6 +18,8 @@ import com.ixbevia.youth.camera.util.StatusBarUtils
  */
 class HostPrefixManager {
     companion object{
+        private const val PREFIX_BANNER_TAG = "host_prefix_banner"
+
         fun registerCallbacks(application: Application){
             application.registerActivityLifecycleCallbacks(
                 PrefixLifecycleCallbacks()
@@ -65,7 +67,12 @@ class HostPrefixManager {
             if(e_2.b(domainPrefix)){
                 return
             }
+            // Started again on every return to the activity; one label is enough.
+            if (activity.window.decorView.findViewWithTag<TextView>(PREFIX_BANNER_TAG) != null) {
+                return
+            }
             val textView = TextView(activity)
+            textView.tag = PREFIX_BANNER_TAG
             textView.setBackgroundColor(Color.RED)
             textView.setTextColor(Color.WHITE)
             // Every dash is removed for display: stored "dev" comes back as "dev-" and shows as

@@ -51,7 +51,7 @@ class UserAgentCache {
             // further one after it has run.
             if (isUaRefreshing() || isUaReady()) return
             setUaRefreshing(true)
-            IdleTask.addTask(UserAgentRefresher())
+            IdleTask.post(UserAgentRefresher())
         }
     }
 }

@@ -34,7 +34,7 @@ public class UserAgentBuilder {
         sb.append(" AppVersion/").append(AppUtils.getVersionName()); // 应用版本号
 
         // An unset flag counts as on, giving IsBanana/1.
-        int isBanana = KeyValueProxy.Companion.getInstance().getBoolean(PreferenceKeys.Companion.getIsBananaKey(), true) ? 1 : 0;
+        int isBanana = KeyValueProxy.Companion.getInstance().getBoolean(PreferenceKeys.Keys.isBananaKey(), true) ? 1 : 0;
         sb.append(" IsBanana/").append(isBanana); // 香蕉 0关 1开
 
         sb.append(" OS/Android");// 固定写死 OS/Android

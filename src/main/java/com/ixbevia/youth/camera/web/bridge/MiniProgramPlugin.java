@@ -47,7 +47,7 @@ public class MiniProgramPlugin extends JsBridgeHandler {
                     if (bean.type != -1) {
                         req.miniprogramType = bean.type;
                     } else {
-                        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+                        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                     }
                     api.sendReq(req);
                     responseShare2Js(handler, "0", "正在拉起微信小程序", null);

@@ -11,7 +11,7 @@ import com.ixbevia.youth.camera.util.AssetUtils
 import com.hjq.http.EasyHttp
 import com.hjq.http.lifecycle.ApplicationLifecycle
 import com.hjq.http.listener.OnHttpListener
-import e.a.a.a
+import com.alibaba.fastjson.JSON
 
 class ADChannelInfo {
     /**
@@ -121,22 +121,22 @@ class ADChannelInfo {
                 // while reading gives null, which makes canShowAd() false.
                 return try {
                     val json = KeyValueProxy.getInstance().getString(KEY_AD_CHANNEL, "")
-                    val obj = a.k(json)
+                    val obj = JSON.parseObject(json)
                     val adChannelInfo = ADChannelInfo()
-                    adChannelInfo.coldStartUpOpenScreenSlot = obj.A("coldStartUpOpenScreenSlot")
-                    adChannelInfo.startUpOpenScreenSlot = obj.A("startUpOpenScreenSlot")
-                    adChannelInfo.mainInsertScreenSlot = obj.A("mainInsertScreenSlot")
-                    adChannelInfo.flashLoginPageBannerSlot = obj.A("flashLoginPageBannerSlot")
-                    adChannelInfo.phoneLoginPageBannerSlot = obj.A("phoneLoginPageBannerSlot")
-                    adChannelInfo.smsPageBannerSlot = obj.A("smsPageBannerSlot")
-                    adChannelInfo.myPageFlowSlot = obj.A("myPageFlowSlot")
-                    adChannelInfo.resourceListFlowSlot = obj.A("resourceListFlowSlot")
-                    adChannelInfo.generatePageBannerSlot = obj.A("generatePageBannerSlot")
-                    adChannelInfo.businessVideoSlot = obj.A("businessVideoSlot")
-                    adChannelInfo.businessVideoLimit = obj.w("businessVideoLimit")
-                    adChannelInfo.saveImgVideoSlot = obj.A("saveImgVideoSlot")
-                    adChannelInfo.saveImgVideoLimit = obj.w("saveImgVideoLimit")
-                    adChannelInfo.popupBannerSlot = obj.A("popupBannerSlot")
+                    adChannelInfo.coldStartUpOpenScreenSlot = obj.getString("coldStartUpOpenScreenSlot")
+                    adChannelInfo.startUpOpenScreenSlot = obj.getString("startUpOpenScreenSlot")
+                    adChannelInfo.mainInsertScreenSlot = obj.getString("mainInsertScreenSlot")
+                    adChannelInfo.flashLoginPageBannerSlot = obj.getString("flashLoginPageBannerSlot")
+                    adChannelInfo.phoneLoginPageBannerSlot = obj.getString("phoneLoginPageBannerSlot")
+                    adChannelInfo.smsPageBannerSlot = obj.getString("smsPageBannerSlot")
+                    adChannelInfo.myPageFlowSlot = obj.getString("myPageFlowSlot")
+                    adChannelInfo.resourceListFlowSlot = obj.getString("resourceListFlowSlot")
+                    adChannelInfo.generatePageBannerSlot = obj.getString("generatePageBannerSlot")
+                    adChannelInfo.businessVideoSlot = obj.getString("businessVideoSlot")
+                    adChannelInfo.businessVideoLimit = obj.getIntValue("businessVideoLimit")
+                    adChannelInfo.saveImgVideoSlot = obj.getString("saveImgVideoSlot")
+                    adChannelInfo.saveImgVideoLimit = obj.getIntValue("saveImgVideoLimit")
+                    adChannelInfo.popupBannerSlot = obj.getString("popupBannerSlot")
                     adChannelInfo
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -161,7 +161,7 @@ class ADChannelInfo {
                     override fun onSucceed(result: String?) {
                         isRequestFinish = true
                         Log.i(TAG, "获取渠道配置 = $result")
-                        val code = a.k(result).w("code")
+                        val code = JSON.parseObject(result).getIntValue("code")
                         // A non-zero code counts as failure. The member page only reports false,
                         // while other callers fall back to the bundled default config.
                         if (code != 0) {
@@ -218,28 +218,28 @@ class ADChannelInfo {
         ) {
             // Any exception here is swallowed and neither callback is invoked.
             kotlin.runCatching {
-                val jsonObj = a.k(json)
-                val data = jsonObj?.y("data")
+                val jsonObj = JSON.parseObject(json)
+                val data = jsonObj?.getJSONObject("data")
                 /**
                  * 保存商品列表
                  */
-                val channelPriceList = data?.x("channelPriceList")
+                val channelPriceList = data?.getJSONArray("channelPriceList")
                 // The price list is stored before either callback runs, for member and non-member
                 // calls alike. If it is absent, the previous value is kept.
                 channelPriceList?.let {
                     KeyValueProxy.getInstance().putString(
                         "KEY_CHANNEL_PRICE",
-                        it.e()
+                        it.toJSONString()
                     )
                 }
 
                 if (isMemberPage){
                     memberPagerCallback?.invoke(true)
                 }else {
-                    val ad = data?.y("channelAd")
+                    val ad = data?.getJSONObject("channelAd")
                     ad?.let {
                         ADChannelInfo.saveADChannelInfo(
-                            it.e()
+                            it.toJSONString()
                         )
                         callback?.invoke(true)
                     } ?: callback?.invoke(false)

@@ -1,3 +1,8 @@
+// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh, not served here), under the R8 names the code
+// calls: I = set the header, F = set the refresh listener, D = enable pulling, s = finish the refresh.
+// It holds one content view. Pulling down while the view under the finger cannot scroll up drags the content
+// and shows the header; released far enough, it refreshes (the header stays and the listener is told) until
+// s() is called.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -6,25 +11,23 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.scwang.smartrefresh.layout.a.i;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-/**
- * Stand-in for SmartRefreshLayout 1.x (not served), under the short names the app calls: a frame whose content,
- * pulled down from its top, shows the header and calls the refresh listener until {@link #s()} finishes it.
- * I = setRefreshHeader, F = setOnRefreshListener, D = setEnableRefresh, s = finishRefresh.
- */
 public class SmartRefreshLayout extends FrameLayout implements i {
 
-    private final int pullDistance;
+    private final int touchSlop;
+    private final int headerHeight;
     private View header;
     private OnRefreshListener listener;
     private boolean enableRefresh = true;
     private boolean refreshing;
-    private float downY;
     private boolean dragging;
+    private float downX;
+    private float downY;
 
     public SmartRefreshLayout(Context context) {
         this(context, null);
@@ -32,22 +35,23 @@ public class SmartRefreshLayout extends FrameLayout implements i {
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        pullDistance = ViewConfiguration.get(context).getScaledTouchSlop() * 8;
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        headerHeight = (int) (64 * context.getResources().getDisplayMetrics().density);
     }
 
+    /** Sets the header shown above the content while pulling and refreshing. */
     public SmartRefreshLayout I(View refreshHeader) {
         if (header != null) {
             removeView(header);
         }
         header = refreshHeader;
-        header.setVisibility(refreshing ? VISIBLE : GONE);
-        addView(header, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
-                Gravity.TOP | Gravity.CENTER_HORIZONTAL));
+        header.setVisibility(GONE);
+        addView(header, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, headerHeight, Gravity.TOP));
         return this;
     }
 
-    public SmartRefreshLayout F(OnRefreshListener onRefreshListener) {
-        listener = onRefreshListener;
+    public SmartRefreshLayout F(OnRefreshListener refreshListener) {
+        listener = refreshListener;
         return this;
     }
 
@@ -56,60 +60,108 @@ public class SmartRefreshLayout extends FrameLayout implements i {
         return this;
     }
 
+    @Override
     public SmartRefreshLayout s() {
-        setRefreshing(false);
+        refreshing = false;
+        dragging = false;
+        moveContent(0);
         return this;
     }
 
-    private void setRefreshing(boolean refresh) {
-        refreshing = refresh;
-        if (header != null) {
-            header.setVisibility(refresh ? VISIBLE : GONE);
-        }
-    }
-
-    private boolean contentAtTop() {
-        for (int k = 0; k < getChildCount(); k++) {
-            View child = getChildAt(k);
-            if (child != header && child.canScrollVertically(-1)) {
-                return false;
-            }
-        }
-        return true;
-    }
-
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (!enableRefresh || refreshing) {
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        if (!enableRefresh || refreshing || header == null) {
             return false;
         }
-        switch (ev.getActionMasked()) {
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                downY = ev.getY();
+                downX = event.getX();
+                downY = event.getY();
                 dragging = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                dragging = ev.getY() - downY > ViewConfiguration.get(getContext()).getScaledTouchSlop() && contentAtTop();
+                float dy = event.getY() - downY;
+                if (dy > touchSlop && dy > Math.abs(event.getX() - downX)
+                        && !canScrollUp(content(), event.getX(), event.getY())) {
+                    dragging = true;
+                }
+                break;
+            default:
                 break;
         }
         return dragging;
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent ev) {
+    public boolean onTouchEvent(MotionEvent event) {
         if (!dragging) {
-            return super.onTouchEvent(ev);
+            return super.onTouchEvent(event);
         }
-        int action = ev.getActionMasked();
-        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-            dragging = false;
-            if (action == MotionEvent.ACTION_UP && ev.getY() - downY >= pullDistance) {
-                setRefreshing(true);
-                if (listener != null) {
-                    listener.onRefresh(this);
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_MOVE:
+                moveContent(Math.max(0f, (event.getY() - downY) / 2));
+                return true;
+            case MotionEvent.ACTION_UP:
+                dragging = false;
+                if ((event.getY() - downY) / 2 >= headerHeight) {
+                    refreshing = true;
+                    moveContent(headerHeight);
+                    if (listener != null) {
+                        listener.onRefresh(this);
+                    }
+                } else {
+                    moveContent(0);
+                }
+                return true;
+            case MotionEvent.ACTION_CANCEL:
+                dragging = false;
+                moveContent(0);
+                return true;
+            default:
+                return true;
+        }
+    }
+
+    private void moveContent(float offset) {
+        View content = content();
+        if (content != null) {
+            content.setTranslationY(offset);
+        }
+        if (header != null) {
+            header.setVisibility(offset > 0 ? VISIBLE : GONE);
+            header.setTranslationY(Math.min(0f, offset - headerHeight));
+        }
+    }
+
+    private View content() {
+        for (int index = 0; index < getChildCount(); index++) {
+            if (getChildAt(index) != header) {
+                return getChildAt(index);
+            }
+        }
+        return null;
+    }
+
+    /** Whether the view under (x, y), or one of its children there, can still scroll up. */
+    private static boolean canScrollUp(View view, float x, float y) {
+        if (view == null || view.getVisibility() != VISIBLE) {
+            return false;
+        }
+        if (view.canScrollVertically(-1)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            float localX = x - view.getLeft() - view.getTranslationX() + view.getScrollX();
+            float localY = y - view.getTop() - view.getTranslationY() + view.getScrollY();
+            for (int index = group.getChildCount() - 1; index >= 0; index--) {
+                View child = group.getChildAt(index);
+                if (localX >= child.getLeft() && localX < child.getRight() && localY >= child.getTop()
+                        && localY < child.getBottom() && canScrollUp(child, localX, localY)) {
+                    return true;
                 }
             }
         }
-        return true;
+        return false;
     }
 }

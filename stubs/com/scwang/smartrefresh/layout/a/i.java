@@ -1,8 +1,7 @@
+// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh, not served here), R8 name layout.a.i: the
+// refresh layout as its listeners see it; s = finish the refresh.
 package com.scwang.smartrefresh.layout.a;
 
-/**
- * Stand-in for SmartRefreshLayout 1.x (not served): the refresh-layout interface under its short name
- * ({@code RefreshLayout}), handed to the refresh listener.
- */
 public interface i {
+    i s();
 }

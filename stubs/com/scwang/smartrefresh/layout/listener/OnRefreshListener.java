@@ -1,10 +1,8 @@
+// Stand-in for SmartRefreshLayout 1.x (not served here): told when the user has pulled down to refresh.
 package com.scwang.smartrefresh.layout.listener;
 
 import com.scwang.smartrefresh.layout.a.i;
 
-/**
- * Stand-in for SmartRefreshLayout 1.x (not served): called when the user pulls the content down to refresh.
- */
 public interface OnRefreshListener {
     void onRefresh(i refreshLayout);
 }

@@ -161,7 +161,7 @@ class ADChannelInfo {
                     override fun onSucceed(result: String?) {
                         isRequestFinish = true
                         Log.i(TAG, "获取渠道配置 = $result")
-                        val code = JSON.parseObject(result).getIntValue("code")
+                        val code = JSON.parseObject(result)?.getIntValue("code")
                         // A non-zero code counts as failure. The member page only reports false,
                         // while other callers fall back to the bundled default config.
                         if (code != 0) {

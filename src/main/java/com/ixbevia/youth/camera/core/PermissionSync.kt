@@ -1,5 +1,6 @@
 package com.ixbevia.youth.camera.core
 
+import com.alibaba.fastjson.JSON
 import com.ixbevia.lib.common.util.JsonUtils
 import com.ixbevia.lib.data.KeyValueProxy
 import com.ixbevia.lib.web.JsPermissionChecker
@@ -18,9 +19,9 @@ class PermissionSync {
             SwitchManager.getInstance().querySwitch("MFXJ_CODE_02", "10065", "ALL",PermissionCallback())
         }
         private fun mergePermissions(permissionConfig: String): Unit {
-            val netObject = e.a.a.a.k(permissionConfig)
+            val netObject = JSON.parseObject(permissionConfig)
             val assetsData = AssetUtils.readAssetText("permission.json")
-            val jsonObject = e.a.a.a.k(assetsData)
+            val jsonObject = JSON.parseObject(assetsData)
 
             // Remote entries overwrite asset entries with the same key; asset keys absent remotely
             // are kept. The base is always the assets, never the previous cache.
@@ -33,7 +34,7 @@ class PermissionSync {
             }
             JsPermissionChecker.getInstance().setPermissionMap(jsonObject)
 
-            KeyValueProxy.getInstance().putString("js_Permission_cache_key", JsonUtils.toJsonString(jsonObject));
+            KeyValueProxy.getInstance().putString("js_Permission_cache_key", JsonUtils.toJson(jsonObject));
 
         }
 

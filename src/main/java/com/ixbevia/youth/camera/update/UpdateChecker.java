@@ -62,9 +62,8 @@ public class UpdateChecker {
 
                             }
                         }else{
-                            // A null bean or empty extraInfo counts as failure. The callback gets
-                            // onNoUpdate here and again from onFail(404).
-                            callback.onNoUpdate();
+                            // A null bean or empty extraInfo counts as failure; onFail(404) reports
+                            // no update.
                             onFail(404);
                         }
 

@@ -21,26 +21,26 @@ public class DeviceInfoReporter {
 
     // 上报设备信息
     public static void reportDeviceInfo(Context context) {
-        e.d.b.o jsonObject = new e.d.b.o();
-        jsonObject.m("appCode", "app_code_wmflb");
-        jsonObject.m("appVersion", AppUtils.getVersionName());
-        jsonObject.m("userId", UserManager.Companion.instanceLazy().getMemberId());
-        jsonObject.m("deviceId", getDeviceId(context));
+        com.google.gson.JsonObject jsonObject = new com.google.gson.JsonObject();
+        jsonObject.addProperty("appCode", "app_code_wmflb");
+        jsonObject.addProperty("appVersion", AppUtils.getVersionName());
+        jsonObject.addProperty("userId", UserManager.Companion.instanceLazy().getMemberId());
+        jsonObject.addProperty("deviceId", getDeviceId(context));
         // Null imei and oaid values become "", so both fields are always present.
-        jsonObject.m("imei", DeviceInfo.getDeviceId(context) != null ? DeviceInfo.getDeviceId(context) : "");
-        jsonObject.m("oaid", DeviceInfo.getUuid() != null ? DeviceInfo.getUuid() : "");
-        jsonObject.m("androidId", DeviceInfo.getAndroidId(context));
-        jsonObject.m("mac", DeviceInfo.getMacAddress(context));
-        jsonObject.m("ip", NetworkUtils.getIpAddress());
-        jsonObject.m("ipv6", NetworkUtils.getIpv6Address());
-        jsonObject.m("os", "Android");
-        jsonObject.m("osVersion", Build.VERSION.RELEASE);
-        jsonObject.m("phoneModel", Build.MODEL);
-        jsonObject.m("channel", ChannelUtils.Companion.getChannel());
+        jsonObject.addProperty("imei", DeviceInfo.getDeviceId(context) != null ? DeviceInfo.getDeviceId(context) : "");
+        jsonObject.addProperty("oaid", DeviceInfo.getUuid() != null ? DeviceInfo.getUuid() : "");
+        jsonObject.addProperty("androidId", DeviceInfo.getAndroidId(context));
+        jsonObject.addProperty("mac", DeviceInfo.getMacAddress(context));
+        jsonObject.addProperty("ip", NetworkUtils.getIpAddress());
+        jsonObject.addProperty("ipv6", NetworkUtils.getIpv6Address());
+        jsonObject.addProperty("os", "Android");
+        jsonObject.addProperty("osVersion", Build.VERSION.RELEASE);
+        jsonObject.addProperty("phoneModel", Build.MODEL);
+        jsonObject.addProperty("channel", ChannelUtils.Companion.getChannel());
 
         // Uses the default URL unless a host prefix is set.
         final String url = TextUtils.isEmpty(HostPrefixManager.Companion.getHostPrefix()) ?
-                UrlConstants.Companion.getDefaultAllUrl() : UrlConstants.Companion.getPrefixedAllUrl();
+                UrlConstants.ApiUrls.getSaveMobileEquipDataUrl() : UrlConstants.ApiUrls.getTestSaveMobileEquipDataUrl();
 
         // Application lifecycle, so the request is not tied to the calling screen.
         EasyHttp.post(ApplicationLifecycle.getInstance())

@@ -3,7 +3,7 @@ package com.ixbevia.youth.camera.net.report
 import android.net.Uri
 import com.ixbevia.lib.common.util.AppUtils
 import com.ixbevia.lib.sls.GlobalInfoProvider
-import com.ixbevia.youth.camera.core.UserAgentManager
+import com.ixbevia.youth.camera.core.UserAgentCache
 import com.ixbevia.youth.camera.core.UserManager
 import com.ixbevia.youth.camera.util.TimeFormatter
 import com.ixbevia.youth.camera.util.TimeSync
@@ -27,9 +27,9 @@ class CommonParams: GlobalInfoProvider {
         map["triggerTime"] = TimeFormatter.getTimeStringSSS(
             TimeSync
                 .getInstance()
-                .currentTimeMillis()
+                .getCurrentTime()
         )
-        val ua = Uri.encode(UserAgentManager.getUserAgent(), "UTF-8")
+        val ua = Uri.encode(UserAgentCache.getUserAgent(), "UTF-8")
         map["UA"] = ua
         return map
     }

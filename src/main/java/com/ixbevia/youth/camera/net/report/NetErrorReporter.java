@@ -38,8 +38,8 @@ public class NetErrorReporter {
 
     private static boolean isWhiteListed(String url) {
         List<String> whiteList = new ArrayList<>();
-        whiteList.add(UrlConstants.apiUrls.getWhiteListUrl());
-        whiteList.add(UrlConstants.apiUrls.getExtraWhiteListUrl());
+        whiteList.add(UrlConstants.ApiUrls.getSaveMobileEquipDataUrl());
+        whiteList.add(UrlConstants.ApiUrls.getTestSaveMobileEquipDataUrl());
         return  whiteList.contains(url);
     }
 
@@ -48,7 +48,7 @@ public class NetErrorReporter {
             return response;
         }
         HttpUrl urlRequest = request.url();
-        if (null != urlRequest && (urlRequest.toString().startsWith(UrlConstants.apiUrls.getIgnoredUrlPrefix()) || urlRequest.toString().startsWith(UrlConstants.apiUrls.getExtraIgnoredUrlPrefix()) || isWhiteListed(urlRequest.toString()))) {
+        if (null != urlRequest && (urlRequest.toString().startsWith(UrlConstants.ApiUrls.getMonitorErrorLogUrl()) || urlRequest.toString().startsWith(UrlConstants.ApiUrls.getTestMonitorErrorLogUrl()) || isWhiteListed(urlRequest.toString()))) {
             return response;
         }
         if (null != response) {
@@ -156,7 +156,7 @@ public class NetErrorReporter {
             netErrorInfo.setCarrier(DeviceInfo.getCarrierName(AppUtils.getContext()));
             netErrorInfo.setModel(Build.BRAND + " " + Build.MODEL + " OS:" + Build.VERSION.SDK_INT);
             long millis = timeCost;
-            String seconds = (millis / 1000) + "." + (millis % 1000);
+            String seconds = String.format(java.util.Locale.ROOT, "%d.%03d", millis / 1000, millis % 1000);
             netErrorInfo.setTimecost(seconds);
             netErrorInfo.setHttpCode(httpCode);
             fillRequestInfo(netErrorInfo, request);
@@ -196,7 +196,7 @@ public class NetErrorReporter {
                     String tempBody = new String(contents, charset);
                     netErrorInfo.setResponseBody(tempBody);
                 } else {
-                    netErrorInfo.setRequestBody("maybe binary body, omitted!");
+                    netErrorInfo.setResponseBody("maybe binary body, omitted!");
                 }
             }
         } catch (Exception e) {
@@ -231,7 +231,7 @@ public class NetErrorReporter {
                     String tempBody = new String(contents, charset);
                     netErrorInfo.setResponseBody(tempBody);
                 } else {
-                    netErrorInfo.setRequestBody("maybe binary body, omitted!");
+                    netErrorInfo.setResponseBody("maybe binary body, omitted!");
                 }
             }
         } catch (Exception e) {

@@ -12,9 +12,9 @@ import android.widget.CompoundButton
 import android.widget.EditText
 
 import com.ixbevia.lib.common.ui.BaseLoadBindingActivity
-import com.ixbevia.lib.common.ui.state.setBackVisible
-import com.ixbevia.lib.common.ui.state.setExpandStatusBar
-import com.ixbevia.lib.common.ui.state.setOnMultiClickListener
+import com.ixbevia.lib.common.ui.state.backVisible
+import com.ixbevia.lib.common.ui.state.expandStatusBar
+import com.ixbevia.lib.common.ui.state.onMultiClickListener
 import com.ixbevia.lib.common.util.AppUtils
 import com.ixbevia.lib.common.widget.titlebar.TitleBar
 import com.ixbevia.lib.data.KeyValueProxy
@@ -27,6 +27,8 @@ import com.ixbevia.youth.camera.util.CookieUtils
 import com.ixbevia.youth.camera.util.PrivacyUtils
 import com.ixbevia.youth.camera.util.TimeSync
 import com.ixbevia.youth.camera.util.UrlRouter
+import com.dylanc.loadingstateview.g_2
+import com.gyf.immersionbar.ImmersionBar
 
 import java.util.Locale
 
@@ -95,12 +97,12 @@ class FunTestActivity : BaseLoadBindingActivity<FunTestBinding>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         // Toolbar setup
-        setToolbar {
-            setBackVisible(true)
+        j(null, g_2.ICON) {
+            backVisible = true
             f("Test")
-            setExpandStatusBar(true)
-            setOnMultiClickListener(object : TitleBar.OnTitleBarListener {
-                override fun onBackClick() {
+            expandStatusBar = true
+            onMultiClickListener = object : TitleBar.OnMultiClickListener {
+                override fun onLeftClick() {
                     finish()
                 }
 
@@ -110,12 +112,12 @@ class FunTestActivity : BaseLoadBindingActivity<FunTestBinding>() {
 
                 override fun onRightClick() {}
 
-                override fun onTitleClick() {}
-            })
+                override fun onTitleLongClick() {}
+            }
         }
 
         // Status bar setup
-        com.gyf.immersionbar.i.t0(this).j0(true).o0().G()
+        ImmersionBar.with(this).statusBarDarkFont(true).transparentBar().init()
 
         // Network domain settings
         binding.tvSwitchNetHost.setText(HostPrefixManager.getHostPrefix())

@@ -157,7 +157,7 @@ public class ActivityStack {
         if (activityStack == null || clazz == null) {
             return false;
         }
-        for (int i = 0; i < getActivityCount(); i++) {
+        for (int i = 0; i < activityStack.size(); i++) {
             Activity activity = activityStack.get(i);
             if (activity.getClass().equals(clazz)) {
                 return true;
@@ -174,7 +174,7 @@ public class ActivityStack {
         if (activityStack == null || contain == null) {
             return false;
         }
-        for (int i = 0; i < getActivityCount(); i++) {
+        for (int i = 0; i < activityStack.size(); i++) {
             Activity activity = activityStack.get(i);
             if (activity == contain) {
                 return true;
@@ -239,7 +239,8 @@ public class ActivityStack {
             return;
         }
         try {
-            for (Activity activity : activityStack) {
+            // A copy, because finishActivity removes entries from the stack.
+            for (Activity activity : new ArrayList<>(activityStack)) {
                 if (activity.getClass().equals(cls)) {
                     finishActivity(activity);
                 }
@@ -257,7 +258,7 @@ public class ActivityStack {
             return;
         }
         // Walks from the top down so each removal does not shift the indexes still to be visited.
-        for (int i = getActivityCount() - 1; i >= 0; i--) {
+        for (int i = activityStack.size() - 1; i >= 0; i--) {
             Activity activity = activityStack.get(i);
             if (!activity.getClass().equals(clazz)) {
                 finishActivity(activity);
@@ -283,7 +284,7 @@ public class ActivityStack {
      * 结束指定类名之上的所有Activity
      */
     public void finishActivitiesAbove(Class clazz) {
-        int size = getActivityCount();
+        int size = activityStack.size();
         // Without a class, takes size - 1 entries off the top, leaving one.
         if (activityStack == null || clazz == null) {
             for (int i = 0; i < size - 1; i++) {

@@ -91,8 +91,9 @@ class HostPrefixManager {
         }
 
         fun setHostPrefix(prefix: String) {
-            // Stored without the dash; getHostPrefix appends it on read.
-            KeyValueProxy.getInstance().putString("host_prefix_key", prefix)
+            // Stored without the dash; getHostPrefix appends it on read. The edit box shows the
+            // prefix with its dash, so a dash kept there is dropped here.
+            KeyValueProxy.getInstance().putString("host_prefix_key", prefix.removeSuffix("-"))
         }
 
         fun getHostPrefix(): String {

@@ -61,7 +61,7 @@ class MyApplication : Application() {
         //是否需要同意隐私协议
         if (!PrivacyChecker.getInstance().needsPrivacyDialog()) {
             // Called only when no privacy dialog is needed. Otherwise this step is skipped here.
-            AppInitializer.isInitialized()
+            AppInitializer.init()
         }
         //屏幕宽高度
         ScreenUtils.initScreenMetrics()

@@ -78,7 +78,7 @@ class SplashActivity : AppCompatActivity() {
         PrivacyChecker.getInstance()
             .checkAndShow({ agree ->
                 if (agree) {
-                    AppInitializer.isInitialized()
+                    AppInitializer.init()
                     // User info and channel config load only after consent; a refusal closes the
                     // splash.
                     initViewModelActions()

@@ -53,8 +53,8 @@ class AppInitializer {
             initWeChat()
             initPush()
             initHttpConfig()
-            EncryptManager.instance.init()
-            PermissionSync.init()
+            EncryptManager.init()
+            PermissionSync.loadPermissions()
             initSensors()
             TrackingUtils.init(AppUtils.getContext())
             initSls()
@@ -67,7 +67,7 @@ class AppInitializer {
             // Debug builds send logs to the debug log URL, release builds to the normal one;
             // CommonParams is attached as global info.
             val mConfig = SlsConfig.Builder()
-                    .setServerUrl(if (AppUtils.isDebugMode()) UrlConstants.ApiUrls2.getDebugLogUrl() else UrlConstants.ApiUrls2.getLogUrl())
+                    .setServerUrl(if (AppUtils.isDebugMode()) UrlConstants.testMonitorErrorLogUrl else UrlConstants.monitorErrorLogUrl)
                     .setDebug(AppUtils.isDebugMode())
                     .setHttpSender(OkHttpSender())
                     .setGlobalInfo(CommonParams())

@@ -1,6 +1,6 @@
 // Stand-in for the SensorsData analytics SDK (not served here): no analytics service of the maker is
 // reached. It keeps the app's settings, and queues tracked events (root fields, event name, time, super
-// properties and the event's own properties); a full batch (the flush bulk size) or the flush interval
+// properties and the event's own properties, and the login id while logged in); a full batch (the flush bulk size) or the flush interval
 // hands the batch as a JSON array to the app's HttpPostHooker, on a background thread, which posts it to
 // the app's own track URL. No auto-tracked events are made up; a failed post drops the batch.
 package com.sensorsdata.analytics.android.sdk;
@@ -27,6 +27,7 @@ public final class SensorsDataAPI {
     private final JSONObject superProperties = new JSONObject();
     private JSONArray queue = new JSONArray();
     private String serverUrl;
+    private String loginId;
     private HttpPostHooker hooker;
     private int bulkSize = 100;
     private int intervalMs = 15_000;
@@ -84,6 +85,7 @@ public final class SensorsDataAPI {
         try {
             JSONObject event = new JSONObject();
             copy(rootFields, event);
+            if (loginId != null) event.put("login_id", loginId);
             event.put("event", eventName);
             event.put("time", System.currentTimeMillis());
             JSONObject props = new JSONObject();
@@ -129,10 +131,12 @@ public final class SensorsDataAPI {
         }
     }
 
-    public void login(String loginId) {
+    public synchronized void login(String loginId) {
+        this.loginId = loginId;
     }
 
-    public void logout() {
+    public synchronized void logout() {
+        loginId = null;
     }
 
     public enum DebugMode {

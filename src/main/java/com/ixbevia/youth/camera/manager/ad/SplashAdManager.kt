@@ -60,7 +60,7 @@ object SplashAdManager {
                 if (activity is SplashActivity || activity is BrowserActivity) {
                     setAppOnForeground(false)
                 }
-                if (activity is BaseLoadBindingActivity<*, *> || activity is BaseBindingActivity<*, *> || activity is BindingActivity<*, *>) {
+                if (activity is BaseLoadBindingActivity<*> || activity is BaseBindingActivity<*> || activity is BindingActivity<*>) {
                     // The flag is cleared before loading, so a later resume while the dialog is up
                     // does not stack another ad.
                     if (isNeedShow) {

@@ -117,10 +117,10 @@ class PictureSelectorActivity : BaseBindingActivity<PictureSelectorBinding>() {
         tabType = intent.getIntExtra("TabType", 0)
 
         startTime =  System.currentTimeMillis()
-        ImmersionBar.t0(this)
-            .p0()
-            .j0(false)
-            .G()
+        ImmersionBar.with(this)
+            .transparentStatusBar()
+            .statusBarDarkFont(false)
+            .init()
 
         val tabs = ArrayList<String>().apply {
             add("全部照片")

@@ -53,11 +53,11 @@ class MyApplication : Application() {
             return
         }
         // 注册生命周期
-        ActivityTracker.registerCallbacks(this)
+        ActivityTracker.INSTANCE.registerCallbacks(this)
         // 存储初始化
         KeyValueProxy.getInstance().setHandler(MmkvPreferences())
         // 配置图片处理
-        GlobalImageConfig.setEngine(SimpleImageLoader())
+        GlobalImageConfig.install(SimpleImageLoader())
         //是否需要同意隐私协议
         if (!PrivacyChecker.getInstance().needsPrivacyDialog()) {
             // Called only when no privacy dialog is needed. Otherwise this step is skipped here.

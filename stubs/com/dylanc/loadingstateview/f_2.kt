@@ -3,7 +3,8 @@
 // each built on first use by the view delegate registered for its type.
 // R8 names used by the code: companion a.a(pool setup), g_2 = the delegate pool (a = register), h_2 = a view
 // delegate (c = create its view, a = its reload listener), h() = decor view, n = add a header,
-// w = update the delegate of a type, o = set the reload listener, s = show the error (reload) view.
+// w = update the delegate of a type, o = set the reload listener, s = show the error (reload) view,
+// q = show the content.
 package com.dylanc.loadingstateview
 
 import android.view.LayoutInflater
@@ -92,6 +93,9 @@ class f_2(private val contentView: View) {
 
     /** Shows the error view, whose retry action reloads. */
     fun s() = show(ViewType.ERROR)
+
+    /** Shows the content view. */
+    fun q() = show(ViewType.CONTENT)
 
     internal fun delegate(viewType: Any): h_2? = delegates[viewType]
 

@@ -38,7 +38,7 @@ public class ImageCompressorBuilder {
         return this;
     }
 
-    /** 小于该值（KB）的图片不压缩；指定了目标宽高时总会缩放 */
+    /** 不大于该值（KB）的图片不压缩，原样返回 */
     public ImageCompressorBuilder threshold(int kb) {
         this.threshold = kb;
         return this;
@@ -104,9 +104,7 @@ public class ImageCompressorBuilder {
             throw new IOException("image file not found: " + src);
         }
         ImageFormatHelper helper = ImageFormatHelper.SINGLE;
-        boolean resize = width != -1 && height != -1;
-        if ((filter != null && !filter.accept(src))
-                || (!resize && !helper.needsCompression(threshold, src))) {
+        if ((filter != null && !filter.accept(src)) || !helper.needsCompression(threshold, src)) {
             return new File(src);
         }
         PathSource source = new PathSource(src);

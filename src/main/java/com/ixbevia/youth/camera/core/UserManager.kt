@@ -8,6 +8,7 @@ import com.ixbevia.youth.camera.bean.MemberBean
 import com.ixbevia.youth.camera.bean.UserBean
 import com.ixbevia.youth.camera.http.HttpDataUtil
 import com.ixbevia.youth.camera.http.api.MemberInfoApi
+import com.ixbevia.youth.camera.http.exception.ResultException
 import com.hjq.http.EasyHttp
 import com.hjq.http.lifecycle.ApplicationLifecycle
 import com.hjq.http.listener.OnHttpListener
@@ -142,6 +143,10 @@ class UserManager private constructor() {
                 }
 
                 override fun onFail(e: Exception?) {
+                    // RequestHandler fails every reply whose code is not a success code.
+                    if (e is ResultException && HttpDataUtil.isTokenExpired(e.httpData.code)) {
+                        clearUser()
+                    }
                     callback?.onFail(e)
                 }
             })

@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
 import android.view.View
-import android.widget.ImageView
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager2.widget.ViewPager2
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -14,7 +13,6 @@ import com.ixbevia.lib.common.ui.BaseLoadBindingActivity
 import com.ixbevia.lib.common.util.ActivityStack
 import com.ixbevia.lib.data.KeyValueProxy
 import com.ixbevia.magic.camera.R
-import com.ixbevia.youth.camera.base.PreferenceKeys
 import com.ixbevia.youth.camera.binding.MainBinding
 import com.ixbevia.youth.camera.bean.ADChannelInfo
 import com.ixbevia.youth.camera.bean.TabData
@@ -32,7 +30,7 @@ import com.ixbevia.youth.camera.m.PushClient
 import com.ixbevia.youth.camera.update.UpdateChecker
 import com.ixbevia.youth.camera.util.TabRepository
 import com.ixbevia.youth.camera.util.UrlRouter
-import com.ixbevia.youth.camera.extensions.ClickUtils
+import com.ixbevia.youth.camera.extensions.ClickUtils.clickWithTrigger
 import com.ixbevia.youth.camera.eventbus.EventBusParams
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd
 import com.gyf.immersionbar.ImmersionBar
@@ -82,23 +80,30 @@ class MainActivity : BaseLoadBindingActivity<MainBinding>() {
         )
         viewModel?.requestChannelConfig()
 
-        ImmersionBar.with(this).p0().j0(false).G()
-        EventBus.getDefault().q(this)
+        ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(false).init()
+        EventBus.getDefault().register(this)
         observeTabData()
 
         val intent = intent
+        // A link opened before privacy consent was kept under url_router by LinkActivity; it is
+        // followed here like a jump_url extra.
+        val routerUrl = KeyValueProxy.getInstance().getString("url_router", "")
+        if (!routerUrl.isNullOrEmpty()) {
+            KeyValueProxy.getInstance().remove("url_router")
+            if (!routerUrl.contains("link=0")) {
+                intent.putExtra("jump_url", routerUrl)
+            }
+        }
 
         handleIntent(intent)
 
-        val userId = KeyValueProxy.getInstance().getString(
-            PreferenceKeys.userId2, ""
-        )
+        val userId = UserManager.instanceLazy().memberId.orEmpty()
         PushClient.setUserId(userId)
 
         // 初始化客服按钮
         binding.btnKf.visibility =
             if (UserManager.instanceLazy().isVip) View.VISIBLE else View.GONE
-        ClickUtils.onSingleClick(binding.btnKf) { _: ImageView ->
+        binding.btnKf.clickWithTrigger {
             val dialog = CustomerServiceDialog(
                 this@MainActivity
             )
@@ -126,7 +131,7 @@ class MainActivity : BaseLoadBindingActivity<MainBinding>() {
         }
         if (event == "LOGIN_SUCCESS") {
             // 登录成功切换tab
-            TabConfig2.getTabs()?.getOrNull(0)?.getTabId()?.let {
+            TabConfig2.tabs?.getOrNull(0)?.tabId?.let {
                 binding.tabLayout.setCurrentItem(it)
             }
         }
@@ -150,14 +155,14 @@ class MainActivity : BaseLoadBindingActivity<MainBinding>() {
     fun payCallBack(params: EventBusParams) {
 
         if ("key_jsbridge_data_payjsapi_wxpayentryactivity" == params.key) {
-            // An extra of any other type under this key throws ClassCastException. Only payStatus
-            // 0 is acted on; other statuses are ignored.
-            val bean: PayResult = params.extra as PayResult
+            // The result is posted in value; a value of any other type under this key throws
+            // ClassCastException. Only payStatus 0 is acted on; other statuses are ignored.
+            val bean: PayResult = params.value as PayResult
             when (bean.payStatus) {
                 0 -> {
                     // 支付成功  刷新广告 切换到首页tab
                     viewModel?.refreshAd()
-                    TabConfig2.getTabs()?.getOrNull(0)?.getTabId()?.let {
+                    TabConfig2.tabs?.getOrNull(0)?.tabId?.let {
                         binding.tabLayout.setCurrentItem(it)
                     }
                     UrlRouter.openRoute("/main/MainActivity", null)
@@ -206,7 +211,7 @@ class MainActivity : BaseLoadBindingActivity<MainBinding>() {
 
 
     fun getCurrentQueryId(): String {
-        return binding.tabLayout.currQueryId
+        return binding.tabLayout.getCurrQueryId()
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -219,7 +224,7 @@ class MainActivity : BaseLoadBindingActivity<MainBinding>() {
         val bundle = intent.extras
         if (bundle != null) {
             // The extras are read 500 ms later on the root view, not at delivery time.
-            binding.rootView.postDelayed({
+            binding.root.postDelayed({
                 val routeUrl = bundle.getString("url_route_origin")
 
                 if (!TextUtils.isEmpty(routeUrl)) {
@@ -328,7 +333,7 @@ class MainActivity : BaseLoadBindingActivity<MainBinding>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().s(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onBackPressed() {

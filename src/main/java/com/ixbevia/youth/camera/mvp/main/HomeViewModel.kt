@@ -11,9 +11,9 @@ import com.ixbevia.youth.camera.mvp.main.bean.ItemInfo
 import com.hjq.http.EasyHttp
 import com.hjq.http.lifecycle.ApplicationLifecycle
 import com.hjq.http.listener.OnHttpListener
-import e.a.a.a
-import e.a.a.b_2
-import e.a.a.e_2
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONArray
+import com.alibaba.fastjson.JSONObject
 
 class HomeViewModel : ViewModel() {
     companion object {
@@ -35,18 +35,18 @@ class HomeViewModel : ViewModel() {
             .request(object : OnHttpListener<String> {
                 override fun onSucceed(json: String) {
                     try {
-                        val jsonTree = a.k(json);
-                        val dataJsonObject = jsonTree.y("data")
-                            .y("positions");
-                        val bannerArray = dataJsonObject.x("camera_index_banner")
-                        val listArray: b_2 = dataJsonObject.x("camera_index_list")
+                        val jsonTree = JSON.parseObject(json);
+                        val dataJsonObject = jsonTree.getJSONObject("data")
+                            .getJSONObject("positions");
+                        val bannerArray = dataJsonObject.getJSONArray("camera_index_banner")
+                        val listArray: JSONArray = dataJsonObject.getJSONArray("camera_index_list")
                         val bannerList = mutableListOf<IndexBanner>();
                         bannerArray.forEach { obj ->
-                            if (obj is e_2) {
+                            if (obj is JSONObject) {
                                 val banner = IndexBanner()
-                                val contentObj = obj.y("contentObj")
-                                banner.img = contentObj.A("img")
-                                banner.url = contentObj.A("url")
+                                val contentObj = obj.getJSONObject("contentObj")
+                                banner.img = contentObj.getString("img")
+                                banner.url = contentObj.getString("url")
                                 bannerList.add(banner)
                             }
                         }
@@ -60,16 +60,16 @@ class HomeViewModel : ViewModel() {
                         // Elements that are not e_2 are skipped without leaving a gap in
                         // tempItems.
                         listArray.forEach { obj ->
-                            if (obj is e_2) {
+                            if (obj is JSONObject) {
                                 val item = ItemInfo()
-                                val contentObj = obj.y("contentObj")
-                                item.img = contentObj.A("img");
-                                item.titleColor = contentObj.A("titleColor");
-                                item.bgColor = contentObj.A("bgColor");
-                                item.arrow = contentObj.A("arrow");
-                                item.title = contentObj.A("title");
-                                item.url = contentObj.A("url");
-                                item.valid = contentObj.t("isValid");
+                                val contentObj = obj.getJSONObject("contentObj")
+                                item.img = contentObj.getString("img");
+                                item.titleColor = contentObj.getString("titleColor");
+                                item.bgColor = contentObj.getString("bgColor");
+                                item.arrow = contentObj.getString("arrow");
+                                item.title = contentObj.getString("title");
+                                item.url = contentObj.getString("url");
+                                item.valid = contentObj.getBooleanValue("isValid");
 
                                 tempItems.add(item)
                             }
@@ -82,7 +82,7 @@ class HomeViewModel : ViewModel() {
                             tempItems.add(emptyItem)
                         }
 
-                        items.n(tempItems)
+                        items.postValue(tempItems)
                     } catch (ignore: Throwable) {
                     }
                 }

@@ -24,9 +24,10 @@ import com.ixbevia.youth.camera.mvp.main.bean.IndexBanner
 import com.ixbevia.youth.camera.mvp.main.bean.ItemInfo
 import com.ixbevia.youth.camera.mvp.member.MemberActivity
 import com.ixbevia.youth.camera.util.UrlRouter
-import com.ixbevia.youth.camera.extensions.ClickUtils
-import com.ixbevia.youth.camera.extensions.ColorUtils
-import com.ixbevia.youth.camera.extensions.NumberUtils
+import com.ixbevia.youth.camera.extensions.ClickUtils.clickWithTrigger
+import com.ixbevia.youth.camera.extensions.ColorUtils.parseColorOrDefault
+import com.ixbevia.youth.camera.extensions.NumberUtils.dp2pxFloat
+import com.ixbevia.youth.camera.extensions.NumberUtils.dp2pxInt
 import com.youth.banner.Banner
 import com.youth.banner.adapter.BannerAdapter
 import com.youth.banner.config.IndicatorConfig
@@ -70,7 +71,7 @@ class IndexFragment : BindingFragment<FragmentIndexBinding>() {
                 when (itemViewType) {
                     R.layout.item_banner -> {
                         val model = this.getModel<ItemInfo>()
-                        val banner: Banner = findView(R.id.indexBanner)
+                        val banner: Banner<IndexBanner, IndexBannerAdapter> = findView(R.id.indexBanner)
                         // The banner follows the fragment's lifecycle, and every bind attaches a
                         // fresh adapter built from this item's banner list.
                         banner.addBannerLifecycleObserver(this@IndexFragment)
@@ -79,29 +80,29 @@ class IndexFragment : BindingFragment<FragmentIndexBinding>() {
                         banner.setIndicatorSelectedColor(Color.WHITE)
                         banner.setIndicatorNormalColor(Color.parseColor("#99FFFFFF"))
                         banner.setIndicatorGravity(IndicatorConfig.Direction.RIGHT)
-                        banner.setIndicatorSpace(NumberUtils.dpToPx(3))
+                        banner.setIndicatorSpace(3.dp2pxInt())
                         banner.setIndicatorMargins(
                             IndicatorConfig.Margins(
-                                0, 0, NumberUtils.dpToPx(12), NumberUtils.dpToPx(12)
+                                0, 0, 12.dp2pxInt(), 12.dp2pxInt()
                             )
                         )
-                        banner.setIndicatorNormalWidth(NumberUtils.dpToPx(5))
-                        banner.setIndicatorSelectedWidth(NumberUtils.dpToPx(20))
-                        banner.setIndicatorRadius(NumberUtils.dpToPx(5))
-                        banner.setIndicatorHeight(NumberUtils.dpToPx(5))
+                        banner.setIndicatorNormalWidth(5.dp2pxInt())
+                        banner.setIndicatorSelectedWidth(20.dp2pxInt())
+                        banner.setIndicatorRadius(5.dp2pxInt())
+                        banner.setIndicatorHeight(5.dp2pxInt())
                     }
                     R.layout.item_index -> {
                         val model: ItemInfo = this.getModel<ItemInfo>()
 
                         // Mirror the side spacing for the two grid columns
-                        var marginLeft = NumberUtils.dpToPxFloat(5.5f)
-                        var marginRight = NumberUtils.dpToPxFloat(15f)
+                        var marginLeft = 5.5f.dp2pxFloat()
+                        var marginRight = 15f.dp2pxFloat()
                         // Odd positions get 15dp left and 5.5dp right, even positions the reverse;
                         // two neighbours leave 5.5 + 5.5 = 11dp between them, matching the 11dp
                         // bottom padding.
                         if (bindingPosition % 2 == 1) {
-                            marginRight = NumberUtils.dpToPxFloat(5.5f)
-                            marginLeft = NumberUtils.dpToPxFloat(15f)
+                            marginRight = 5.5f.dp2pxFloat()
+                            marginLeft = 15f.dp2pxFloat()
                         }
 
                         setPadding(
@@ -109,12 +110,12 @@ class IndexFragment : BindingFragment<FragmentIndexBinding>() {
                             marginLeft.toInt(),
                             0,
                             marginRight.toInt(),
-                            NumberUtils.dpToPx(11)
+                            11.dp2pxInt()
                         )
                         loadImage(R.id.imgCover, model.img)
-                        setBackgroundColor(R.id.itemBg, ColorUtils.parseColor(model.bgColor))
+                        setBackgroundColor(R.id.itemBg, model.bgColor.parseColorOrDefault())
                         setText(R.id.title, model.title)
-                        setTextColor(R.id.title, ColorUtils.parseColor(model.titleColor))
+                        setTextColor(R.id.title, model.titleColor.parseColorOrDefault())
                         loadImage(R.id.imgArrow, model.arrow)
 
                         // Invalid items show the coming-soon mark and never navigate when tapped.
@@ -149,10 +150,10 @@ class IndexFragment : BindingFragment<FragmentIndexBinding>() {
         // The member entry is hidden for VIP users and re-evaluated on login events.
         binding.layoutMemberEnter.isVisible = !UserManager.instanceLazy().isVip
 
-        ClickUtils.click(binding.layoutMemberEnter) {
+        binding.layoutMemberEnter.clickWithTrigger {
             MemberActivity.openMemberActByUserStatus()
         }
-        ClickUtils.click(binding.closeMemberButton) {
+        binding.btnCloseMember.clickWithTrigger {
             // Closing only hides the entry until the next login event or until the view is
             // recreated.
             binding.layoutMemberEnter.isVisible = false
@@ -204,7 +205,7 @@ class IndexFragment : BindingFragment<FragmentIndexBinding>() {
 
             // Logged-out taps open the login page instead of the banner link.
             holder?.imageView?.let {
-                ClickUtils.click(it) {
+                it.clickWithTrigger {
                     if (UserManager.instanceLazy().isLogin) {
                         UrlRouter.openUrl(data?.url.toString())
                     } else {

@@ -6,12 +6,11 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.EditText
 import backend.BackendRule
-import com.ixbevia.lib.common.util.AppUtils
 import com.ixbevia.lib.data.KeyValueProxy
 import com.ixbevia.magic.camera.R
-import com.ixbevia.youth.camera.core.LoginCallback
 import com.ixbevia.youth.camera.core.LoginManager
 import com.ixbevia.youth.camera.core.UserManager
+import com.ixbevia.youth.camera.util.UrlRouter
 import com.ixbevia.youth.camera.widget.CodeInputView
 import com.ixbevia.youth.camera.widget.captcha.ImageCaptchaDialog
 import org.greenrobot.eventbus.EventBus
@@ -42,17 +41,12 @@ class LoginFlowTest {
 
     @Before fun start() = LoginTestSupport.start(backend)
 
-    @Test fun loginRequestFallsBackFromOneKeyLoginToTheSmsScreen() {
-        var finished = false
-        LoginManager.startLogin(AppUtils.getContext(), object : LoginCallback("camera://main") {
-            override fun onLoginSuccess(url: String) { finished = true }
-            override fun onCancel() {}
-        })
+    @Test fun gatedLinkFallsBackFromOneKeyLoginToTheSmsScreen() {
+        UrlRouter.openUrl("https://m.pages.example/slime/pages/1/index.html?logined=login")
         shadowOf(Looper.getMainLooper()).idle()
         val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(LoginActivity::class.java.name, next.component?.className)
         assertNotNull(LoginManager.pendingCallback)
-        assertTrue(!finished)
     }
 
     @Test fun phoneStepSendsTheSmsCodeOnceTheImageCaptchaIsRight() {

@@ -27,13 +27,13 @@ class SlsStorage {
   }
 
   /**
-   * True if the file is absent or its length does not exceed the larger of usable disk space and
-   * the cache cap. With a 30 MiB cap and 5 MiB usable, a 31 MiB file reports no space.
+   * True if the file is absent or its length exceeds neither usable disk space nor the cache cap.
+   * With a 30 MiB cap, a 31 MiB file reports no space.
    */
   private boolean hasFreeSpace() {
     if (dbFile.exists()) {
       long maxCacheSize = Sls.getInstance().getMaxCacheSize();
-      if (Math.max(dbFile.getUsableSpace(), maxCacheSize) < dbFile.length()) {
+      if (Math.min(dbFile.getUsableSpace(), maxCacheSize) < dbFile.length()) {
         //文件大于剩余空间，不插入
         return false;
       }

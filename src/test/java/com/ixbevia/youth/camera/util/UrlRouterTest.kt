@@ -1,0 +1,69 @@
+package com.ixbevia.youth.camera.util
+
+import android.content.Intent
+import android.os.Looper
+import backend.BackendRule
+import com.ixbevia.youth.camera.AccountTestApp
+import com.ixbevia.youth.camera.core.LoginManager
+import com.ixbevia.youth.camera.mvp.login.LoginActivity
+import com.ixbevia.youth.camera.mvp.login.LoginTestSupport
+import com.ixbevia.youth.camera.mvp.member.MemberActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = AccountTestApp::class)
+class UrlRouterTest {
+    @get:Rule val backend = BackendRule()
+
+    @Before fun start() = LoginTestSupport.start(backend)
+
+    private fun next(): Intent? {
+        shadowOf(Looper.getMainLooper()).idle()
+        return shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+    }
+
+    @Test fun cameraLinksOpenTheirNativeRouteOtherLinksLeaveTheApp() {
+        UrlRouter.openUrl("camera://app/main/MemberActivity?from=home")
+        val route = next()!!
+        assertEquals(MemberActivity::class.java.name, route.component?.className)
+        assertEquals("from=home", route.getStringExtra("url_route_query"))
+        assertEquals("camera://app/main/MemberActivity?from=home", route.getStringExtra("url_route_origin"))
+
+        UrlRouter.openUrl("https://m.pages.example/a.html?browserOpen=1")
+        val outside = next()!!
+        assertEquals(Intent.ACTION_VIEW, outside.action)
+        assertEquals("https://m.pages.example/a.html?browserOpen=1", outside.dataString)
+
+        UrlRouter.openUrl("camera://app/expand/OpenMiniProgram?platform=0&url=https%3A%2F%2Fm.pages.example%2Fb")
+        assertEquals("https://m.pages.example/b", next()!!.dataString)
+    }
+
+    @Test fun gatesAskForLoginThenReplayDropNonVipAndNewerVersionLinks() {
+        val gated = "camera://app/main/MemberActivity?logined=login"
+        UrlRouter.openUrl(gated)
+        assertEquals(LoginActivity::class.java.name, next()!!.component?.className)
+        assertNull(next())
+
+        // A finished login replays the link through every gate again.
+        LoginTestSupport.login(backend, "13812345678")
+        next()
+        LoginManager.pendingCallback!!.finishLogin()
+        assertEquals(MemberActivity::class.java.name, next()!!.component?.className)
+
+        UrlRouter.openUrl("camera://app/main/MemberActivity?userLevel=2")
+        assertNull(next())
+        UrlRouter.openUrl("camera://app/main/MemberActivity?appVsLimit=99")
+        assertNull(next())
+        UrlRouter.openUrl("camera://app/main/MemberActivity?userLevel=1&appVsLimit=1")
+        assertEquals(MemberActivity::class.java.name, next()!!.component?.className)
+    }
+}

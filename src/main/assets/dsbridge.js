@@ -1,5 +1,4 @@
-/* Page side of the JS bridge (DWebView), injected by the app on allowed pages as a javascript: URL,
-   which drops line breaks: block comments only, every statement ends with a semicolon.
+/* Page side of the JS bridge (DWebView), injected by the app on allowed pages.
    dsBridge.call("namespace.method", args, callback): callback gets the reply string {code, msg, data}.
    dsBridge.register(name, fn): the app calls fn (resume, pause, back, rightBarBtnClickAction ...). */
 (function () {

@@ -60,6 +60,19 @@ public class DWebView extends BaseWebView {
     }
 
     /**
+     * javascript: 地址（如注入 dsbridge.js）直接在当前页面执行，不当作一次导航
+     */
+    @Override
+    public void loadUrl(String url) {
+        if (url != null && url.startsWith("javascript:")) {
+            String script = url.substring("javascript:".length());
+            ThreadUtils.runOnMainThread(() -> evaluateJavascript(script, null));
+        } else {
+            super.loadUrl(url);
+        }
+    }
+
+    /**
      * 注入脚本前记下页面地址，之后的桥调用都按它校验权限
      */
     public void setPermission(String url) {

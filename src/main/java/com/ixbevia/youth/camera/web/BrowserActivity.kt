@@ -105,7 +105,7 @@ class BrowserActivity : BaseLoadBindingActivity<ActivityBrowserBinding>(), Brows
             configureLoading {
                 // The toolbar shows only when the page neither removes the top bar nor runs
                 // immersive.
-                visible = !it.isTopbarRemove && !it.isImmersive
+                visible = !it.isTopbarRemove && !it.isImmersive()
                 backVisible = it.isShowBack
                 closeVisible = it.isShowClose
             }

@@ -72,7 +72,7 @@ class BrowserFragment : BaseLoadBindingFragment<FragmentBrowserBinding>(), Brows
         val bean = WebViewHelper.getMagicParam(container)
         bean?.let {
             setTitle {
-                visible = !it.isTopbarRemove && !it.isImmersive
+                visible = !it.isTopbarRemove && !it.isImmersive()
                 backVisible = it.isShowBack
                 closeVisible = it.isShowClose
             }

@@ -1,0 +1,53 @@
+package com.ixbevia.youth.camera.httpconfig
+
+import android.app.Application
+import backend.BackendRule
+import com.hjq.http.lifecycle.ApplicationLifecycle
+import com.ixbevia.lib.data.KeyValueProxy
+import com.ixbevia.magic.camera.R
+import com.ixbevia.youth.camera.AppServices
+import com.ixbevia.youth.camera.bean.TabData
+import com.ixbevia.youth.camera.util.TabRepository
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class HttpConfigTest {
+    @get:Rule
+    val backend = BackendRule()
+
+    @Before
+    fun start() = AppServices.start(RuntimeEnvironment.getApplication())
+
+    private fun loadTabs(serverMessage: String) {
+        backend.fault("/app/v1/tabs", 200, """{"code":500,"msg":"$serverMessage"}""")
+        var loaded: TabData? = null
+        TabRepository.getInstance().loadTabs(ApplicationLifecycle.getInstance()) { loaded = it }
+        backend.await { loaded != null }
+    }
+
+    private fun logUploads() = backend.requests().filter { it.contains("/logstores/monitor_app_error_log/track?") }
+
+    @Test
+    fun serverErrorCodeIsReportedToTheLogServerOnceThePrivacyTermsAreAgreed() {
+        loadTabs("before-agreement")
+        val app = RuntimeEnvironment.getApplication()
+        KeyValueProxy.getInstance().putString("privacy_dialog_version", app.getString(R.string.privacy_tips_version))
+        loadTabs("after-agreement")
+
+        backend.await { logUploads().isNotEmpty() }
+        val report = logUploads().single()
+        assertTrue(report, report.contains("slsType=networkError") && report.contains("httpCode=200"))
+        assertTrue(report, report.contains("after-agreement") && report.contains("projectName=mofangcamera"))
+        assertTrue(report, report.contains("requestUrl=https%3A%2F%2Fmain.portal.example%2Fapp%2Fv1%2Ftabs"))
+        assertEquals(0, logUploads().count { it.contains("before-agreement") })
+    }
+}

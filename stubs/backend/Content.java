@@ -111,7 +111,7 @@ final class Content {
         item.addProperty("iconUrl", IMG + method + ".png");
         item.addProperty("subIconUrl", "");
         item.addProperty("check", check);
-        item.addProperty("isFold", false);
+        item.addProperty("isFold", 0);
         item.addProperty("sort", sort);
         item.add("tag", new JsonArray());
         return item;

@@ -79,8 +79,8 @@ class MyApplication : Application() {
                 FileDownloadUrlConnection
                     .Creator(
                         FileDownloadUrlConnection.Configuration()
-                            .d(15_000)
-                            .e(15_000)
+                            .connectTimeout(15_000)
+                            .readTimeout(15_000)
                     )
             )
             .commit()
@@ -131,7 +131,7 @@ class MyApplication : Application() {
         // A failure is logged and swallowed. DebugLevel.setLevel is skipped if the Glide call
         // throws first.
         try {
-            Glide.c(this).b()
+            Glide.get(this).clearMemory()
             DebugLevel.setLevel(10)
         } catch (t: Throwable) {
             Logger.logErrorWithThrowable("MyApplication", "Glide trim memory failed.", t)

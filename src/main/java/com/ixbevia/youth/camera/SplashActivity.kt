@@ -56,13 +56,13 @@ class SplashActivity : AppCompatActivity() {
     }
 
     private fun initNavigationBar() {
-        if (ImmersionBar.D(this)) {
-            ImmersionBar.t0(this).O(R.color.white).Q(true).G()
+        if (ImmersionBar.hasNavigationBar(this)) {
+            ImmersionBar.with(this).navigationBarColor(R.color.white).navigationBarDarkIcon(true).init()
         }
     }
 
     private fun initView(savedInstanceState: Bundle?) {
-        ImmersionBar.t0(this).p0().j0(false).G()
+        ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(false).init()
         // 从后台被带到前台时直接关闭
         if (intent.flags and Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT != 0) {
             finish()
@@ -119,12 +119,12 @@ class SplashActivity : AppCompatActivity() {
     private fun checkAndLoadAd() {
         // The ad loads only when the ad SDK init succeeded and the channel config allowed ads. Any
         // other state skips the ad.
-        if (TTAdManagerHolder.isSuccess()&&viewModel?.isAllowShowAd().orDefault()){
+        if (TTAdManagerHolder.isSuccess()&&viewModel?.isAllowShowAd().booleanOrDefault()){
             Log.i("SplashActivity", "开始加载广告")
             loadSplashAd()
         }
         else{
-            Log.i("SplashActivity", "checkAllowShowAd=${TTAdManagerHolder.checkAllowShowAd()} adSdk = ${TTAdManagerHolder.isSuccess()} initAdConfig=${viewModel?.isAllowShowAd().orDefault()}")
+            Log.i("SplashActivity", "checkAllowShowAd=${TTAdManagerHolder.checkAllowShowAd()} adSdk = ${TTAdManagerHolder.isSuccess()} initAdConfig=${viewModel?.isAllowShowAd().booleanOrDefault()}")
             navigateToMain()
         }
     }

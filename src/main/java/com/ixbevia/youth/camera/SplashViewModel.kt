@@ -13,7 +13,7 @@ class SplashViewModel : ViewModel() {
      * Stays false until the channel config callback returns, so an earlier check treats ads as not
      * allowed.
      */
-    private var allowShowAd:Boolean=false
+    @set:JvmName("allowShowAd") private var allowShowAd:Boolean=false
     fun loadUserInfo() {
         UserManager.instanceLazy().fetchUserInfo(object : UserCallback {
 

@@ -204,6 +204,9 @@ class MemberActivityTest {
     }
 
     @Test fun theFirstMemberVariantOffersOnlyTheTrialWithAlipay() {
+        // Logged out, the member entries start the login flow instead.
+        MemberActivity.openMemberActByUserStatus()
+        assertEquals("com.ixbevia.youth.camera.mvp.login.LoginActivity", nextStarted()?.component?.className)
         LoginTestSupport.login(backend, phone)
         // A logged-in member who may subscribe gets the first-member page once.
         val page = open { MemberActivity.openMemberActByUserStatus() }

@@ -22,6 +22,7 @@ public final class SensorsDataAPI {
     private static final SensorsDataAPI INSTANCE = new SensorsDataAPI();
 
     private final Handler main = new Handler(Looper.getMainLooper());
+    private final Runnable flushTask = this::flush;
     private final ExecutorService sender = Executors.newSingleThreadExecutor();
     private final JSONObject rootFields = new JSONObject();
     private final JSONObject superProperties = new JSONObject();
@@ -99,13 +100,13 @@ public final class SensorsDataAPI {
         }
         if (queue.length() >= bulkSize) {
             flush();
-        } else if (queue.length() == 1) {
-            main.postDelayed(this::flush, intervalMs);
+        } else if (!main.hasCallbacks(flushTask)) {
+            main.postDelayed(flushTask, intervalMs);
         }
     }
 
     private synchronized void flush() {
-        main.removeCallbacksAndMessages(null);
+        main.removeCallbacks(flushTask);
         if (queue.length() == 0 || hooker == null || serverUrl == null) return;
         final String batch = queue.toString();
         final String url = serverUrl;

@@ -61,15 +61,24 @@ class PushClientTest {
 
         // The app_push analytics event goes to the app's own track server at the next flush.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
-        var posted: String? = null
-        backend.await { posted = backend.requests().firstOrNull { it.startsWith("POST http://track.example/za") }; posted != null }
-        val form = posted!!.substringAfter('\n').split('&').associate { it.substringBefore('=') to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
+        var event: JSONObject? = null
+        backend.await {
+            event = backend.requests().filter { it.startsWith("POST http://track.example/za") }.flatMap(::events)
+                .firstOrNull { it.getString("event") == "syslog" }
+            event != null
+        }
+        assertEquals("jsj", event!!.getString("project"))
+        assertEquals("app_push", event!!.getJSONObject("properties").getString("obj_id"))
+        assertEquals("rid-42", event!!.getJSONObject("properties").getString("mobile_token"))
+    }
+
+    /** The events of one track post: form gzip=1&data_list=Base64(gzip(JSON array)). */
+    private fun events(request: String): List<JSONObject> {
+        val form = request.substringAfter('\n').split('&')
+            .associate { it.substringBefore('=') to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
         assertEquals("1", form["gzip"])
-        val events = JSONArray(GZIPInputStream(Base64.decode(form["data_list"], Base64.DEFAULT).inputStream()).reader().readText())
-        val event = events.getJSONObject(0)
-        assertEquals("syslog", event.getString("event"))
-        assertEquals("jsj", event.getString("project"))
-        assertEquals("app_push", event.getJSONObject("properties").getString("obj_id"))
-        assertEquals("rid-42", event.getJSONObject("properties").getString("mobile_token"))
+        val json = GZIPInputStream(Base64.decode(form["data_list"], Base64.DEFAULT).inputStream()).reader().readText()
+        val array = JSONArray(json)
+        return (0 until array.length()).map { array.getJSONObject(it) }
     }
 }

@@ -1,33 +1,20 @@
 package com.ixbevia.youth.camera
 
 import android.app.Application
-import com.ixbevia.lib.common.util.AppUtils
 import com.ixbevia.lib.data.KeyValueProxy
-import com.ixbevia.lib.sls.OkHttpSender
-import com.ixbevia.lib.sls.Sls
-import com.ixbevia.lib.sls.SlsConfig
-import com.ixbevia.youth.camera.base.UrlConstants
-import com.ixbevia.youth.camera.base.storage.MmkvPreferences
-import com.ixbevia.youth.camera.httpconfig.HttpConfig
-import com.ixbevia.youth.camera.net.report.CommonParams
+import com.ixbevia.magic.camera.R
+import com.ixbevia.youth.camera.core.AppInitializer
 
 /**
- * Starts storage, HTTP and the SLS pipeline the way MyApplication and AppInitializer do, with the
- * stored values cleared; used while those two do not compile.
+ * Starts the app's services as a fresh process does once the privacy terms were agreed: MyApplication has run
+ * (Robolectric creates it from the manifest); its storage is emptied, the agreement stored as PrivacyDialog
+ * stores it, then AppInitializer runs as the splash calls it.
  */
 object AppServices {
     fun start(app: Application) {
-        AppUtils.init(app)
-        KeyValueProxy.getInstance().setHandler(MmkvPreferences())
         KeyValueProxy.getInstance().clear()
-        HttpConfig.init(app)
-        Sls.init(
-            app, SlsConfig.Builder()
-                .setServerUrl(if (AppUtils.isDebugMode()) UrlConstants.testMonitorErrorLogUrl else UrlConstants.monitorErrorLogUrl)
-                .setDebug(AppUtils.isDebugMode())
-                .setHttpSender(OkHttpSender())
-                .setGlobalInfo(CommonParams())
-                .build()
-        )
+        KeyValueProxy.getInstance().putString("privacy_dialog_version", app.getString(R.string.privacy_tips_version))
+        AppInitializer::class.java.getDeclaredField("initialized").apply { isAccessible = true }.setBoolean(null, false)
+        AppInitializer.init()
     }
 }

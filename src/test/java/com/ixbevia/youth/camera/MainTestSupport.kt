@@ -18,11 +18,7 @@ import java.time.Duration
 /** Opens the main screen as the splash does (route extras in the intent) and reads what it starts. */
 object MainTestSupport {
 
-    /** The start steps of MyApplication that the main screen needs besides AccountTestApp's. */
-    fun setUp(backend: BackendRule) {
-        LoginTestSupport.start(backend)
-        com.ixbevia.lib.common.image.GlobalImageConfig.install(com.ixbevia.youth.camera.base.image.SimpleImageLoader())
-    }
+    fun setUp(backend: BackendRule) = LoginTestSupport.start(backend)
 
     /** Starts MainActivity and waits until the tabs from the server are on the pager. */
     fun launch(backend: BackendRule, extras: Bundle? = null): ActivityController<MainActivity> {

@@ -25,11 +25,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** The services AppInitializer starts after privacy consent, on their stand-ins. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class AppServicesStartTest {
     @get:Rule
     val backend = BackendRule()

@@ -6,7 +6,6 @@ import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.ixbevia.magic.camera.R
-import com.ixbevia.youth.camera.AccountTestApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -14,10 +13,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = AccountTestApp::class)
 class CustomerServiceDialogTest {
 
     @Test fun phoneServiceDialsTheNumberOnlyWithTheCallPermission() {

@@ -4,7 +4,6 @@ import android.app.Application
 import backend.BackendRule
 import com.hjq.http.lifecycle.ApplicationLifecycle
 import com.ixbevia.lib.data.KeyValueProxy
-import com.ixbevia.magic.camera.R
 import com.ixbevia.youth.camera.AppServices
 import com.ixbevia.youth.camera.bean.TabData
 import com.ixbevia.youth.camera.util.TabRepository
@@ -16,10 +15,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class HttpConfigTest {
     @get:Rule
     val backend = BackendRule()
@@ -38,9 +35,10 @@ class HttpConfigTest {
 
     @Test
     fun serverErrorCodeIsReportedToTheLogServerOnceThePrivacyTermsAreAgreed() {
+        val agreed = KeyValueProxy.getInstance().getString("privacy_dialog_version")!!
+        KeyValueProxy.getInstance().remove("privacy_dialog_version")
         loadTabs("before-agreement")
-        val app = RuntimeEnvironment.getApplication()
-        KeyValueProxy.getInstance().putString("privacy_dialog_version", app.getString(R.string.privacy_tips_version))
+        KeyValueProxy.getInstance().putString("privacy_dialog_version", agreed)
         loadTabs("after-agreement")
 
         backend.await { logUploads().isNotEmpty() }

@@ -22,13 +22,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.net.URLDecoder
 import java.time.Duration
 import java.util.zip.GZIPInputStream
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class PushClientTest {
     @get:Rule
     val backend = BackendRule()

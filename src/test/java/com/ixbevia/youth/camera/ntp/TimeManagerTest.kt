@@ -1,15 +1,12 @@
 package com.ixbevia.youth.camera.ntp
 
-import android.app.Application
 import backend.BackendRule
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class TimeManagerTest {
     @get:Rule
     val backend = BackendRule()

@@ -3,7 +3,6 @@ package com.ixbevia.youth.camera.util
 import android.content.Intent
 import android.os.Looper
 import backend.BackendRule
-import com.ixbevia.youth.camera.AccountTestApp
 import com.ixbevia.youth.camera.core.LoginManager
 import com.ixbevia.youth.camera.mvp.login.LoginActivity
 import com.ixbevia.youth.camera.mvp.login.LoginTestSupport
@@ -17,10 +16,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = AccountTestApp::class)
 class UrlRouterTest {
     @get:Rule val backend = BackendRule()
 

@@ -7,22 +7,19 @@ import com.ixbevia.youth.camera.bean.GeeTestResultBean
 import com.ixbevia.youth.camera.bean.UserBean
 import com.ixbevia.youth.camera.core.EncryptManager
 import com.ixbevia.youth.camera.core.LoginManager
-import com.ixbevia.youth.camera.httpconfig.HttpConfig
+import com.ixbevia.youth.camera.AppServices
 import com.ixbevia.lib.common.util.AppUtils
-import com.ixbevia.lib.data.KeyValueProxy
 
 /** Signs a phone in through the login model the screens use, for tests that start logged in. */
 object LoginTestSupport {
 
     /**
-     * Clears the stored user, sets up HTTP and fetches the payload key as AppInitializer does, once
-     * BackendRule has started and reset the server.
+     * Starts the app's services with no user stored and waits for the payload key that AppInitializer fetches,
+     * once BackendRule has started and reset the server.
      */
     fun start(backend: BackendRule) {
-        KeyValueProxy.getInstance().clear()
         LoginManager.pendingCallback = null
-        HttpConfig.init(AppUtils.getApplication())
-        EncryptManager.init()
+        AppServices.start(AppUtils.getApplication())
         backend.await { EncryptManager.getKey() == backend.cipherKey() }
     }
 

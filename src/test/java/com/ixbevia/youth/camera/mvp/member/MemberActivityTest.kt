@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.TextView
 import backend.BackendRule
 import com.ixbevia.magic.camera.R
-import com.ixbevia.youth.camera.AccountTestApp
 import com.ixbevia.youth.camera.base.recycler.models
 import com.ixbevia.youth.camera.mvp.login.LoginTestSupport
 import com.ixbevia.youth.camera.mvp.main.bean.ChannelPrice
@@ -26,14 +25,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = AccountTestApp::class)
 class MemberActivityTest {
     @get:Rule val backend = BackendRule()
 

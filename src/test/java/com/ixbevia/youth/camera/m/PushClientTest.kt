@@ -6,12 +6,9 @@ import android.os.Looper
 import android.util.Base64
 import backend.BackendRule
 import cn.jpush.android.service.JPushMessageReceiver
-import com.ixbevia.lib.common.util.AppUtils
 import com.ixbevia.lib.data.KeyValueProxy
-import com.ixbevia.youth.camera.analytics2.SensorsTracker
+import com.ixbevia.youth.camera.AppServices
 import com.ixbevia.youth.camera.base.PreferenceKeys
-import com.ixbevia.youth.camera.base.storage.MmkvPreferences
-import com.ixbevia.youth.camera.httpconfig.HttpConfig
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -33,13 +30,7 @@ class PushClientTest {
     private val app: Application get() = RuntimeEnvironment.getApplication()
 
     @Before
-    fun setUp() {
-        AppUtils.init(app)
-        KeyValueProxy.getInstance().setHandler(MmkvPreferences())
-        HttpConfig.init(app)
-        SensorsTracker.getInstance().init(app)
-        PushClient.PushHelper.init(app)
-    }
+    fun setUp() = AppServices.start(app)
 
     @Test
     fun registrationIdFromTheDeclaredReceiverIsStoredAndReportedToTheServer() {

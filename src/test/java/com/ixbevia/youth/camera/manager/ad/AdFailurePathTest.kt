@@ -1,33 +1,42 @@
 package com.ixbevia.youth.camera.manager.ad
 
-import android.app.Application
-import android.os.Looper
-import androidx.appcompat.app.AppCompatActivity
+import android.app.Activity
+import android.view.View
+import android.widget.FrameLayout
+import backend.BackendRule
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd
-import com.ixbevia.lib.common.util.AppUtils
 import com.ixbevia.lib.data.KeyValueProxy
-import com.ixbevia.youth.camera.base.storage.MmkvPreferences
+import com.ixbevia.magic.camera.R
+import com.ixbevia.youth.camera.AppServices
+import com.ixbevia.youth.camera.MainTestSupport
 import com.ixbevia.youth.camera.bean.ADChannelInfo
+import com.ixbevia.youth.camera.dialog.LoadingDialog
+import com.ixbevia.youth.camera.util.UrlRouter
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
+/** Ads on the Pangle stand-in fill nothing: each caller's failure path runs and its page goes on. */
 @RunWith(RobolectricTestRunner::class)
 class AdFailurePathTest {
-    private lateinit var activity: AppCompatActivity
+    @get:Rule
+    val backend = BackendRule()
 
     @Before
     fun setUp() {
-        AppUtils.init(RuntimeEnvironment.getApplication())
-        KeyValueProxy.getInstance().setHandler(MmkvPreferences())
-        activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        AppServices.start(RuntimeEnvironment.getApplication())
+        ADChannelInfo.requestChannelConfig()
+        backend.await { ADChannelInfo.adChannel != null }
     }
 
     @After
@@ -35,9 +44,41 @@ class AdFailurePathTest {
         TTAdManagerHolder.setSuccess(false)
     }
 
+    /** Opens a route as the app does and creates the activity it starts. */
+    private fun open(url: String): Activity {
+        MainTestSupport.started()
+        UrlRouter.openUrl(url)
+        val intent = MainTestSupport.started().last()
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    @Test
+    fun rewardDialogOnAnEffectPageEndsItsLoadingWhenNoAdFills() {
+        // The SDK is up but the slots fill nothing.
+        TTAdManagerHolder.setSuccess(true)
+        val page = open("camera://app/main/OldPicFixActivity")
+        page.findViewById<View>(R.id.selectPic).performClick()
+        MainTestSupport.idle(0)
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog is RewardAdDialog && dialog.isShowing)
+        // The popup banner filled nothing: its container stays empty.
+        assertEquals(0, dialog.findViewById<FrameLayout>(R.id.adLayout).childCount)
+
+        dialog.findViewById<View>(R.id.btnLoadAd).performClick()
+        val loading = ShadowDialog.getShownDialogs().last { it is LoadingDialog }
+        backend.await { !loading.isShowing }
+        // The reward video was asked for with the server's trace id, then its load error ended the wait.
+        assertTrue(backend.requests().any { it.contains("/app/camera/v1/videoInit") })
+        assertTrue(KeyValueProxy.getInstance().getLong("CURR_REWARD_AD_TRACE_ID_0", 0L) > 0)
+        assertFalse(dialog.isShowing)
+        assertEquals("广告加载失败", ShadowToast.getTextOfLatestToast())
+        assertFalse(page.isFinishing)
+    }
+
     @Test
     fun interstitialEndsInOnAdCloseWhenTheSdkIsDownAndWhenNothingFills() {
-        ADChannelInfo.saveADChannelInfo("""{"mainInsertScreenSlot":"m1"}""")
         var shown = 0
         var closed = 0
         val callback = object : FullScreenVideoAdCallback() {
@@ -49,8 +90,7 @@ class AdFailurePathTest {
                 closed++
             }
         }
-        TTAdManagerHolder.initTTAdSdk(activity)
-        shadowOf(Looper.getMainLooper()).idle()
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         assertFalse(TTAdManagerHolder.isSuccess())
         AdRequestManager.with(activity).showFullScreenVideoAd(callback)
         assertEquals(1, closed)
@@ -58,7 +98,7 @@ class AdFailurePathTest {
         // Even with the SDK up, the slot fills nothing: the load error ends the wait the same way.
         TTAdManagerHolder.setSuccess(true)
         AdRequestManager.with(activity).showFullScreenVideoAd(callback)
-        shadowOf(Looper.getMainLooper()).idle()
+        MainTestSupport.idle(0)
         assertEquals(2, closed)
         assertEquals(0, shown)
     }

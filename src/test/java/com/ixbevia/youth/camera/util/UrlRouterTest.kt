@@ -3,7 +3,6 @@ package com.ixbevia.youth.camera.util
 import android.content.Intent
 import android.os.Looper
 import backend.BackendRule
-import com.ixbevia.youth.camera.core.LoginManager
 import com.ixbevia.youth.camera.mvp.login.LoginActivity
 import com.ixbevia.youth.camera.mvp.login.LoginTestSupport
 import com.ixbevia.youth.camera.mvp.member.MemberActivity
@@ -50,10 +49,10 @@ class UrlRouterTest {
         assertEquals(LoginActivity::class.java.name, next()!!.component?.className)
         assertNull(next())
 
-        // A finished login replays the link through every gate again.
+        // Logged in, the link passes the login gate.
         LoginTestSupport.login(backend, "13812345678")
         next()
-        LoginManager.pendingCallback!!.finishLogin()
+        UrlRouter.openUrl(gated)
         assertEquals(MemberActivity::class.java.name, next()!!.component?.className)
 
         UrlRouter.openUrl("camera://app/main/MemberActivity?userLevel=2")

@@ -8,6 +8,7 @@ import android.widget.EditText
 import backend.BackendRule
 import com.ixbevia.lib.data.KeyValueProxy
 import com.ixbevia.magic.camera.R
+import com.ixbevia.youth.camera.MainActivity
 import com.ixbevia.youth.camera.core.LoginManager
 import com.ixbevia.youth.camera.core.UserManager
 import com.ixbevia.youth.camera.util.UrlRouter
@@ -17,6 +18,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -38,29 +40,31 @@ class LoginFlowTest {
 
     @Before fun start() = LoginTestSupport.start(backend)
 
-    @Test fun gatedLinkFallsBackFromOneKeyLoginToTheSmsScreen() {
-        UrlRouter.openUrl("https://m.pages.example/slime/pages/1/index.html?logined=login")
+    private fun next(): android.content.Intent? {
         shadowOf(Looper.getMainLooper()).idle()
-        val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        assertEquals(LoginActivity::class.java.name, next.component?.className)
-        assertNotNull(LoginManager.pendingCallback)
+        return shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
     }
 
-    @Test fun phoneStepSendsTheSmsCodeOnceTheImageCaptchaIsRight() {
-        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+    @Test fun aGatedLinkFallsBackFromOneKeyLoginToTheSmsScreensWhichLogIn() {
+        // One-key login answers unavailable, so the SMS screen opens.
+        UrlRouter.openUrl("https://m.pages.example/slime/pages/1/index.html?logined=login")
+        val login = Robolectric.buildActivity(LoginActivity::class.java, next()).setup()
+        val activity = login.get()
+        assertNotNull(LoginManager.pendingCallback)
+
         val phoneField = activity.findViewById<EditText>(R.id.login_et_phonenum)
         phoneField.setText("1381234567")
         activity.findViewById<View>(R.id.login_get_code).performClick()
         assertEquals(activity.getString(R.string.phone_error), ShadowToast.getTextOfLatestToast())
-
         phoneField.setText(phone)
         assertEquals("138 1234 5678", phoneField.text.toString())
         activity.findViewById<View>(R.id.login_get_code).performClick()
+
+        // The server has no GeeTest behind it: the image captcha, refreshed, then answered.
         backend.await { ShadowDialog.getLatestDialog() is ImageCaptchaDialog }
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<View>(R.id.tv_summit).performClick()
         assertEquals(activity.getString(R.string.please_input_correct_code), ShadowToast.getTextOfLatestToast())
-
         dialog.findViewById<View>(R.id.iv_image_code_refresh).performClick()
         val refresh = { backend.requests().lastOrNull { it.contains("/gt/v1/imgCaptcha") } }
         backend.await { refresh() != null }
@@ -68,25 +72,17 @@ class LoginFlowTest {
         dialog.findViewById<EditText>(R.id.ed_input_image_code).setText(backend.captchaCode(requestId))
         dialog.findViewById<View>(R.id.tv_summit).performClick()
         backend.await { !dialog.isShowing }
-        assertNotNull(backend.smsCode(phone))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
-        val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        assertEquals(CodeInputActivity::class.java.name, next.component?.className)
-        assertEquals(phone, next.getStringExtra("key_phone_number"))
-    }
+        val codeStep = next()!!
+        assertEquals(phone, codeStep.getStringExtra("key_phone_number"))
 
-    @Test fun codeStepLogsInWithTheServersCodeAfterAWrongOne() {
-        LoginTestSupport.sendSmsCode(backend, phone)
         val events = mutableListOf<String>()
         val subscriber = object { @Subscribe fun on(event: String) { events += event } }
         EventBus.getDefault().register(subscriber)
-        val intent = android.content.Intent(RuntimeEnvironment.getApplication(), CodeInputActivity::class.java)
-            .putExtra("key_phone_number", phone)
-        val activity = Robolectric.buildActivity(CodeInputActivity::class.java, intent).setup().get()
-        val input = activity.findViewById<CodeInputView>(R.id.ci_code_input)
+        val codeScreen = Robolectric.buildActivity(CodeInputActivity::class.java, codeStep).setup().get()
+        val input = codeScreen.findViewById<CodeInputView>(R.id.ci_code_input)
         val code = backend.smsCode(phone)!!
-        val wrong = code.map { if (it == '9') '0' else it + 1 }.joinToString("")
-        input.editText.setText(wrong)
+        input.editText.setText(code.map { if (it == '9') '0' else it + 1 }.joinToString(""))
         backend.await { ShadowToast.getTextOfLatestToast() == "短信验证码错误" }
         assertTrue(!UserManager.instanceLazy().isLogin)
 
@@ -94,10 +90,14 @@ class LoginFlowTest {
         input.editText.setText(code)
         backend.await { "LOGIN_SUCCESS" in events }
         EventBus.getDefault().unregister(subscriber)
-        assertTrue(UserManager.instanceLazy().isLogin)
         assertEquals(phone, UserManager.instanceLazy().phone)
-        assertTrue(KeyValueProxy.getInstance().getString("KEY_TOKEN")!!.length == 32)
-        assertEquals(activity.getString(R.string.tv_login_success), ShadowToast.getTextOfLatestToast())
-        assertTrue(activity.isFinishing)
+        assertEquals(32, KeyValueProxy.getInstance().getString("KEY_TOKEN")!!.length)
+        assertEquals(codeScreen.getString(R.string.tv_login_success), ShadowToast.getTextOfLatestToast())
+        // No member page on the stack: the main screen opens and both login screens close, letting the login go.
+        assertEquals(MainActivity::class.java.name, next()?.component?.className)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)) // the last screen on the stack closes after 500 ms
+        assertTrue(codeScreen.isFinishing && activity.isFinishing)
+        login.destroy()
+        assertNull(LoginManager.pendingCallback)
     }
 }

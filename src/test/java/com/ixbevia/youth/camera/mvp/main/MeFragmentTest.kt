@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 import backend.BackendRule
 import com.ixbevia.lib.data.KeyValueProxy
 import com.ixbevia.magic.camera.R
+import com.ixbevia.youth.camera.MainTestSupport
 import com.ixbevia.youth.camera.core.UserManager
 import com.ixbevia.youth.camera.dialog.LogoffDialog
 import com.ixbevia.youth.camera.mvp.login.LoginTestSupport
@@ -26,7 +27,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -42,10 +42,15 @@ class MeFragmentTest {
 
     @Before fun start() = LoginTestSupport.start(backend)
 
+    /** Opens the main screen and taps its Me tab, whose link comes back to the screen as a new intent. */
     private fun openMePage(): AppCompatActivity {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, MeFragment()).commitNow()
-        return activity
+        val controller = MainTestSupport.launch(backend)
+        MainTestSupport.started()
+        MainTestSupport.tabs(controller.get())[2].performClick()
+        controller.newIntent(MainTestSupport.started().single())
+        MainTestSupport.idle(500)
+        assertEquals("tabId=mine", controller.get().getCurrentQueryId())
+        return controller.get()
     }
 
     private fun AppCompatActivity.text(id: Int) = findViewById<TextView>(id)

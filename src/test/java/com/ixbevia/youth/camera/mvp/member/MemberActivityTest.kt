@@ -8,6 +8,10 @@ import android.widget.TextView
 import backend.BackendRule
 import com.ixbevia.magic.camera.R
 import com.ixbevia.youth.camera.base.recycler.models
+import com.ixbevia.youth.camera.MainActivity
+import com.ixbevia.youth.camera.MainTestSupport
+import com.ixbevia.youth.camera.core.LoginManager
+import com.ixbevia.youth.camera.mvp.login.LoginActivity
 import com.ixbevia.youth.camera.mvp.login.LoginTestSupport
 import com.ixbevia.youth.camera.mvp.main.bean.ChannelPrice
 import com.ixbevia.youth.camera.pay.PayEntityHolder
@@ -28,6 +32,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.util.DataSource
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -37,13 +42,14 @@ class MemberActivityTest {
     private val phone = "13800001111"
     private val app get() = RuntimeEnvironment.getApplication()
     private val pages = mutableListOf<ActivityController<MemberActivity>>()
+    private val played = mutableListOf<DataSource>()
 
     @Before fun start() {
         LoginTestSupport.start(backend)
         PayEntityHolder.clear()
         MemberActivity.isShowFirstMemberAct = false
         // The phone plays whatever stream the promo video asks for.
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
+        ShadowMediaPlayer.setMediaInfoProvider { played += it; ShadowMediaPlayer.MediaInfo(60_000, 0) }
     }
 
     @After fun close() = pages.forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
@@ -51,9 +57,17 @@ class MemberActivityTest {
     /** Opens the page the way the app does (a route call), from the intent that call started. */
     private fun open(route: () -> Unit): MemberActivity {
         route()
-        val intent = nextStarted()!!
-        assertEquals(MemberActivity::class.java.name, intent.component?.className)
+        var intent: Intent? = null
+        backend.await { MainTestSupport.started().lastOrNull { it.component?.className == MemberActivity::class.java.name }?.let { intent = it }; intent != null }
         return Robolectric.buildActivity(MemberActivity::class.java, intent).also { pages += it }.setup().get()
+    }
+
+    /** The promo clip the page plays, through the video cache: the CDN address until the whole file is kept. */
+    private fun assertPlays(clip: String) {
+        val url = "https://cdn.media.example/upload/$clip"
+        assertTrue(DataSource.toDataSource(url) in played)
+        // The cache fetches the clip to keep it.
+        backend.await { backend.requests().any { it.startsWith("GET") && it.contains("/upload/$clip") } }
     }
 
     private fun nextStarted(): Intent? {
@@ -103,6 +117,7 @@ class MemberActivityTest {
         assertEquals(listOf("老照片修复", "变年轻", "照片动起来"),
             b.recycleView.models!!.map { (it as SubscribeInfo).title })
         assertTrue(b.videoView.isPlaying)
+        assertPlays("20230818-151418.mp4")
     }
 
     @Test fun aFailedConfigStopsBuyingBeforeTheLoginCheck() {
@@ -121,7 +136,7 @@ class MemberActivityTest {
         awaitTiers(second)
         tap(second.binding.btnBuy)
         // Logged out: the login flow starts (one-key login is unavailable, so the SMS screen).
-        assertEquals("com.ixbevia.youth.camera.mvp.login.LoginActivity", nextStarted()?.component?.className)
+        assertEquals(LoginActivity::class.java.name, nextStarted()?.component?.className)
     }
 
     @Test fun buyingWithoutTheAgreementTickedThenWithoutChannelThenWithoutTier() {
@@ -161,23 +176,27 @@ class MemberActivityTest {
         assertTrue(PayEntityHolder.getPayEntity() == null)
     }
 
-    @Test fun anOrderTheTestMarksPaidIsSeenByThePollerAndEndsInSuccess() {
-        LoginTestSupport.login(backend, phone)
+    @Test fun ordersTheTestMarksPaidAreSeenByThePollerAndTheMarqueeNamesTheirMembers() {
         val page = open { MemberActivity.openMemberAct() }
         awaitTiers(page)
         page.binding.cbAgreement.isChecked = true
-        tap(page.binding.btnBuy)
-        // WeChat cannot take the request on this phone; the page asks the server for the order.
-        backend.await { backend.requests().any { it.contains("/system/v2/call-pay") } }
-        backend.await { PayEntityHolder.getPayEntity()?.orderId != null }
-        backend.setOrderPaid(PayEntityHolder.getPayEntity()!!.orderId!!)
-        awaitPollerToast("支付成功")
+        for (buyer in listOf(phone, "13900002222")) {
+            LoginTestSupport.login(backend, buyer)
+            ShadowToast.reset()
+            tap(page.binding.btnBuy)
+            // WeChat cannot take the request on this phone; the page asks the server for the order.
+            backend.await { PayEntityHolder.getPayEntity()?.orderId != null }
+            backend.setOrderPaid(PayEntityHolder.getPayEntity()!!.orderId!!)
+            awaitPollerToast("支付成功")
+        }
 
-        // The next page's marquee names the new member.
-        val next = open { MemberActivity.openMemberAct() }
-        backend.await { next.binding.tvMarquee.visibility == View.VISIBLE }
-        val line = next.binding.tvMarquee.currentView as TextView
-        assertEquals("138****1111 1分钟前开通了会员", line.text.toString())
+        // The next page's marquee names the new members, one line every 2 s.
+        val marquee = open { MemberActivity.openMemberAct() }.binding.tvMarquee
+        backend.await { marquee.visibility == View.VISIBLE }
+        val first = (marquee.currentView as TextView).text.toString()
+        MainTestSupport.idle(2_000)
+        val second = (marquee.currentView as TextView).text.toString()
+        assertEquals(setOf("138****1111 1分钟前开通了会员", "139****2222 1分钟前开通了会员"), setOf(first, second))
     }
 
     @Test fun anOrderThatStaysUnpaidEndsInFailureAfterFiveQueries() {
@@ -200,13 +219,11 @@ class MemberActivityTest {
         assertTrue(page.isFinishing)
     }
 
-    @Test fun theFirstMemberVariantOffersOnlyTheTrialWithAlipay() {
-        // Logged out, the member entries start the login flow instead.
-        MemberActivity.openMemberActByUserStatus()
-        assertEquals("com.ixbevia.youth.camera.mvp.login.LoginActivity", nextStarted()?.component?.className)
+    @Test fun theMainScreensUpsellOffersOnlyTheTrialWithAlipayTheHomeStripThenTheRegularPage() {
         LoginTestSupport.login(backend, phone)
-        // A logged-in member who may subscribe gets the first-member page once.
-        val page = open { MemberActivity.openMemberActByUserStatus() }
+        // After the update check the main screen offers the first-member page to a member who may subscribe.
+        lateinit var main: MainActivity
+        val page = open { main = MainTestSupport.launch(backend).get() }
         val b = page.binding
         assertEquals(listOf("连续包月"), awaitTiers(page).map { it.desc })
         assertEquals(View.GONE, b.dwRecycleView.visibility)
@@ -215,8 +232,16 @@ class MemberActivityTest {
         assertEquals("¥ 30.0", b.tvTagOrgPrice.text.toString())
         assertEquals("试用结束后，永久会员按照15.0元自动续费", b.tvOnTrialDesc.text.toString())
         assertEquals("15.0", b.btnMoney.text.toString())
+        assertPlays("20230818-112454.mp4")
 
-        val regular = open { MemberActivity.openMemberActByUserStatus() }
+        // The home page's member strip: the first-member page was shown, so the regular one follows.
+        val regular = open { main.findViewById<View>(R.id.layoutMemberEnter).performClick() }
         assertEquals(View.VISIBLE, regular.binding.btnSelectWechatpay.visibility)
+
+        // Logged out, the strip starts the login flow instead.
+        LoginManager.logout()
+        Thread.sleep(650)
+        main.findViewById<View>(R.id.layoutMemberEnter).performClick()
+        assertEquals(LoginActivity::class.java.name, nextStarted()?.component?.className)
     }
 }

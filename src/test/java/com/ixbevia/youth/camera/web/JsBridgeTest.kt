@@ -1,0 +1,146 @@
+package com.ixbevia.youth.camera.web
+
+import android.content.Intent
+import backend.BackendRule
+import com.alibaba.fastjson.JSONObject
+import com.ixbevia.lib.common.util.AppUtils
+import com.ixbevia.youth.camera.core.UserManager
+import com.ixbevia.youth.camera.http.HttpConstant
+import com.ixbevia.youth.camera.mvp.login.LoginActivity
+import com.ixbevia.youth.camera.mvp.login.LoginTestSupport
+import com.ixbevia.youth.camera.web.WebTestSupport.openBrowser
+import com.ixbevia.youth.camera.web.WebTestSupport.page
+import com.ixbevia.youth.camera.web.WebTestSupport.started
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** Each bridge namespace called by a page on an allowed host, as its script calls it, with the reply it gets. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ScriptRecordingWebView::class, ParseResultShadow::class])
+class JsBridgeTest {
+    @get:Rule val backend = BackendRule()
+
+    private lateinit var browser: BrowserActivity
+    private lateinit var page: Page
+
+    @Before fun open() {
+        LoginTestSupport.start(backend)
+        browser = openBrowser("https://m.pages.example/slime/pages/1/index.html").get()
+        page = page(browser).load()
+        started()
+    }
+
+    private fun json(text: String) = JSONObject.parseObject(text)
+    private fun JSONObject.code() = getString("code")
+
+    @Test fun app() {
+        val version = page.call("app.web_getAppVersion", json("{}"))
+        assertEquals(AppUtils.getVersionCode(), version.getJSONObject("data").getIntValue("version"))
+        page.call("app.setTitle", json("""{"title":"来自页面"}"""))
+        assertEquals("来自页面", browser.titleBar.titleView.text.toString())
+        val empty = page.call("app.setNativeClipboardText", json("""{"text":""}"""))
+        assertEquals("-1", empty.code())
+    }
+
+    @Test fun device() {
+        assertTrue(page.call("device.getAppInfo", json("{}")).getJSONObject("data").containsKey("oaid"))
+        val apps = page.call("device.phoneIsExistApp", json("""{"appNames":["com.tencent.mm"]}"""))
+        assertFalse(apps.getJSONObject("data").getJSONArray("appNamesIsInstall").getJSONObject(0).getBooleanValue("installed"))
+    }
+
+    @Test fun permission() {
+        val asked = json("""{"permissions":["CAMERA"]}""")
+        assertFalse(page.call("permission.native_hasPermissions", asked).getJSONObject("data").getBooleanValue("CAMERA"))
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA")
+        assertTrue(page.call("permission.native_hasPermissions", asked).getJSONObject("data").getBooleanValue("CAMERA"))
+        // A missing argument is answered with an error.
+        assertEquals("-1", page.call("permission.native_hasPermissions", null).code())
+    }
+
+    @Test fun dataStorage() {
+        assertEquals("0", page.call("dataStorage.addOrUpdateData", json("""{"type":"common","data":{"city":"杭州"}}""")).code())
+        val stored = page.call("dataStorage.getData", json("""{"type":"common","key":"city"}"""))
+        assertEquals("杭州", stored.getJSONObject("data").getString("city"))
+        assertEquals("0", page.call("dataStorage.removeData", json("""{"type":"common","key":"city"}""")).code())
+        assertEquals("-1", page.call("dataStorage.addOrUpdateData", json("""{"data":{"city":"杭州"}}""")).code())
+    }
+
+    @Test fun jump() {
+        assertEquals("0", page.call("jump.openWindow", json("""{"url":"https://m.pages.example/b.html"}""")).code())
+        val opened = started().single()
+        assertEquals(BrowserActivity::class.java.name, opened.component?.className)
+        assertEquals("https://m.pages.example/b.html", opened.getStringExtra("browser_url"))
+        assertEquals("-1", page.call("jump.openWindow", json("""{"url":"ftp://m.pages.example/b"}""")).code())
+    }
+
+    @Test fun analytics() {
+        val event = json("""{"eventName":"h5_click","param":{"button":"buy"}}""")
+        assertEquals("0", page.call("analytics.setTrackingEvent", event).code())
+    }
+
+    @Test fun common() {
+        val request = json("""{"type":"get","url":"${HttpConstant.MAIN_TAB_HOST}/app/v1/tabs",
+            "requestParam":{"appVersion":"1","appMarket":"web"}}""")
+        val reply = page.call("common.web_nativeRequest", request)
+        assertEquals("0", reply.code())
+        assertTrue(reply.getJSONObject("data").getString("data"), reply.getJSONObject("data").getString("data").contains("facetrans"))
+        val badImage = page.call("common.web_nativeRequest", json("""{"type":"image","url":"/data/none.png"}"""))
+        assertEquals("图片URL有误", badImage.getString("msg"))
+    }
+
+    @Test fun media() {
+        assertEquals("-1", page.call("media.saveResources", json("""{"data":[]}""")).code())
+        assertEquals("图片路径为空", page.call("media.web_savePhoto", json("{}")).getString("msg"))
+    }
+
+    @Test fun miniProgram() {
+        val alipay = json("""{"platform":0,"url":"alipays://platformapi/startapp?appId=2021"}""")
+        assertEquals("0", page.call("miniProgram.openMiniProgram", alipay).code())
+        val view = started().single()
+        assertEquals(Intent.ACTION_VIEW, view.action)
+        assertEquals("alipays://platformapi/startapp?appId=2021", view.dataString)
+        assertEquals("-1", page.call("miniProgram.openMiniProgram", null).code())
+    }
+
+    @Test fun pay() {
+        val platforms = page.call("pay.checkPayPlatform", json("""{"types":["wxpay","alipay"]}""")).getJSONObject("data")
+        assertEquals(false, platforms.getBoolean("wxpay"))
+        assertEquals(false, platforms.getBoolean("alipay"))
+        // Alipay's stand-in answers cancelled: the order is not paid.
+        val paid = page.call("pay.nativePay", json("""{"type":"alipay","data":"app_id=2021&biz_content=order"}"""))
+        assertEquals(1, paid.getJSONObject("data").getIntValue("status"))
+    }
+
+    @Test fun share() {
+        val share = json("""{"name":"wxsession","param":{"title":"t","content":"c","url":"https://m.pages.example/s"}}""")
+        val reply = page.call("share.shareToChannel", share)
+        assertEquals("-1", reply.code())
+        assertEquals(false, reply.getJSONObject("data").getBoolean("shareResult"))
+    }
+
+    @Test fun userState() {
+        // Logged out, logout only asks to log in first.
+        assertNull(page.reply(page.send("userState.logout", json("""{"type":0}""")), 500))
+
+        // login opens the login screen and answers once the user has logged in.
+        val login = page.send("userState.login", json("{}"))
+        assertEquals(LoginActivity::class.java.name, started().single().component?.className)
+        assertNull(page.reply(login, 0))
+        LoginTestSupport.login(backend, "13812345678")
+        assertEquals("0", page.reply(login)?.code())
+
+        assertEquals("0", page.call("userState.logout", json("""{"type":0}""")).code())
+        assertFalse(UserManager.instanceLazy().isLogin)
+        assertTrue(browser.isFinishing)
+    }
+}

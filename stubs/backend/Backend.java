@@ -71,8 +71,8 @@ public final class Backend {
     /** Runs the server until the process ends and prints the settings an app JVM needs. */
     public static void main(String[] args) throws Exception {
         String at = start();
-        System.out.println("backend on " + at + "; app JVM settings: -Djdk.net.hosts.file=" + hostsFile()
-                + " -Djavax.net.ssl.trustStore=" + keyStoreFile() + " -Djavax.net.ssl.trustStorePassword="
+        System.out.println("backend on " + at + "; app JVM settings: -Djdk.net.hosts.file=" + hostsFile().getAbsolutePath()
+                + " -Djavax.net.ssl.trustStore=" + keyStoreFile().getAbsolutePath() + " -Djavax.net.ssl.trustStorePassword="
                 + STORE_PASSWORD + " -Djavax.net.ssl.trustStoreType=PKCS12");
         Thread.currentThread().join();
     }
@@ -121,7 +121,10 @@ public final class Backend {
         return address;
     }
 
-    /** Stops the servers and removes the hosts file, so later lookups of the hosts fail. */
+    /**
+     * Stops the servers and removes the hosts file, so later lookups of the hosts fail; a file that
+     * another backend has rewritten since names that one and stays.
+     */
     public static synchronized void stop() {
         if (https != null) {
             https.stop(0);
@@ -136,7 +139,14 @@ public final class Backend {
             ntp = null;
         }
         if (address != null) {
-            hostsFile().delete();
+            File hosts = hostsFile();
+            try {
+                if (new String(Files.readAllBytes(hosts.toPath()), StandardCharsets.UTF_8).contains(address + " ")) {
+                    hosts.delete();
+                }
+            } catch (IOException gone) {
+                // nothing to remove
+            }
             address = null;
         }
     }

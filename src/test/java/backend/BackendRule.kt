@@ -40,6 +40,9 @@ class BackendRule : ExternalResource() {
     /** Makes a path answer this HTTP status and body; status 0 clears it. */
     fun fault(path: String, status: Int, body: String) = call<Any?>(api, "fault", path, status, body)
 
+    /** Makes a path answer only after this many real milliseconds; 0 clears it. */
+    fun delay(path: String, millis: Long) = call<Any?>(api, "delay", path, millis)
+
     /** While down, the server drops every request unanswered. */
     fun setDown(down: Boolean) = call<Any?>(api, "setDown", down)
 

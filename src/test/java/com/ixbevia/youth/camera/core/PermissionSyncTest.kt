@@ -1,13 +1,11 @@
 package com.ixbevia.youth.camera.core
 
-import android.app.Application
 import backend.BackendRule
 import com.ixbevia.lib.data.KeyValueProxy
 import com.ixbevia.lib.web.JsPermissionChecker
 import com.ixbevia.youth.camera.AppServices
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,14 +17,11 @@ class PermissionSyncTest {
     @get:Rule
     val backend = BackendRule()
 
-    @Before
-    fun start() = AppServices.start(RuntimeEnvironment.getApplication())
-
     @Test
-    fun switchPermissionsAreMergedOverTheBundledOnes() {
+    fun switchPermissionsAreMergedOverTheBundledOnesAtStart() {
         backend.put("permissions", """{"m.partner.example":{"device":["getInfo"]}}""")
+        AppServices.start(RuntimeEnvironment.getApplication())
         val checker = JsPermissionChecker.getInstance()
-        PermissionSync.loadPermissions()
         assertTrue(checker.isUrlAllowed("https://m.pages.example/slime/pages/1/index.html"))
         assertFalse(checker.isUrlAllowed("https://m.partner.example/a.html"))
 

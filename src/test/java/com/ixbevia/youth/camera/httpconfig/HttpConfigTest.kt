@@ -1,10 +1,10 @@
 package com.ixbevia.youth.camera.httpconfig
 
-import android.app.Application
 import backend.BackendRule
 import com.hjq.http.lifecycle.ApplicationLifecycle
 import com.ixbevia.lib.data.KeyValueProxy
 import com.ixbevia.youth.camera.AppServices
+import com.ixbevia.youth.camera.bean.ADChannelInfo
 import com.ixbevia.youth.camera.bean.TabData
 import com.ixbevia.youth.camera.util.TabRepository
 import org.junit.Assert.assertEquals
@@ -31,7 +31,9 @@ class HttpConfigTest {
         backend.await { loaded != null }
     }
 
-    private fun logUploads() = backend.requests().filter { it.contains("/logstores/monitor_app_error_log/track?") }
+    private val logPath = "/logstores/monitor_app_error_log/track"
+
+    private fun logUploads() = backend.requests().filter { it.contains("$logPath?") }
 
     @Test
     fun serverErrorCodeIsReportedToTheLogServerOnceThePrivacyTermsAreAgreed() {
@@ -47,5 +49,30 @@ class HttpConfigTest {
         assertTrue(report, report.contains("after-agreement") && report.contains("projectName=mofangcamera"))
         assertTrue(report, report.contains("requestUrl=https%3A%2F%2Fmain.portal.example%2Fapp%2Fv1%2Ftabs"))
         assertEquals(0, logUploads().count { it.contains("before-agreement") })
+    }
+
+    @Test
+    fun anUploadTheLogServerRefusesIsTriedOnceMoreThenDropped() {
+        backend.fault(logPath, 503, "")
+        loadTabs("refused")
+        backend.await { logUploads().size == 2 }
+        assertEquals(logUploads()[0], logUploads()[1])
+
+        backend.fault(logPath, 0, "")
+        loadTabs("accepted")
+        backend.await { logUploads().size == 3 }
+        assertTrue(logUploads()[2].contains("accepted"))
+    }
+
+    @Test
+    fun anAnswerSlowerThanFiveSecondsIsReportedWithItsTime() {
+        val path = "/app/channel/v1/config"
+        backend.delay(path, 5100)
+        ADChannelInfo.requestChannelConfig()
+
+        val url = "requestUrl=https%3A%2F%2Fmain.portal.example%2Fapp%2Fchannel%2Fv1%2Fconfig"
+        backend.await { logUploads().any { it.contains(url) } }
+        val report = logUploads().single { it.contains(url) }
+        assertTrue(report, Regex("timecost=5\\.\\d{3}(&|$)").containsMatchIn(report) && report.contains("httpCode=200"))
     }
 }

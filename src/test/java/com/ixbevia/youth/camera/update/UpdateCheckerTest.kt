@@ -50,14 +50,14 @@ class UpdateCheckerTest {
         return (ShadowDialog.getLatestDialog() as? UpdateDialog)?.takeIf { it !== before }
     }
 
-    private fun update(rule: Int) = backend.put(
+    private fun update(rule: Int, link: String) = backend.put(
         "update", """{"app_version":"99.0.0","rule":$rule,"app_channel":[],"title":"魔方相机 99.0",
-            "app_remark":"修复已知问题","app_link":"https://cdn.example/camera-99.apk","sys_type":"android"}"""
+            "app_remark":"修复已知问题","app_link":"$link","sys_type":"android"}"""
     )
 
     @Test
     fun forcedUpdateCannotBeClosedAndOpensTheDownloadLink() {
-        update(2)
+        update(2, "https://cdn.example/camera-99.apk")
         val dialog = check()!!
         assertEquals("魔方相机 99.0", dialog.findViewById<TextView>(R.id.tv_title).text.toString())
         assertEquals(View.GONE, dialog.findViewById<Button>(R.id.btn_close).visibility)
@@ -68,11 +68,13 @@ class UpdateCheckerTest {
     }
 
     @Test
-    fun optionalUpdateIsOfferedOnceADay() {
-        update(1)
+    fun optionalUpdateWithoutALinkOpensTheStoreAndIsOfferedOnceADay() {
+        update(1, "")
         val dialog = check()!!
-        dialog.findViewById<Button>(R.id.btn_close).performClick()
+        dialog.findViewById<Button>(R.id.btn_update).performClick()
         shadowOf(Looper.getMainLooper()).idle()
+        val app = RuntimeEnvironment.getApplication()
+        assertEquals("market://details?id=${app.packageName}", shadowOf(app).nextStartedActivity.dataString)
         assertFalse(dialog.isShowing)
         assertEquals(1, noUpdate)
         assertEquals(null, check())

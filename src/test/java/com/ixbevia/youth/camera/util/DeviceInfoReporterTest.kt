@@ -1,6 +1,5 @@
 package com.ixbevia.youth.camera.util
 
-import android.app.Application
 import android.os.Build
 import backend.BackendRule
 import com.google.gson.JsonParser
@@ -22,8 +21,7 @@ class DeviceInfoReporterTest {
     fun start() = AppServices.start(RuntimeEnvironment.getApplication())
 
     @Test
-    fun deviceReportIsPostedToTheServer() {
-        DeviceInfoReporter.reportDeviceInfo(RuntimeEnvironment.getApplication())
+    fun deviceReportIsPostedToTheServerAtStart() {
         val url = "POST https://app-links-service.company-beta.example/service/mobile/v1_0/saveMobileEquipData"
         backend.await { backend.requests().any { it.startsWith(url) } }
         val body = JsonParser.parseString(backend.requests().first { it.startsWith(url) }.substringAfter('\n')).asJsonObject

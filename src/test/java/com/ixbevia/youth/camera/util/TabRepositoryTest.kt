@@ -1,7 +1,8 @@
 package com.ixbevia.youth.camera.util
 
-import android.app.Application
+import android.os.Looper
 import backend.BackendRule
+import com.ixbevia.lib.data.KeyValueProxy
 import com.ixbevia.youth.camera.AppServices
 import com.ixbevia.youth.camera.bean.TabData
 import com.hjq.http.lifecycle.ApplicationLifecycle
@@ -12,6 +13,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class TabRepositoryTest {
@@ -43,5 +46,20 @@ class TabRepositoryTest {
     fun bundledTabsWhenTheServerIsDown() {
         backend.setDown(true)
         assertEquals(listOf("首页", "作品", "我的"), loadTitles())
+    }
+
+    @Test
+    fun aServerSlowerThanFiveSecondsLosesToTheBundledTabsAndIsCachedForNextTime() {
+        backend.put("tabs", """{"tabs":[{"tabId":"index","title":"发现","url":"camera://app/main/MainActivity?tabId=index"}]}""")
+        backend.delay("/app/v1/tabs", 1500)
+        val delivered = mutableListOf<List<String>>()
+        TabRepository.getInstance().loadTabs(ApplicationLifecycle.getInstance()) { delivered += it.tabs.map { tab -> tab.title } }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertEquals(listOf(listOf("首页", "作品", "我的")), delivered)
+
+        backend.await { KeyValueProxy.getInstance().getBoolean("online_data_success_key", false) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, delivered.size)
+        assertEquals(listOf("发现"), loadTitles())
     }
 }

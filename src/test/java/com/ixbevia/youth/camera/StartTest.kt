@@ -3,9 +3,13 @@ package com.ixbevia.youth.camera
 import android.app.Activity
 import android.app.Dialog
 import android.os.Looper
+import android.content.Intent
+import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
 import backend.BackendRule
 import com.alibaba.android.arouter.launcher.ARouter
+import com.ixbevia.lib.common.util.ActivityStack
 import com.ixbevia.lib.data.KeyValueProxy
 import com.ixbevia.magic.camera.R
 import com.ixbevia.youth.camera.base.event.KeyedData
@@ -47,6 +51,7 @@ class StartTest {
         AppInitializer::class.java.getDeclaredField("initialized").apply { isAccessible = true }.setBoolean(null, false)
         EventBus.getDefault().removeAllStickyEvents()
         ARouter.getInstance().destroy()
+        ActivityStack.getInstance().finishAllActivities()
         // The splash video: Robolectric's media player plays what it is told the media is.
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(15_000, 0) }
     }
@@ -69,12 +74,18 @@ class StartTest {
 
     private fun channelConfigRequested() = backend.requests().any { it.contains("/app/channel/v1/config") }
 
-    private fun goesOnToMain(activity: Activity) {
+    private fun goesOnToMain(activity: Activity): Intent {
         backend.await { EventBus.getDefault().getStickyEvent(KeyedData::class.java)?.key == "TT_AD_INIT_RESULT" }
         backend.await { channelConfigRequested() }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        // The ad check waits 3 s for the channel config; the ad SDK's init failed, so no ad is shown.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2_900))
+        assertFalse(activity.isFinishing)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         backend.await { activity.isFinishing }
-        assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertEquals(0, activity.findViewById<ViewGroup>(R.id.adLayout).childCount)
+        val main = shadowOf(activity).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, main.component!!.className)
+        return main
     }
 
     @Test
@@ -113,5 +124,25 @@ class StartTest {
         val activity = launch()
         assertNull(ShadowDialog.getLatestDialog())
         goesOnToMain(activity)
+    }
+
+    @Test
+    fun aLinkOpenedBeforeConsentStartsTheLauncherAndIsFollowedOnTheMainScreenOnceAgreed() {
+        val link = "camera://app/main/MemberActivity?from=link"
+        val view = Intent(Intent.ACTION_VIEW, Uri.parse("camera://open?url=" + Uri.encode(link)))
+        val handler = app.packageManager.resolveActivity(view, 0)!!.activityInfo.name
+        assertEquals(LinkActivity::class.java.name, handler)
+        val linkActivity = Robolectric.buildActivity(LinkActivity::class.java, view).setup().get()
+        assertTrue(linkActivity.isFinishing)
+        val launcher = shadowOf(linkActivity).nextStartedActivity
+        assertEquals(app.packageManager.getLaunchIntentForPackage(app.packageName)!!.component, launcher.component)
+
+        val splash = launch()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_privacy_ok).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        Robolectric.buildActivity(MainActivity::class.java, goesOnToMain(splash)).setup()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        val started = generateSequence { shadowOf(app).nextStartedActivity }.toList()
+        assertTrue(started.any { it.getStringExtra("url_route_origin") == link })
     }
 }

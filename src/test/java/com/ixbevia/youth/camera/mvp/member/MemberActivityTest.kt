@@ -118,6 +118,13 @@ class MemberActivityTest {
             b.recycleView.models!!.map { (it as SubscribeInfo).title })
         assertTrue(b.videoView.isPlaying)
         assertPlays("20230818-151418.mp4")
+
+        // The agreement and renewal-rule pages open in the browser screen.
+        MainTestSupport.started()
+        b.memberXy.performClick()
+        b.xufeiXy.performClick()
+        assertEquals(setOf("4336-0056B852", "4337-D2CBC3D6").map { "https://m.pages.example/slime/pages/$it/index.html" }.toSet(),
+            MainTestSupport.started().map { it.getStringExtra("browser_url") }.toSet())
     }
 
     @Test fun aFailedConfigStopsBuyingBeforeTheLoginCheck() {

@@ -37,7 +37,7 @@ class BackendRule : ExternalResource() {
     /** Replaces server configuration: see backend.Api.put ("tabs", "channel", "update", ...). */
     fun put(key: String, json: String?) = call<Any?>(api, "put", key, json)
 
-    /** Makes a path answer this HTTP status and body; status 0 clears it. */
+    /** Makes a path answer this HTTP status and body; a negative status drops it unanswered; 0 clears it. */
     fun fault(path: String, status: Int, body: String) = call<Any?>(api, "fault", path, status, body)
 
     /** Makes a path answer only after this many real milliseconds; 0 clears it. */

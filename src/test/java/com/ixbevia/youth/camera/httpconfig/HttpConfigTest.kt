@@ -24,8 +24,10 @@ class HttpConfigTest {
     @Before
     fun start() = AppServices.start(RuntimeEnvironment.getApplication())
 
-    private fun loadTabs(serverMessage: String) {
-        backend.fault("/app/v1/tabs", 200, """{"code":500,"msg":"$serverMessage"}""")
+    private fun loadTabs(serverMessage: String) = loadTabs(200, """{"code":500,"msg":"$serverMessage"}""")
+
+    private fun loadTabs(status: Int, body: String) {
+        backend.fault("/app/v1/tabs", status, body)
         var loaded: TabData? = null
         TabRepository.getInstance().loadTabs(ApplicationLifecycle.getInstance()) { loaded = it }
         backend.await { loaded != null }
@@ -49,6 +51,14 @@ class HttpConfigTest {
         assertTrue(report, report.contains("after-agreement") && report.contains("projectName=mofangcamera"))
         assertTrue(report, report.contains("requestUrl=https%3A%2F%2Fmain.portal.example%2Fapp%2Fv1%2Ftabs"))
         assertEquals(0, logUploads().count { it.contains("before-agreement") })
+    }
+
+    @Test
+    fun aCallLeftUnansweredIsReportedWithoutAnHttpCode() {
+        loadTabs(-1, "")
+        backend.await { logUploads().isNotEmpty() }
+        val report = logUploads().single()
+        assertTrue(report, report.contains("httpCode=321404") && report.contains("requestUrl=https%3A%2F%2Fmain.portal.example%2Fapp%2Fv1%2Ftabs"))
     }
 
     @Test

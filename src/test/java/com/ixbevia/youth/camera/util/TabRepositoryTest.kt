@@ -57,7 +57,7 @@ class TabRepositoryTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         assertEquals(listOf(listOf("首页", "作品", "我的")), delivered)
 
-        backend.await { KeyValueProxy.getInstance().getBoolean("online_data_success_key", false) }
+        backend.await { KeyValueProxy.getInstance().getString("SP_KEY_TABS", "")!!.contains("发现") }
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, delivered.size)
         assertEquals(listOf("发现"), loadTitles())

@@ -8,7 +8,6 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.webkit.ValueCallback
-import android.webkit.WebChromeClient
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import backend.BackendRule
@@ -16,10 +15,10 @@ import com.alibaba.fastjson.JSONObject
 import com.ixbevia.lib.common.widget.titlebar.TitleBar
 import com.ixbevia.magic.camera.R
 import com.ixbevia.youth.camera.AppServices
+import com.ixbevia.youth.camera.MainTestSupport.started
 import com.ixbevia.youth.camera.mvp.member.MemberActivity
 import com.ixbevia.youth.camera.web.WebTestSupport.openBrowser
 import com.ixbevia.youth.camera.web.WebTestSupport.page
-import com.ixbevia.youth.camera.web.WebTestSupport.started
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -100,10 +99,13 @@ class BrowserActivityTest {
         assertTrue(browser.isFinishing)
     }
 
-    @Test fun optionsRemoveTheTitleBarAndBackClosesStackedPagesOneByOne() {
+    @Test fun optionsRemoveTheTitleBarAndBackClosesStackedPagesThenGoesBackPastPaymentPages() {
         val browser = openBrowser("$allowed?__webview_options__=topbar_remove%3D1").get()
         val page = page(browser).load()
         assertEquals(View.GONE, (browser.titleBar as TitleBar).visibility)
+        // The first page came after a list page and a WeChat payment page.
+        val history = shadowOf(page.webView)
+        listOf("https://m.pages.example/list.html", "https://wx.tenpay.com/pay?id=1", page.webView.url).forEach(history::pushEntryToHistory)
 
         // A tapped link opens above the page, in a second WebView of the same screen.
         tap(page.webView)
@@ -115,6 +117,10 @@ class BrowserActivityTest {
         browser.onBackPressed()
         top.run()
         assertEquals(1, browser.container.childCount)
+        assertFalse(browser.isFinishing)
+        browser.onBackPressed()
+        page.run()
+        assertEquals(0, page.webView.copyBackForwardList().currentIndex)
         assertFalse(browser.isFinishing)
         browser.onBackPressed()
         page.run()
@@ -185,15 +191,7 @@ class BrowserActivityTest {
         val browser = openBrowser(allowed).get()
         val page = page(browser).load()
         var chosen: Array<Uri>? = null
-        val params = object : WebChromeClient.FileChooserParams() {
-            override fun getMode() = MODE_OPEN
-            override fun getAcceptTypes() = arrayOf("image/*")
-            override fun isCaptureEnabled() = false
-            override fun getTitle() = null
-            override fun getFilenameHint() = null
-            override fun createIntent() = Intent()
-        }
-        assertTrue(shadowOf(page.webView).webChromeClient.onShowFileChooser(page.webView, ValueCallback { chosen = it }, params))
+        assertTrue(shadowOf(page.webView).webChromeClient.onShowFileChooser(page.webView, ValueCallback { chosen = it }, FileInput("image/*")))
         val picker = shadowOf(browser).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.action)
         assertEquals("image/*", picker.intent.type)

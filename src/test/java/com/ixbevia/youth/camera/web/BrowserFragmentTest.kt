@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.webkit.ValueCallback
-import android.webkit.WebChromeClient
 import backend.BackendRule
 import com.ixbevia.youth.camera.MainTestSupport
 import org.junit.Assert.assertEquals
@@ -54,15 +53,7 @@ class BrowserFragmentTest {
     @Test fun aFileInputInTheTabGetsTheChosenFile() {
         val (tab, page) = webTab()
         var chosen: Array<Uri>? = null
-        val params = object : WebChromeClient.FileChooserParams() {
-            override fun getMode() = MODE_OPEN
-            override fun getAcceptTypes() = arrayOf<String>()
-            override fun isCaptureEnabled() = false
-            override fun getTitle() = null
-            override fun getFilenameHint() = null
-            override fun createIntent() = Intent()
-        }
-        assertTrue(shadowOf(page.webView).webChromeClient.onShowFileChooser(page.webView, ValueCallback { chosen = it }, params))
+        assertTrue(shadowOf(page.webView).webChromeClient.onShowFileChooser(page.webView, ValueCallback { chosen = it }, FileInput()))
         val main = tab.requireActivity()
         val picker = shadowOf(main).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.action)

@@ -1,16 +1,19 @@
 package com.ixbevia.youth.camera.web
 
 import android.content.Intent
+import android.os.Environment
 import backend.BackendRule
 import com.alibaba.fastjson.JSONObject
+import com.hjq.permissions.Permission
 import com.ixbevia.lib.common.util.AppUtils
 import com.ixbevia.youth.camera.core.UserManager
+import com.ixbevia.youth.camera.MainTestSupport.started
 import com.ixbevia.youth.camera.http.HttpConstant
 import com.ixbevia.youth.camera.mvp.login.LoginActivity
 import com.ixbevia.youth.camera.mvp.login.LoginTestSupport
+import com.ixbevia.youth.camera.photoalbum.TestMediaStore
 import com.ixbevia.youth.camera.web.WebTestSupport.openBrowser
 import com.ixbevia.youth.camera.web.WebTestSupport.page
-import com.ixbevia.youth.camera.web.WebTestSupport.started
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -23,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowEnvironment
 
 /** Each bridge namespace called by a page on an allowed host, as its script calls it, with the reply it gets. */
 @RunWith(RobolectricTestRunner::class)
@@ -99,6 +103,13 @@ class JsBridgeTest {
     }
 
     @Test fun media() {
+        // Each picture of the page goes to the gallery; one reply lists them all.
+        TestMediaStore.install()
+        ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().path)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Permission.MANAGE_EXTERNAL_STORAGE)
+        val pictures = listOf("https://cdn.media.example/img/red.png", "https://cdn.media.example/img/blue.png")
+        val saved = page.call("media.saveResources", json("""{"data":[{"url":"${pictures[0]}"},{"url":"${pictures[1]}"}]}"""))
+        assertEquals(mapOf(pictures[0] to true, pictures[1] to true), saved.getJSONObject("data")?.toMap())
         assertEquals("-1", page.call("media.saveResources", json("""{"data":[]}""")).code())
         assertEquals("图片路径为空", page.call("media.web_savePhoto", json("{}")).getString("msg"))
     }

@@ -3,14 +3,15 @@ package com.ixbevia.youth.camera.web
 import android.content.Intent
 import android.os.Looper
 import android.webkit.ValueCallback
+import android.webkit.WebChromeClient
 import android.webkit.WebView
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.ixbevia.lib.web.dsbridge.DWebView
+import com.ixbevia.youth.camera.MainTestSupport.started
 import com.ixbevia.youth.camera.util.UrlRouter
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Implementation
@@ -105,14 +106,17 @@ class Page(val webView: DWebView, val handlers: Set<String> = emptySet()) {
     fun call(method: String, data: Any?): JSONObject = reply(send(method, data)) ?: throw AssertionError("no reply to $method")
 }
 
-object WebTestSupport {
-    /** Every activity started since the last call. */
-    fun started(): List<Intent> {
-        shadowOf(Looper.getMainLooper()).idle()
-        val app = shadowOf(RuntimeEnvironment.getApplication())
-        return generateSequence { app.nextStartedActivity }.toList()
-    }
+/** What a page's file input hands the WebView: the types its accept attribute lists. */
+class FileInput(private vararg val accept: String) : WebChromeClient.FileChooserParams() {
+    override fun getMode() = MODE_OPEN
+    override fun getAcceptTypes() = arrayOf(*accept)
+    override fun isCaptureEnabled() = false
+    override fun getTitle(): CharSequence? = null
+    override fun getFilenameHint(): String? = null
+    override fun createIntent() = Intent()
+}
 
+object WebTestSupport {
     /** Follows a link as the app does (UrlRouter) and starts the browser screen it opens. */
     fun openBrowser(url: String): ActivityController<BrowserActivity> {
         started()

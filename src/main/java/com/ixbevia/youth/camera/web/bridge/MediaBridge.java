@@ -70,8 +70,9 @@ public class MediaBridge extends JsBridgeHandler {
                     .request(new OnPermissionCallback() {
                         @Override
                         public void onGranted(List<String> permissions, boolean all) {
+                            JSONObject returnJo = new JSONObject();
                             for (ImageSelectBean.ImageItem item : bean.data) {
-                                requestDownload(handler, item, bean.data.size());
+                                requestDownload(handler, returnJo, item, bean.data.size());
                             }
                         }
 
@@ -190,8 +191,7 @@ public class MediaBridge extends JsBridgeHandler {
         }
     }
 
-    private void requestDownload(ResultCallback<String> handler, ImageSelectBean.ImageItem item, int size) {
-        JSONObject returnJo = new JSONObject();
+    private void requestDownload(ResultCallback<String> handler, JSONObject returnJo, ImageSelectBean.ImageItem item, int size) {
         ThreadUtils.runOnBackground(()->{
             try {
                 Request request = new Request.Builder()

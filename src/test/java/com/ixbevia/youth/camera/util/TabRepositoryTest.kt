@@ -38,8 +38,10 @@ class TabRepositoryTest {
         assertEquals(listOf("发现", "我"), loadTitles())
         assert(backend.requests().any { it.startsWith("GET https://main.portal.example/app/v1/tabs?") && it.contains("appMarket=") })
 
-        backend.setDown(true)
+        backend.fault("/app/v1/tabs", 503, "")
         assertEquals(listOf("发现", "我"), loadTitles())
+        // the cache's background refresh is answered within this test
+        backend.await { backend.requests().count { it.contains("/app/v1/tabs?") } == 2 }
     }
 
     @Test

@@ -59,7 +59,12 @@ class MeFragmentTest {
         val activity = openMePage()
         assertEquals(activity.getString(R.string.click_login), activity.text(R.id.me_tv_not_logged_in).text.toString())
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.me_cl_buy_vip).visibility)
-        backend.await { activity.findViewById<LinearLayout>(R.id.me_ll_setting).childCount > 0 }
+        // The operation rows from the content positions open their links.
+        val rows = activity.findViewById<LinearLayout>(R.id.me_ll_setting)
+        backend.await { rows.childCount == 2 }
+        rows.getChildAt(1).performClick()
+        assertEquals("https://m.pages.example/slime/pages/4335-F8D19500/index.html",
+            MainTestSupport.started().single().getStringExtra("browser_url"))
 
         LoginTestSupport.login(backend, phone)
         shadowOf(Looper.getMainLooper()).idle()

@@ -216,13 +216,16 @@ class MemberActivityTest {
         assertEquals(5, backend.requests().count { it.contains("/system/query-order") })
     }
 
-    @Test fun backOffersTheRetentionDialogAndItsCloseLeavesThePage() {
+    @Test fun backOffersTheRetentionDialogOpenStaysCloseLeavesThePage() {
         val page = open { MemberActivity.openMemberAct() }
         page.onBackPressed()
-        val dialog = ShadowDialog.getLatestDialog()
-        assertTrue(dialog is MemberDialog && dialog.isShowing)
-        assertFalse(page.isFinishing)
-        dialog.findViewById<View>(R.id.btnClose).performClick()
+        val stay = ShadowDialog.getLatestDialog()
+        assertTrue(stay is MemberDialog && stay.isShowing)
+        stay.findViewById<View>(R.id.btnEnter).performClick()
+        assertFalse(stay.isShowing || page.isFinishing)
+
+        page.onBackPressed()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnClose).performClick()
         assertTrue(page.isFinishing)
     }
 

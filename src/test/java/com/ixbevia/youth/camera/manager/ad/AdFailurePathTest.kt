@@ -78,6 +78,25 @@ class AdFailurePathTest {
     }
 
     @Test
+    fun mainScreenPreloadsEveryBannerAndFeedSlotAndGoesOnWhenNoneFills() {
+        TTAdManagerHolder.setSuccess(true)
+        val main = MainTestSupport.launch(backend).get()
+        MainTestSupport.idle(30_000)
+        val channel = ADChannelInfo.adChannel!!
+        val slots = listOf(channel.flashLoginPageBannerSlot, channel.phoneLoginPageBannerSlot, channel.smsPageBannerSlot,
+            channel.generatePageBannerSlot, channel.popupBannerSlot, channel.myPageFlowSlot, channel.resourceListFlowSlot)
+        var loads: Set<String> = emptySet()
+        backend.await {
+            loads = AppServices.trackedEvents(backend).filter { it.getString("event") == "AD_LOAD" }
+                .map { it.getJSONObject("properties").getString("ad_code") }.toSet()
+            loads.containsAll(slots)
+        }
+        // Nothing filled, so nothing is cached for a later screen to show.
+        assertTrue(AdCache.bannerAdMap.isEmpty() && AdCache.feedAdMap.isEmpty() && AdCache.mTTFullScreenVideoAd == null)
+        assertFalse(main.isFinishing)
+    }
+
+    @Test
     fun interstitialEndsInOnAdCloseWhenTheSdkIsDownAndWhenNothingFills() {
         var shown = 0
         var closed = 0

@@ -1,26 +1,66 @@
 package com.ixbevia.youth.camera.util
 
-import android.app.Application
+import android.app.AppOpsManager
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.os.Environment
-import com.ixbevia.lib.common.util.AppUtils
+import android.os.Process
+import android.util.Base64
+import backend.BackendRule
+import com.alibaba.fastjson.JSONObject
+import com.ixbevia.youth.camera.mvp.login.LoginTestSupport
 import com.ixbevia.youth.camera.photoalbum.TestMediaStore
+import com.ixbevia.youth.camera.web.ParseResultShadow
+import com.ixbevia.youth.camera.web.ScriptRecordingWebView
+import com.ixbevia.youth.camera.web.WebTestSupport
 import okhttp3.MediaType
 import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowEnvironment
+import java.io.ByteArrayOutputStream
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ScriptRecordingWebView::class, ParseResultShadow::class])
 class MediaSaverTest {
+    @get:Rule val backend = BackendRule()
 
     @Before
     fun setUp() {
-        AppUtils.init(RuntimeEnvironment.getApplication())
+        LoginTestSupport.start(backend)
         TestMediaStore.install()
+    }
+
+    @Test
+    fun aPhotoAPageSavesLandsWholeInThePictures() {
+        // A phone with shared storage, where the app was given all-files access.
+        val app = RuntimeEnvironment.getApplication()
+        ShadowEnvironment.addExternalDir("external")
+        app.getSystemService(AppOpsManager::class.java)
+            .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
+        val bitmap = Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.MAGENTA) }
+        val jpeg = ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }.toByteArray()
+        val photo = "data:image/jpeg;base64," + Base64.encodeToString(jpeg, Base64.NO_WRAP)
+
+        val browser = WebTestSupport.openBrowser("https://m.pages.example/slime/pages/1/index.html").get()
+        val reply = WebTestSupport.page(browser).load().call("media.web_savePhoto", JSONObject().fluentPut("photo", photo))
+        assertEquals(reply.toJSONString(), "0", reply.getString("code"))
+
+        // The page's image is stored as PNG, every byte of it.
+        val png = ByteArrayOutputStream().also {
+            BitmapFactory.decodeByteArray(jpeg, 0, jpeg.size).compress(Bitmap.CompressFormat.PNG, 100, it)
+        }.toByteArray()
+        val saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles()!!.single()
+        assertArrayEquals(png, saved.readBytes())
     }
 
     @Test

@@ -1,14 +1,13 @@
 package com.ixbevia.youth.camera.util
 
-import android.app.AppOpsManager
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.os.Environment
-import android.os.Process
 import android.util.Base64
 import backend.BackendRule
 import com.alibaba.fastjson.JSONObject
+import com.hjq.permissions.Permission
 import com.ixbevia.youth.camera.mvp.login.LoginTestSupport
 import com.ixbevia.youth.camera.photoalbum.TestMediaStore
 import com.ixbevia.youth.camera.web.ParseResultShadow
@@ -24,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowEnvironment
 import java.io.ByteArrayOutputStream
@@ -43,10 +43,8 @@ class MediaSaverTest {
     @Test
     fun aPhotoAPageSavesLandsWholeInThePictures() {
         // A phone with shared storage, where the app was given all-files access.
-        val app = RuntimeEnvironment.getApplication()
-        ShadowEnvironment.addExternalDir("external")
-        app.getSystemService(AppOpsManager::class.java)
-            .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
+        ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().path)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Permission.MANAGE_EXTERNAL_STORAGE)
         val bitmap = Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.MAGENTA) }
         val jpeg = ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }.toByteArray()
         val photo = "data:image/jpeg;base64," + Base64.encodeToString(jpeg, Base64.NO_WRAP)

@@ -154,5 +154,5 @@ object EffectTestSupport {
 
     /** The newest picture saved to the gallery's Camera folder. */
     fun saved(): File = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera")
-        .listFiles()!!.filter { it.name.startsWith("IMG_") }.maxBy { it.lastModified() }
+        .listFiles()!!.filter { it.name.startsWith("IMG_") }.maxBy { it.name }
 }

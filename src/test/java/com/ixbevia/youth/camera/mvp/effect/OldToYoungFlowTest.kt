@@ -4,6 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendRule
 import com.ixbevia.magic.camera.R
+import com.ixbevia.youth.camera.MainTestSupport
 import com.ixbevia.lib.common.util.HashUtils
 import com.ixbevia.youth.camera.mvp.effect.EffectTestSupport.item
 import com.ixbevia.youth.camera.mvp.effect.EffectTestSupport.next
@@ -28,7 +29,7 @@ import java.io.File
 class OldToYoungFlowTest {
     @get:Rule val backend = BackendRule()
 
-    @Test fun thePickedAgeIsRequestedAnotherAgeIsRequestedAgainAndSavedAsShown() {
+    @Test fun thePickedAgeIsRequestedAnotherAgeIsRequestedAgainSavedAsShownAndFoundInTheCacheLater() {
         val photo = EffectTestSupport.start(backend)
         val entry = openFromHome(backend, "变老变年轻", OldToYoungActivity::class.java)
         repeat(2) { entry.findViewById<View>(R.id.addAge).performClick() }
@@ -49,5 +50,19 @@ class OldToYoungFlowTest {
         result.findViewById<View>(R.id.btnHome).performClick()
         waitFor(backend) { ShadowToast.getTextOfLatestToast() == "已保存到相册" }
         assertArrayEquals(aged.readBytes(), saved().readBytes())
+
+        // Back to an age made before: the result comes from the cache, with no second upload.
+        item(backend, ages, "10岁").findViewById<View>(R.id.itemPic).performClick()
+        backend.await { backend.requests().any { it.contains("faceAgeChange") && it.contains("\"age\":10,") } }
+        waitFor(backend) { !ShadowDialog.getLatestDialog().isShowing }
+        Thread.sleep(650)
+        item(backend, ages, "70岁").findViewById<View>(R.id.itemPic).performClick()
+        MainTestSupport.idle(100)
+        Thread.sleep(650)
+        val first = saved()
+        result.findViewById<View>(R.id.btnHome).performClick()
+        waitFor(backend) { saved() != first }
+        assertArrayEquals(aged.readBytes(), saved().readBytes())
+        assertEquals(1, backend.requests().count { it.contains("faceAgeChange") && it.contains("\"age\":70,") })
     }
 }

@@ -13,7 +13,7 @@ import com.ixbevia.youth.camera.photoalbum.api.PhotoAlbumHelper
 import com.ixbevia.youth.camera.extensions.ClickUtils.clickWithTrigger
 
 /**
- * The activity is also what PhotoAlbumHelper.getInstance receives for opening the album or camera.
+ * The activity is also what PhotoAlbumHelper.create receives for opening the album or camera.
  */
 class PicSelectDialog(val context:FragmentActivity, val pathCallback:((String?)->Unit)?) : Dialog(context) {
 

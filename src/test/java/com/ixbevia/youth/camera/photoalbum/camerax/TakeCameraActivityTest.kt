@@ -2,6 +2,7 @@ package com.ixbevia.youth.camera.photoalbum.camerax
 
 import android.Manifest
 import android.app.Activity
+import android.content.Intent
 import android.os.Environment
 import backend.BackendRule
 import com.ixbevia.magic.camera.R
@@ -9,6 +10,7 @@ import com.ixbevia.youth.camera.AppServices
 import com.ixbevia.youth.camera.MainTestSupport
 import com.ixbevia.youth.camera.mvp.effect.EffectLoadingActivity
 import com.ixbevia.youth.camera.photoalbum.PhotoDialogSupport
+import com.ixbevia.youth.camera.photoalbum.selecter.PictureSelectorActivity
 import com.ixbevia.youth.camera.util.StorageDirs
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -74,5 +76,22 @@ class TakeCameraActivityTest {
         shadowOf(effect).receiveResult(cameraRequest(effect), Activity.RESULT_CANCELED, null)
         MainTestSupport.idle(0)
         assertFalse(EffectLoadingActivity::class.java.name in MainTestSupport.startedClasses())
+    }
+
+    @Test fun theCamerasAlbumButtonSendsThePickedPhotoStraightToTheEffect() {
+        val effect = PhotoDialogSupport.tap(R.id.takePic)
+        val camera = Robolectric.buildActivity(TakeCameraActivity::class.java, cameraRequest(effect)).setup().get()
+        camera.binding.btnPicAlbum.performClick()
+        MainTestSupport.idle(0)
+        val album = shadowOf(camera).nextStartedActivityForResult.intent
+        assertEquals(PictureSelectorActivity::class.java.name, album.component?.className)
+
+        val picked = "/sdcard/DCIM/Camera/old.jpg"
+        shadowOf(camera).receiveResult(album, Activity.RESULT_OK, Intent().putExtra("com.ixbevia.magic.camera.OutputPath", picked))
+        MainTestSupport.idle(0)
+        val loading = MainTestSupport.started().first()
+        assertEquals(EffectLoadingActivity::class.java.name, loading.component?.className)
+        assertEquals(picked, loading.getStringExtra("IMAGE_PATH"))
+        assertEquals(0, loading.getIntExtra("EFFECT_TYPE", -1))
     }
 }

@@ -1,16 +1,17 @@
 package com.ixbevia.youth.camera.manager.ad
 
 import android.app.Activity
+import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
 import backend.BackendRule
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd
-import com.ixbevia.lib.data.KeyValueProxy
 import com.ixbevia.magic.camera.R
 import com.ixbevia.youth.camera.AppServices
 import com.ixbevia.youth.camera.MainTestSupport
 import com.ixbevia.youth.camera.bean.ADChannelInfo
 import com.ixbevia.youth.camera.dialog.LoadingDialog
+import com.ixbevia.youth.camera.mvp.effect.OldPicFixResultActivity
 import com.ixbevia.youth.camera.util.UrlRouter
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 
 /** Ads on the Pangle stand-in fill nothing: each caller's failure path runs and its page goes on. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,34 +46,28 @@ class AdFailurePathTest {
         TTAdManagerHolder.setSuccess(false)
     }
 
-    /** Opens a route as the app does and creates the activity it starts. */
-    private fun open(url: String): Activity {
-        MainTestSupport.started()
-        UrlRouter.openUrl(url)
-        val intent = MainTestSupport.started().last()
-        @Suppress("UNCHECKED_CAST")
-        val type = Class.forName(intent.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(type, intent).setup().get()
-    }
-
     @Test
-    fun rewardDialogOnAnEffectPageEndsItsLoadingWhenNoAdFills() {
+    fun saveRewardOnAResultPageLoadsWithoutATraceIdAndEndsItsLoadingWhenNoAdFills() {
         // The SDK is up but the slots fill nothing.
         TTAdManagerHolder.setSuccess(true)
-        val page = open("camera://app/main/OldPicFixActivity")
-        page.findViewById<View>(R.id.selectPic).performClick()
-        MainTestSupport.idle(0)
+        val result = File(RuntimeEnvironment.getApplication().cacheDir, "fixed.jpg").apply { writeBytes(ByteArray(16)) }
+        MainTestSupport.started()
+        UrlRouter.openRoute("/main/OldPicFixResultActivity", Bundle().apply { putString("newFilePath", result.path) })
+        val intent = MainTestSupport.started().single()
+        val page = Robolectric.buildActivity(OldPicFixResultActivity::class.java, intent).setup().get()
+
+        page.findViewById<View>(R.id.btnSave).performClick()
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog is RewardAdDialog && dialog.isShowing)
         // The popup banner filled nothing: its container stays empty.
         assertEquals(0, dialog.findViewById<FrameLayout>(R.id.adLayout).childCount)
-
         dialog.findViewById<View>(R.id.btnLoadAd).performClick()
-        val loading = ShadowDialog.getShownDialogs().last { it is LoadingDialog }
+        val loading = ShadowDialog.getLatestDialog()
+        assertTrue(loading is LoadingDialog && loading.isShowing)
+
         backend.await { !loading.isShowing }
-        // The reward video was asked for with the server's trace id, then its load error ended the wait.
-        assertTrue(backend.requests().any { it.contains("/app/camera/v1/videoInit") })
-        assertTrue(KeyValueProxy.getInstance().getLong("CURR_REWARD_AD_TRACE_ID_0", 0L) > 0)
+        // The save slot asks for no trace id; its load error closes the gate and the page stays.
+        assertFalse(backend.requests().any { it.contains("/app/camera/v1/videoInit") })
         assertFalse(dialog.isShowing)
         assertEquals("广告加载失败", ShadowToast.getTextOfLatestToast())
         assertFalse(page.isFinishing)

@@ -21,13 +21,13 @@ class TestMediaStore : ContentProvider() {
 
     override fun onCreate() = true
 
-    override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor {
+    override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor = synchronized(rows) {
         val columns = projection ?: rows.firstOrNull()?.keys?.toTypedArray() ?: arrayOf(MediaStore.MediaColumns._ID)
         val cursor = MatrixCursor(columns)
         rows.filter { args.isNullOrEmpty() || it["media_type"].toString() in args }
             .sortedByDescending { it["date_modified"] as Long }
             .forEach { row -> cursor.addRow(columns.map { row[it] }) }
-        return cursor
+        cursor
     }
 
     override fun insert(uri: Uri, values: ContentValues?): Uri {
@@ -37,7 +37,7 @@ class TestMediaStore : ContentProvider() {
     }
 
     override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor {
-        val row = rows.first { it[MediaStore.MediaColumns._ID] == ContentUris.parseId(uri) }
+        val row = synchronized(rows) { rows.first { it[MediaStore.MediaColumns._ID] == ContentUris.parseId(uri) } }
         val file = File(row[MediaStore.MediaColumns.DATA] as String)
         file.parentFile?.mkdirs()
         return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode))
@@ -66,7 +66,8 @@ class TestMediaStore : ContentProvider() {
             return file
         }
 
-        private fun add(file: File, folder: String, w: Int, h: Int): Int {
+        /** Saves run on background threads: each insert takes its own id. */
+        private fun add(file: File, folder: String, w: Int, h: Int): Int = synchronized(rows) {
             val id = rows.size + 1
             rows.add(mapOf(
                 MediaStore.MediaColumns._ID to id.toLong(), MediaStore.MediaColumns.DATA to file.absolutePath,
@@ -77,7 +78,7 @@ class TestMediaStore : ContentProvider() {
                 MediaStore.MediaColumns.DATE_MODIFIED to id.toLong(), "orientation" to 0,
                 MediaStore.Files.FileColumns.MEDIA_TYPE to MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE,
             ))
-            return id
+            id
         }
     }
 }

@@ -10,6 +10,7 @@ import android.view.View
 import android.webkit.ValueCallback
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
+import android.webkit.WebResourceResponse
 import backend.BackendRule
 import com.alibaba.fastjson.JSONObject
 import com.ixbevia.lib.common.widget.titlebar.TitleBar
@@ -185,6 +186,19 @@ class BrowserActivityTest {
         val refused = other.call("app.web_getAppVersion", null)
         assertEquals("-1", refused.getString("code"))
         assertTrue(refused.getString("msg"), refused.getString("msg").contains("app.web_getAppVersion"))
+    }
+
+    @Test fun pageLoadsErrorsAndBridgeCallsReachTheLogServer() {
+        val page = page(openBrowser(allowed).get()).load()
+        page.call("app.web_getAppVersion", JSONObject())
+        page.call("app.noSuchMethod", JSONObject())
+        val missing = WebResourceResponse("text/html", "utf-8", 404, "Not Found", emptyMap(), null)
+        shadowOf(page.webView).webViewClient.onReceivedHttpError(page.webView, request("https://m.pages.example/gone.js", false), missing)
+
+        val logs = { backend.requests().filter { it.contains("/logstores/monitor_app_error_log/track?") } }
+        val expected = listOf(listOf("slsType=WebViewLoadInfo", "m.pages.example"), listOf("slsType=pluginError", "web_getAppVersion"),
+            listOf("slsType=pluginError", "noSuchMethod"), listOf("slsType=WebViewError", "onReceivedHttpError", "404"))
+        backend.await { expected.all { parts -> logs().any { upload -> parts.all { it in upload } } } }
     }
 
     @Test fun aFileInputGetsTheFileChosenInTheFilePicker() {

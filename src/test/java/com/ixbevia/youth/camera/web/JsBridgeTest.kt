@@ -1,11 +1,22 @@
 package com.ixbevia.youth.camera.web
 
+import android.Manifest
 import android.content.Intent
+import android.graphics.BitmapFactory
+import android.hardware.Camera
+import android.location.Location
+import android.location.LocationManager
 import android.os.Environment
+import android.provider.MediaStore
+import android.webkit.GeolocationPermissions
 import backend.BackendRule
 import com.alibaba.fastjson.JSONObject
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
 import com.hjq.permissions.Permission
 import com.ixbevia.lib.common.util.AppUtils
+import com.ixbevia.lib_scan.ScanActivity
+import com.ixbevia.magic.camera.R
 import com.ixbevia.youth.camera.core.UserManager
 import com.ixbevia.youth.camera.MainTestSupport.started
 import com.ixbevia.youth.camera.http.HttpConstant
@@ -22,15 +33,18 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.util.ReflectionHelpers
+import java.io.File
 
 /** Each bridge namespace called by a page on an allowed host, as its script calls it, with the reply it gets. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ScriptRecordingWebView::class, ParseResultShadow::class])
+@Config(shadows = [ScriptRecordingWebView::class, ParseResultShadow::class, FileImageDecoderShadow::class])
 class JsBridgeTest {
     @get:Rule val backend = BackendRule()
 
@@ -60,6 +74,57 @@ class JsBridgeTest {
         assertTrue(page.call("device.getAppInfo", json("{}")).getJSONObject("data").containsKey("oaid"))
         val apps = page.call("device.phoneIsExistApp", json("""{"appNames":["com.tencent.mm"]}"""))
         assertFalse(apps.getJSONObject("data").getJSONArray("appNamesIsInstall").getJSONObject(0).getBooleanValue("installed"))
+    }
+
+    @Test fun location() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        val phone = shadowOf(app.getSystemService(LocationManager::class.java))
+        // With the phone's location setting off, the page is told so.
+        phone.setLocationEnabled(false)
+        assertEquals("定位出错:未打开位置服务", page.call("device.getLocation", null).getString("msg"))
+
+        // Turned on, the page gets the phone's fix.
+        phone.setLocationEnabled(true)
+        val asked = page.send("device.getLocation", null)
+        phone.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 30.25; longitude = 120.17; time = 1 })
+        val fix = page.reply(asked)!!.getJSONObject("data")
+        assertEquals(30.25, fix.getDoubleValue("latitude"), 1e-9)
+        assertEquals(120.17, fix.getDoubleValue("longitude"), 1e-9)
+
+        // The page's own navigator.geolocation prompt goes through the same permissions and setting.
+        var allowed: Boolean? = null
+        shadowOf(page.webView).webChromeClient.onGeolocationPermissionsShowPrompt("https://m.pages.example/",
+            GeolocationPermissions.Callback { _, allow, _ -> allowed = allow })
+        page.run()
+        assertEquals(true, allowed)
+    }
+
+    /** What the back camera sees held over a QR code: an NV21 frame, the code's modules dark on white. */
+    private fun frameWithCode(text: String, width: Int, height: Int): ByteArray {
+        val side = minOf(width, height)
+        val code = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side)
+        val frame = ByteArray(width * height * 3 / 2) { 128.toByte() }
+        for (y in 0 until height) for (x in 0 until width) {
+            frame[y * width + x] = if (x < side && y < side && code[x, y]) 0 else 255.toByte()
+        }
+        return frame
+    }
+
+    @Test fun scan() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val asked = page.send("device.scan", json("{}"))
+        val opened = started().single()
+        assertEquals(ScanActivity::class.java.name, opened.component?.className)
+        val scanner = Robolectric.buildActivity(ScanActivity::class.java, opened).setup().get()
+
+        val camera = ReflectionHelpers.getField<Camera>(scanner.findViewById(R.id.scan_zxv), "camera")
+        val size = camera.parameters.previewSize
+        shadowOf(camera).invokePreviewCallback(frameWithCode("https://m.pages.example/coupon?id=7", size.width, size.height))
+        val scanned = page.reply(asked)!!
+        assertEquals(1000, scanned.getJSONObject("data").getIntValue("state"))
+        assertEquals("https://m.pages.example/coupon?id=7", scanned.getJSONObject("data").getString("data"))
+        assertTrue(scanner.isFinishing)
     }
 
     @Test fun permission() {
@@ -102,16 +167,35 @@ class JsBridgeTest {
         assertEquals("图片URL有误", badImage.getString("msg"))
     }
 
-    @Test fun media() {
-        // Each picture of the page goes to the gallery; one reply lists them all.
+    /** An empty gallery that the app may write to. */
+    private fun gallery() {
         TestMediaStore.install()
         ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().path)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Permission.MANAGE_EXTERNAL_STORAGE)
+    }
+
+    private fun galleryFiles(): List<File> = RuntimeEnvironment.getApplication().contentResolver
+        .query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, arrayOf(MediaStore.MediaColumns.DATA), null, null, null)!!
+        .use { rows -> generateSequence { if (rows.moveToNext()) File(rows.getString(0)) else null }.toList() }
+
+    @Test fun media() {
+        // Each picture of the page goes to the gallery, each in its own file; one reply lists them all.
+        gallery()
         val pictures = listOf("https://cdn.media.example/img/red.png", "https://cdn.media.example/img/blue.png")
         val saved = page.call("media.saveResources", json("""{"data":[{"url":"${pictures[0]}"},{"url":"${pictures[1]}"}]}"""))
         assertEquals(mapOf(pictures[0] to true, pictures[1] to true), saved.getJSONObject("data")?.toMap())
+        assertEquals(2, galleryFiles().distinct().count { it.length() > 0 })
         assertEquals("-1", page.call("media.saveResources", json("""{"data":[]}""")).code())
         assertEquals("图片路径为空", page.call("media.web_savePhoto", json("{}")).getString("msg"))
+    }
+
+    @Test fun savePhoto() {
+        // A picture by its link is downloaded and put into the gallery whole.
+        gallery()
+        val saved = page.call("media.web_savePhoto", json("""{"photo":"//cdn.media.example/img/green.png"}"""))
+        assertEquals("保存成功", saved.getString("msg"))
+        val picture = BitmapFactory.decodeFile(galleryFiles().single().path)
+        assertEquals(64 to 64, picture.width to picture.height)
     }
 
     @Test fun miniProgram() {

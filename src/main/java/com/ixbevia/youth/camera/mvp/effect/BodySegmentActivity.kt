@@ -378,8 +378,7 @@ class BodySegmentActivity : BaseBindingActivity<ActivityChangeBgBinding>(){
                         // The download still starts for an ad-locked node. Its completion loads
                         // the preview behind blockView, which stays visible until the reward limit
                         // is reached.
-                        if (model.isNeedShowAd && ADChannelInfo.canShowAd()
-                            && ADChannelInfo.adChannel?.businessVideoLimit.intOrDefault() > 0) {
+                        if (model.isNeedShowAd && ADChannelInfo.adChannel?.businessVideoLimit.intOrDefault() > 0) {
                             binding.blockView.visibility = View.VISIBLE
                             if (model.needDownload()) {
                                 downloadNode(model)

@@ -55,12 +55,11 @@ class EffectViewModel : ViewModel() {
 
     fun requestBodySegment(activity: AppCompatActivity, imagePath: String?, id: String?) {
         val isVip = UserManager.instanceLazy().isVip
-        val isAdSwitch = ADChannelInfo.canShowAd() && ADChannelInfo.adChannel?.businessVideoLimit.intOrDefault() != 0
-        // VIP users, and users the screens let past the ad gate (no ad can show, or
-        // businessVideoLimit is 0), send 0 without reading storage.
+        val isAdSwitch = ADChannelInfo.adChannel?.businessVideoLimit.intOrDefault() != 0
+        // VIP users, and users with businessVideoLimit at 0, send 0 without reading storage.
         // Everyone else needs the id saved under the suffix _3 key. If none is saved, getLong
-        // returns -1 and the request stops here. For example, a non-VIP user with ads showing,
-        // the limit at 1 and nothing saved gets the error, and no request is sent.
+        // returns -1 and the request stops here. For example, a non-VIP user with the limit at 1
+        // and nothing saved gets the error, and no request is sent.
         val rewardTraceId =
             if (isVip || !isAdSwitch) 0L else KeyValueProxy.getInstance().getLong("CURR_REWARD_AD_TRACE_ID_3", -1L)
         if (rewardTraceId == -1L) {
@@ -99,7 +98,7 @@ class EffectViewModel : ViewModel() {
 
     fun requestFaceAge(activity: AppCompatActivity, imagePath: String?, age: Int) {
         val isVip = UserManager.instanceLazy().isVip
-        val isAdSwitch = ADChannelInfo.canShowAd() && ADChannelInfo.adChannel?.businessVideoLimit.intOrDefault() != 0
+        val isAdSwitch = ADChannelInfo.adChannel?.businessVideoLimit.intOrDefault() != 0
         // Face age reads the suffix _1 key, with the same 0 / -1 rules as body segment.
         val rewardTraceId =
             if (isVip || !isAdSwitch) 0L else KeyValueProxy.getInstance().getLong("CURR_REWARD_AD_TRACE_ID_1", -1L)
@@ -137,7 +136,7 @@ class EffectViewModel : ViewModel() {
         // nothing.
         if (type.isNullOrEmpty()) return
         val isVip = UserManager.instanceLazy().isVip
-        val isAdSwitch = ADChannelInfo.canShowAd() && ADChannelInfo.adChannel?.businessVideoLimit.intOrDefault() != 0
+        val isAdSwitch = ADChannelInfo.adChannel?.businessVideoLimit.intOrDefault() != 0
         // Anime style reads the suffix _2 key.
         val rewardTraceId =
             if (isVip || !isAdSwitch) 0L else KeyValueProxy.getInstance().getLong("CURR_REWARD_AD_TRACE_ID_2", -1L)
@@ -172,7 +171,7 @@ class EffectViewModel : ViewModel() {
 
     fun requestOldPhotoFix(activity: AppCompatActivity, imagePath: String?) {
         val isVip = UserManager.instanceLazy().isVip
-        val isAdSwitch = ADChannelInfo.canShowAd() && ADChannelInfo.adChannel?.businessVideoLimit.intOrDefault() != 0
+        val isAdSwitch = ADChannelInfo.adChannel?.businessVideoLimit.intOrDefault() != 0
         // Old photo fix reads the suffix _0 key.
         val rewardTraceId =
             if (isVip || !isAdSwitch) 0L else KeyValueProxy.getInstance().getLong("CURR_REWARD_AD_TRACE_ID_0", -1L)

@@ -48,7 +48,7 @@ object EffectTestSupport {
      * A logged-in user (a member of [level] when above 0) whose server sends these reward-ad limits, storage and
      * camera granted, one photo in the album, FileDownloader's service bound in this process, animations off.
      */
-    fun start(backend: BackendRule, level: Int = 0, businessLimit: Int = 1, saveLimit: Int = 1): File {
+    fun start(backend: BackendRule, level: Int = 0, businessLimit: Int = 0, saveLimit: Int = 1): File {
         // Animations off, as in the phone's developer settings: the loading screen's endless scan line ends at once.
         ReflectionHelpers.callStaticMethod<Unit>(ValueAnimator::class.java, "setDurationScale",
             ReflectionHelpers.ClassParameter.from(Float::class.javaPrimitiveType, 0f))

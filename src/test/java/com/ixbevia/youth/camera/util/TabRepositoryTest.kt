@@ -33,7 +33,7 @@ class TabRepositoryTest {
 
     @Test
     fun tabsComeFromTheServerAndThenFromTheCache() {
-        backend.put("tabs", """{"tabs":[{"tabId":"index","title":"发现","url":"camera://app/main/MainActivity?tabId=index"},
+        backend.put("tabs", """{"tabConfig":{},"tabs":[{"tabId":"index","title":"发现","url":"camera://app/main/MainActivity?tabId=index"},
             {"tabId":"mine","title":"我","url":"camera://app/main/MainActivity?tabId=mine"}]}""")
         assertEquals(listOf("发现", "我"), loadTitles())
         assert(backend.requests().any { it.startsWith("GET https://main.portal.example/app/v1/tabs?") && it.contains("appMarket=") })
@@ -52,7 +52,7 @@ class TabRepositoryTest {
 
     @Test
     fun aServerSlowerThanFiveSecondsLosesToTheBundledTabsAndIsCachedForNextTime() {
-        backend.put("tabs", """{"tabs":[{"tabId":"index","title":"发现","url":"camera://app/main/MainActivity?tabId=index"}]}""")
+        backend.put("tabs", """{"tabConfig":{},"tabs":[{"tabId":"index","title":"发现","url":"camera://app/main/MainActivity?tabId=index"}]}""")
         backend.delay("/app/v1/tabs", 1500)
         val delivered = mutableListOf<List<String>>()
         TabRepository.getInstance().loadTabs(ApplicationLifecycle.getInstance()) { delivered += it.tabs.map { tab -> tab.title } }

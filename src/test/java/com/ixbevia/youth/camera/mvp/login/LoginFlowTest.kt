@@ -67,7 +67,9 @@ class LoginFlowTest {
         assertEquals(activity.getString(R.string.please_input_correct_code), ShadowToast.getTextOfLatestToast())
         dialog.findViewById<View>(R.id.iv_image_code_refresh).performClick()
         val refresh = { backend.requests().lastOrNull { it.contains("/gt/v1/imgCaptcha") } }
-        backend.await { refresh() != null }
+        val image = dialog.findViewById<android.widget.ImageView>(R.id.iv_image_code)
+        // The placeholder shows until the new captcha has arrived.
+        backend.await { image.scaleType == android.widget.ImageView.ScaleType.CENTER_CROP }
         val requestId = Uri.parse(refresh()!!.substringAfter(' ').substringBefore('\n')).getQueryParameter("requestId")!!
         dialog.findViewById<EditText>(R.id.ed_input_image_code).setText(backend.captchaCode(requestId))
         dialog.findViewById<View>(R.id.tv_summit).performClick()

@@ -1,5 +1,6 @@
 package com.ixbevia.youth.camera
 
+import android.app.Activity
 import android.app.Application
 import android.util.Base64
 import backend.BackendRule
@@ -8,6 +9,9 @@ import com.ixbevia.magic.camera.R
 import com.ixbevia.youth.camera.core.AppInitializer
 import org.json.JSONArray
 import org.json.JSONObject
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowMediaPlayer
 import java.net.URLDecoder
 import java.util.zip.GZIPInputStream
 
@@ -18,10 +22,26 @@ import java.util.zip.GZIPInputStream
  */
 object AppServices {
     fun start(app: Application) {
-        KeyValueProxy.getInstance().clear()
+        freshInstall()
         KeyValueProxy.getInstance().putString("privacy_dialog_version", app.getString(R.string.privacy_tips_version))
-        AppInitializer::class.java.getDeclaredField("initialized").apply { isAccessible = true }.setBoolean(null, false)
         AppInitializer.init()
+    }
+
+    /** Robolectric keeps static state between tests: nothing stored and AppInitializer not yet run, as on a fresh install. */
+    fun freshInstall() {
+        KeyValueProxy.getInstance().clear()
+        AppInitializer::class.java.getDeclaredField("initialized").apply { isAccessible = true }.setBoolean(null, false)
+    }
+
+    /**
+     * Starts the manifest's launcher activity as the phone's home screen does; the splash video plays as Robolectric's
+     * media player is told the media is.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun launch(app: Application): ActivityController<Activity> {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(15_000, 0) }
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
     }
 
     /**

@@ -15,7 +15,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
@@ -31,10 +30,7 @@ class AppStart {
 
     @Test
     fun start() {
-        // The splash video: Robolectric's media player plays what it is told the media is.
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(15_000, 0) }
-        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        var screen: Activity = Robolectric.buildActivity(Class.forName(launch.component!!.className) as Class<Activity>, launch).setup().get()
+        var screen: Activity = AppServices.launch(app).get()
         report(screen)
         ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tv_privacy_ok)?.performClick()
         while (true) {

@@ -33,6 +33,12 @@ object MainTestSupport {
     /** Runs the main looper, with the clock moved on by millis. */
     fun idle(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
+    /** The next activity started, once the main looper has run. */
+    fun next(): Intent? {
+        idle(0)
+        return shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+    }
+
     /** Every activity started since the last call. */
     fun started(): List<Intent> {
         val app = shadowOf(RuntimeEnvironment.getApplication())

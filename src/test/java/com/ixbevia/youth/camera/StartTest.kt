@@ -13,7 +13,6 @@ import com.ixbevia.lib.common.util.ActivityStack
 import com.ixbevia.lib.data.KeyValueProxy
 import com.ixbevia.magic.camera.R
 import com.ixbevia.youth.camera.base.event.KeyedData
-import com.ixbevia.youth.camera.core.AppInitializer
 import com.ixbevia.youth.camera.module.privacy.PrivacyDialog
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
@@ -31,7 +30,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowMediaPlayer
 import java.time.Duration
 
 /**
@@ -46,14 +44,10 @@ class StartTest {
 
     @Before
     fun freshInstall() {
-        // Robolectric keeps static state between tests: each test starts as a fresh install.
-        KeyValueProxy.getInstance().clear()
-        AppInitializer::class.java.getDeclaredField("initialized").apply { isAccessible = true }.setBoolean(null, false)
+        AppServices.freshInstall()
         EventBus.getDefault().removeAllStickyEvents()
         ARouter.getInstance().destroy()
         ActivityStack.getInstance().finishAllActivities()
-        // The splash video: Robolectric's media player plays what it is told the media is.
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(15_000, 0) }
     }
 
     @After
@@ -63,10 +57,7 @@ class StartTest {
 
     private fun launch(): Activity {
         assertTrue(app is MyApplication)
-        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        @Suppress("UNCHECKED_CAST")
-        val type = Class.forName(intent.component!!.className) as Class<Activity>
-        splash = Robolectric.buildActivity(type, intent).setup()
+        splash = AppServices.launch(app)
         return splash!!.get()
     }
 

@@ -1,8 +1,8 @@
 package com.ixbevia.youth.camera.util
 
 import android.content.Intent
-import android.os.Looper
 import backend.BackendRule
+import com.ixbevia.youth.camera.MainTestSupport.next
 import com.ixbevia.youth.camera.mvp.login.LoginActivity
 import com.ixbevia.youth.camera.mvp.login.LoginTestSupport
 import com.ixbevia.youth.camera.mvp.member.MemberActivity
@@ -13,19 +13,12 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class UrlRouterTest {
     @get:Rule val backend = BackendRule()
 
     @Before fun start() = LoginTestSupport.start(backend)
-
-    private fun next(): Intent? {
-        shadowOf(Looper.getMainLooper()).idle()
-        return shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-    }
 
     @Test fun cameraLinksOpenTheirNativeRouteOtherLinksLeaveTheApp() {
         UrlRouter.openUrl("camera://app/main/MemberActivity?from=home")

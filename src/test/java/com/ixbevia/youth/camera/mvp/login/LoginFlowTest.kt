@@ -8,6 +8,7 @@ import android.widget.EditText
 import backend.BackendRule
 import com.ixbevia.lib.data.KeyValueProxy
 import com.ixbevia.magic.camera.R
+import com.ixbevia.youth.camera.MainTestSupport.next
 import com.ixbevia.youth.camera.MainActivity
 import com.ixbevia.youth.camera.core.LoginManager
 import com.ixbevia.youth.camera.core.UserManager
@@ -26,7 +27,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -39,11 +39,6 @@ class LoginFlowTest {
     private val phone = "13812345678"
 
     @Before fun start() = LoginTestSupport.start(backend)
-
-    private fun next(): android.content.Intent? {
-        shadowOf(Looper.getMainLooper()).idle()
-        return shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-    }
 
     @Test fun aGatedLinkFallsBackFromOneKeyLoginToTheSmsScreensWhichLogIn() {
         // One-key login answers unavailable, so the SMS screen opens.

@@ -86,7 +86,7 @@ class UserManager private constructor() {
      * the login expired also clears the stored user.
      */
     fun fetchMemberInfo(callback: MemberCallback?) {
-        fetchUser(object : UserCallback {
+        fetchUserInfo(object : UserCallback {
             override fun onSucceed(userBean: UserBean) {
                 val bean = userBean.member
                 if (bean != null) callback?.onSuccess(bean)
@@ -100,17 +100,10 @@ class UserManager private constructor() {
     }
 
     /**
-     * Refreshes the stored user (profile and member info) from the server; onSucceed gets it.
-     */
-    fun fetchUserInfo(callback: UserCallback? = null) {
-        fetchUser(callback)
-    }
-
-    /**
      * Fetches the user info again and tells the screens through the "USER_REFRESH" event.
      */
     fun refreshUserInfo() {
-        fetchUser(object : UserCallback {
+        fetchUserInfo(object : UserCallback {
             override fun onSucceed(userBean: UserBean) {
                 EventBusHelper.post("USER_REFRESH")
             }
@@ -120,7 +113,10 @@ class UserManager private constructor() {
         })
     }
 
-    private fun fetchUser(callback: UserCallback?) {
+    /**
+     * Refreshes the stored user (profile and member info) from the server; onSucceed gets it.
+     */
+    fun fetchUserInfo(callback: UserCallback? = null) {
         if (!isLogin) {
             callback?.onFail(IllegalStateException("not logged in"))
             return

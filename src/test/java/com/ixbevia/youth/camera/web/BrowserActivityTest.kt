@@ -1,13 +1,11 @@
 package com.ixbevia.youth.camera.web
 
-import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.net.Uri
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.webkit.ValueCallback
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
@@ -204,13 +202,7 @@ class BrowserActivityTest {
     @Test fun aFileInputGetsTheFileChosenInTheFilePicker() {
         val browser = openBrowser(allowed).get()
         val page = page(browser).load()
-        var chosen: Array<Uri>? = null
-        assertTrue(shadowOf(page.webView).webChromeClient.onShowFileChooser(page.webView, ValueCallback { chosen = it }, FileInput("image/*")))
-        val picker = shadowOf(browser).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.action)
-        assertEquals("image/*", picker.intent.type)
         val file = Uri.parse("content://media/external/images/1")
-        shadowOf(browser).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(file))
-        assertEquals(listOf(file), chosen?.toList())
+        assertEquals(listOf(file), page.chooseFile(browser, FileInput("image/*"), "image/*", file))
     }
 }

@@ -1,19 +1,14 @@
 package com.ixbevia.youth.camera.web
 
-import android.app.Activity
-import android.content.Intent
 import android.net.Uri
-import android.webkit.ValueCallback
 import backend.BackendRule
 import com.ixbevia.youth.camera.MainTestSupport
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -52,14 +47,7 @@ class BrowserFragmentTest {
 
     @Test fun aFileInputInTheTabGetsTheChosenFile() {
         val (tab, page) = webTab()
-        var chosen: Array<Uri>? = null
-        assertTrue(shadowOf(page.webView).webChromeClient.onShowFileChooser(page.webView, ValueCallback { chosen = it }, FileInput()))
-        val main = tab.requireActivity()
-        val picker = shadowOf(main).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.action)
-        assertEquals("*/*", picker.intent.type)
         val file = Uri.parse("content://media/external/file/7")
-        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(file))
-        assertEquals(listOf(file), chosen?.toList())
+        assertEquals(listOf(file), page.chooseFile(tab.requireActivity(), FileInput(), "*/*", file))
     }
 }

@@ -1,6 +1,8 @@
 package com.ixbevia.youth.camera.web
 
+import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
@@ -11,6 +13,7 @@ import com.ixbevia.lib.web.dsbridge.DWebView
 import com.ixbevia.youth.camera.MainTestSupport.started
 import com.ixbevia.youth.camera.util.UrlRouter
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -100,6 +103,20 @@ class Page(val webView: DWebView, val handlers: Set<String> = emptySet()) {
         val deadline = System.currentTimeMillis() + timeoutMillis
         while (run().replies[id] == null && System.currentTimeMillis() < deadline) Thread.sleep(20)
         return replies[id]
+    }
+
+    /**
+     * A file input on the page, whose picker (an ACT_GET_CONTENT for [type]) the host activity answers with [file]:
+     * what the page's file callback got.
+     */
+    fun chooseFile(host: Activity, input: FileInput, type: String, file: Uri): List<Uri>? {
+        var chosen: Array<Uri>? = null
+        assertTrue(shadow.webChromeClient.onShowFileChooser(webView, ValueCallback { chosen = it }, input))
+        val picker = shadowOf(host).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.action)
+        assertEquals(type, picker.intent.type)
+        shadowOf(host).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(file))
+        return chosen?.toList()
     }
 
     /** dsBridge.call from the page and the reply its callback gets. */

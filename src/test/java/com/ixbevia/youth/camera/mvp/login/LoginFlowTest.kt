@@ -40,9 +40,10 @@ class LoginFlowTest {
 
     @Before fun start() = LoginTestSupport.start(backend)
 
-    @Test fun aGatedLinkFallsBackFromOneKeyLoginToTheSmsScreensWhichLogIn() {
+    @Test fun aGatedLinkFallsBackFromOneKeyLoginToTheSmsScreensWhichLogInAndThenOpenTheLink() {
         // One-key login answers unavailable, so the SMS screen opens.
-        UrlRouter.openUrl("https://m.pages.example/slime/pages/1/index.html?logined=login")
+        val link = "https://m.pages.example/slime/pages/1/index.html?logined=login"
+        UrlRouter.openUrl(link)
         val login = Robolectric.buildActivity(LoginActivity::class.java, next()).setup()
         val activity = login.get()
         assertNotNull(LoginManager.pendingCallback)
@@ -90,11 +91,15 @@ class LoginFlowTest {
         assertEquals(phone, UserManager.instanceLazy().phone)
         assertEquals(32, KeyValueProxy.getInstance().getString("KEY_TOKEN")!!.length)
         assertEquals(codeScreen.getString(R.string.tv_login_success), ShadowToast.getTextOfLatestToast())
-        // No member page on the stack: the main screen opens and both login screens close, letting the login go.
+        // No member page on the stack: the main screen opens, then the link that asked for the login over it
+        // (the singleTask main screen would close a page opened before it), and both login screens close.
+        // next() gives the latest start first.
+        assertEquals(link, next()?.getStringExtra("browser_url"))
         assertEquals(MainActivity::class.java.name, next()?.component?.className)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)) // the last screen on the stack closes after 500 ms
         assertTrue(codeScreen.isFinishing && activity.isFinishing)
         login.destroy()
         assertNull(LoginManager.pendingCallback)
+        assertNull(next())
     }
 }

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory
 import android.hardware.Camera
 import android.location.Location
 import android.location.LocationManager
+import android.os.Bundle
 import android.os.Environment
 import android.provider.MediaStore
 import android.webkit.GeolocationPermissions
@@ -22,7 +23,12 @@ import com.ixbevia.youth.camera.MainTestSupport.started
 import com.ixbevia.youth.camera.http.HttpConstant
 import com.ixbevia.youth.camera.mvp.login.LoginActivity
 import com.ixbevia.youth.camera.mvp.login.LoginTestSupport
+import com.ixbevia.youth.camera.pay.PayEntityHolder
 import com.ixbevia.youth.camera.photoalbum.TestMediaStore
+import com.ixbevia.youth.camera.wxapi.WXPayEntryActivity
+import com.tencent.mm.opensdk.constants.Build
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelpay.PayResp
 import com.ixbevia.youth.camera.web.WebTestSupport.openBrowser
 import com.ixbevia.youth.camera.web.WebTestSupport.page
 import org.junit.Assert.assertEquals
@@ -113,10 +119,14 @@ class JsBridgeTest {
 
     @Test fun scan() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
-        val asked = page.send("device.scan", json("{}"))
+        val help = "https://m.pages.example/slime/pages/scan-help/index.html"
+        val asked = page.send("device.scan", json("""{"imageData":"https://m.pages.example/scan-help.png","jumpUrl":"$help"}"""))
         val opened = started().single()
         assertEquals(ScanActivity::class.java.name, opened.component?.className)
         val scanner = Robolectric.buildActivity(ScanActivity::class.java, opened).setup().get()
+        // A tap on the tutorial picture opens its page in the in-app browser.
+        scanner.findViewById<android.view.View>(R.id.scan_iv_course).performClick()
+        assertEquals(help, started().single().getStringExtra("browser_url"))
 
         val camera = ReflectionHelpers.getField<Camera>(scanner.findViewById(R.id.scan_zxv), "camera")
         val size = camera.parameters.previewSize
@@ -214,6 +224,37 @@ class JsBridgeTest {
         // Alipay's stand-in answers cancelled: the order is not paid.
         val paid = page.call("pay.nativePay", json("""{"type":"alipay","data":"app_id=2021&biz_content=order"}"""))
         assertEquals(1, paid.getJSONObject("data").getIntValue("status"))
+    }
+
+    /** WeChat's part, as WeChat plays it: the pay response for the app's WXPayEntryActivity, with what the SDK checks. */
+    private fun wechatAnswers(errCode: Int) {
+        val app = RuntimeEnvironment.getApplication()
+        val content = "weixin://sendresp?appid=wx_app_id"
+        val extras = Bundle()
+        PayResp().apply { this.errCode = errCode }.toBundle(extras)
+        extras.putString("wx_token_key", "com.tencent.mm.openapi.token")
+        extras.putString("_mmessage_content", content)
+        extras.putInt("_mmessage_sdkVersion", Build.SDK_INT)
+        extras.putString("_mmessage_appPackage", "com.tencent.mm")
+        extras.putByteArray("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, Build.SDK_INT, "com.tencent.mm"))
+        val intent = Intent().setClassName(app, "${app.packageName}.wxapi.WXPayEntryActivity").putExtras(extras)
+        Robolectric.buildActivity(WXPayEntryActivity::class.java, intent).setup()
+    }
+
+    @Test fun wechatPay() {
+        val order = json("""{"type":"wxpay","data":{"appid":"wx_app_id","partnerid":"1","prepayid":"wx1","package":"Sign=WXPay","noncestr":"n","timestamp":"1","sign":"s"}}""")
+        val paid = page.send("pay.nativePay", order)
+        wechatAnswers(BaseResp.ErrCode.ERR_OK)
+        assertEquals(0, page.reply(paid)!!.getJSONObject("data").getIntValue("status"))
+        val cancelled = page.send("pay.nativePay", order)
+        wechatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL)
+        assertEquals(1, page.reply(cancelled)!!.getJSONObject("data").getIntValue("status"))
+        // A member-page payment is held: its one result comes from the server's order state, not from WeChat.
+        PayEntityHolder.ensurePayEntity()
+        val held = page.send("pay.nativePay", order)
+        wechatAnswers(BaseResp.ErrCode.ERR_OK)
+        assertNull(page.reply(held, 500))
+        PayEntityHolder.clear()
     }
 
     @Test fun share() {

@@ -16,7 +16,6 @@ import com.ixbevia.youth.camera.binding.ActivityCodeInputBinding
 import com.ixbevia.youth.camera.bean.ADChannelInfo
 import com.ixbevia.youth.camera.bean.GeeTestRegisterDataBean
 import com.ixbevia.youth.camera.bean.ImageCodeDataBean
-import com.ixbevia.youth.camera.core.LoginManager
 import com.ixbevia.youth.camera.core.UserManager
 import com.ixbevia.youth.camera.manager.ad.AdRequestManager
 import com.ixbevia.youth.camera.mvp.member.MemberActivity
@@ -174,9 +173,6 @@ class CodeInputActivity : BaseLoadMvpActivity<ActivityCodeInputBinding, LoginPre
         } else {
             UrlRouter.openRoute("/main/MainActivity", null)
         }
-        // A login that a link started hands on here and opens it, after the route above, which
-        // would close it again (MainActivity is singleTask).
-        LoginManager.pendingCallback?.finishLogin()
         // Both login screens close only after the next screen has been routed to.
         ActivityStack.getInstance().finishActivitiesOfClass(CodeInputActivity::class.java)
         ActivityStack.getInstance().finishActivitiesOfClass(LoginActivity::class.java)

@@ -314,9 +314,6 @@ class LoginActivity : BaseLoadMvpActivity<LoginBinding, LoginPresenter>(), Login
         } else {
             UrlRouter.openRoute("/main/MainActivity", null)
         }
-        // A login that a link started hands on here and opens it, after the route above, which
-        // would close it again (MainActivity is singleTask).
-        LoginManager.pendingCallback?.finishLogin()
         // Both login screens are closed after the next route is opened, so back does not return to
         // them.
         ActivityStack.getInstance().finishActivitiesOfClass(CodeInputActivity::class.java)

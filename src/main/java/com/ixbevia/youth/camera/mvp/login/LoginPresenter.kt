@@ -109,6 +109,9 @@ class LoginPresenter : IPresenter<LoginView, LoginModel>(), ILoginPresenter {
                 LoginManager.completeLogin(t)
                 view.setLoading(false)
                 view.onLoginSuccess()
+                // A login that a link started is handed on after the view's route to the main screen,
+                // which would close the link again (MainActivity is singleTask).
+                LoginManager.pendingCallback?.finishLogin()
             }
         })
     }

@@ -80,7 +80,7 @@ public class CacheStore {
         }
         if (cacheMap.get(memberId) != null) {
             ArrayMap<String, String> dataMap = JsonUtils.fromJson(cacheMap.get(memberId), ArrayMap.class);
-            if (dataMap == null) {
+            if (dataMap == null || dataMap.get(key) == null) {
                 return null;
             }
             // The result is a one-field JSON object {key: value}, not the bare value. Non-string
@@ -157,7 +157,7 @@ public class CacheStore {
             return null;
         }
         ArrayMap<String, String> cacheMap = JsonUtils.fromJson(KeyValueProxy.Companion.getInstance().getString(commonDataKey, ""), ArrayMap.class);
-        if (cacheMap == null) {
+        if (cacheMap == null || cacheMap.get(key) == null) {
             return null;
         }
         JsonObject jsonObject = new JsonObject();

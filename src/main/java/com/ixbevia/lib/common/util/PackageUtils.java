@@ -59,12 +59,14 @@ public class PackageUtils {
         // The package must be installed and have a launch entry; otherwise the intent is null. The
         // returned intent already carries FLAG_ACTIVITY_NEW_TASK, so a non-Activity context works.
         Intent intent = pm.getLaunchIntentForPackage(packgename);
+        if (intent == null) return;
         mActivity.startActivity(intent);
     }
 
     public static void startActivity(Activity mActivity, String packgename, Uri uri){
         PackageManager pm = mActivity.getPackageManager();
         Intent intent = pm.getLaunchIntentForPackage(packgename);
+        if (intent == null) return;
         // The target reads this uri through getIntent().getData().
         intent.setData(uri);
         mActivity.startActivity(intent);

@@ -144,7 +144,7 @@ internal class TitleBarHelper {
          * In all these setters a null argument is a no-op, so the view keeps its current value.
          */
         fun setTextColorRes(textView: TextView, @ColorRes colorResId: Int?) {
-            colorResId?.let { textView.setTextColor(it) }
+            colorResId?.let { textView.setTextColor(textView.resources.getColor(it)) }
         }
 
         fun setTextColor(textView:TextView,  color: ColorStateList?){

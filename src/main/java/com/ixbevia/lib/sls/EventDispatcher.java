@@ -63,6 +63,9 @@ class EventDispatcher {
       while (true) {
         synchronized (storage) {
           pendingEvents = storage.queryFirst();
+          if (pendingEvents == null || pendingEvents.isEmpty()) {
+            uploading = false;
+          }
         }
         if (pendingEvents != null && !pendingEvents.isEmpty()) {
           LogRecord logRecord = pendingEvents.get(0);
@@ -99,6 +102,9 @@ class EventDispatcher {
             int remaining;
             synchronized (storage) {
               remaining = storage.delete(id);
+              if (remaining <= 0) {
+                uploading = false;
+              }
             }
             // Stops on 0 (table empty) or -1 (delete error) instead of querying again.
             if (remaining <= 0) {

@@ -27,8 +27,12 @@ public class OkHttpSender implements HttpSender {
       Request request = new Request.Builder().url(url).get().build();
       Call call = client.newCall(request);
       Response response = call.execute();
-      // Only HTTP 200 counts as sent; any exception, including a malformed URL, returns false.
-      return response.code() == 200;
+      try {
+        // Only HTTP 200 counts as sent; any exception, including a malformed URL, returns false.
+        return response.code() == 200;
+      } finally {
+        response.body().close();
+      }
     } catch (Exception e) {
       return false;
     }

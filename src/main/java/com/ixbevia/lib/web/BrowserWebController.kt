@@ -487,7 +487,7 @@ open class BrowserWebController(
         webSettings.javaScriptEnabled = true;
         webSettings.saveFormData = true;//save form data
         webSettings.savePassword = false;
-        webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         webSettings.cacheMode = WebSettings.LOAD_DEFAULT;
         webSettings.domStorageEnabled = true;
         webSettings.databaseEnabled = true;

@@ -20,7 +20,7 @@ public class JsJumpBean implements Serializable {
 
     public String startPage;
     public boolean animation;
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         public String info;
         public String from;
     }

@@ -79,7 +79,9 @@ public class BaseWebView extends WebView {
                 pageLoaded = false;
                 loadingByWebView = false;
                 userClicked = false;
-                client.onPageStarted(view, url, favicon);
+                if (client != null) {
+                    client.onPageStarted(view, url, favicon);
+                }
             }
 
             @Override
@@ -87,36 +89,48 @@ public class BaseWebView extends WebView {
                 pageLoaded = true;
                 loadingByWebView = false;
                 pageFinishTime = System.currentTimeMillis();
-                client.onPageFinished(view, url);
+                if (client != null) {
+                    client.onPageFinished(view, url);
+                }
             }
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 loadingByWebView = false;
                 userClicked = false;
-                client.onReceivedError(view, errorCode, description, failingUrl);
+                if (client != null) {
+                    client.onReceivedError(view, errorCode, description, failingUrl);
+                }
             }
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 loadingByWebView = false;
                 userClicked = false;
-                client.onReceivedError(view, request, error);
+                if (client != null) {
+                    client.onReceivedError(view, request, error);
+                }
             }
 
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
-                client.onReceivedHttpError(view, request, errorResponse);
+                if (client != null) {
+                    client.onReceivedHttpError(view, request, errorResponse);
+                }
             }
 
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-                client.onReceivedSslError(view, handler, error);
+                if (client != null) {
+                    client.onReceivedSslError(view, handler, error);
+                } else {
+                    super.onReceivedSslError(view, handler, error);
+                }
             }
 
             @Override
             public boolean shouldOverrideKeyEvent(WebView view, KeyEvent event) {
-                return client.shouldOverrideKeyEvent(view, event);
+                return client != null ? client.shouldOverrideKeyEvent(view, event) : super.shouldOverrideKeyEvent(view, event);
             }
         });
     }

@@ -95,8 +95,20 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener, 
             }
             if (scanData.getRightButtonParams() != null) {
                 rightButton.setText(scanData.getRightButtonParams().getText());
-                rightButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, Float.parseFloat(scanData.getRightButtonParams().getFontSize()));
-                rightButton.setTextColor(Color.parseColor(scanData.getRightButtonParams().getTextColor()));
+                String fontSize = scanData.getRightButtonParams().getFontSize();
+                if (!TextUtils.isEmpty(fontSize)) {
+                    try {
+                        rightButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, Float.parseFloat(fontSize));
+                    } catch (NumberFormatException ignored) {
+                    }
+                }
+                String textColor = scanData.getRightButtonParams().getTextColor();
+                if (!TextUtils.isEmpty(textColor)) {
+                    try {
+                        rightButton.setTextColor(Color.parseColor(textColor));
+                    } catch (IllegalArgumentException ignored) {
+                    }
+                }
                 rightButton.setOnClickListener(this);
             }
         }

@@ -262,9 +262,10 @@ class MainActivity : BaseLoadBindingActivity<MainBinding>() {
                     }
                 }
                 val jumpUrl = bundle.getString("jump_url")
-                // Removed from the bundle after reading; the jump opens whether or not a route was
-                // handled above.
+                // Removed from the bundle and the intent after reading; the jump opens whether or
+                // not a route was handled above.
                 bundle.remove("jump_url")
+                intent.removeExtra("jump_url")
                 if (jumpUrl != null) {
                     UrlRouter.openUrl(jumpUrl)
                 }
@@ -323,9 +324,14 @@ class MainActivity : BaseLoadBindingActivity<MainBinding>() {
             }
 
             override fun showVideo(ad: TTFullScreenVideoAd?) {
-                // With a null ad nothing is shown. adFinished then stays false, so the update
-                // check runs only after a later onAdClose.
-                ad?.showFullScreenVideoAd(this@MainActivity)
+                // With a null ad nothing is shown, so the ad flow ends here and the update check
+                // runs.
+                if (ad == null) {
+                    adFinished = true
+                    checkAppUpdate()
+                    return
+                }
+                ad.showFullScreenVideoAd(this@MainActivity)
             }
         })
     }

@@ -66,10 +66,13 @@ class SplashAdDialog(private val activity: AppCompatActivity, private val listen
     }
 
     override fun show() {
-        // If showing throws, the ad load is skipped and the error is dropped.
+        // If showing throws, the ad load is skipped; a dialog already shown is dismissed, which
+        // tells the listener.
         runCatching {
             super.show()
             loadSplashAd()
+        }.onFailure {
+            if (isShowing) dismiss()
         }
     }
 

@@ -48,8 +48,12 @@ public class GzipHttpPoster implements SensorsDataAPI.HttpPostHooker {
         Response response = getHttpClient().newCall(request.build()).execute();
         // Any code other than 200, including other 2xx codes, throws, so the upload is reported as
         // failed.
-        if (response.code() != 200) {
-            throw new Exception("response error " + response.message());
+        try {
+            if (response.code() != 200) {
+                throw new Exception("response error " + response.message());
+            }
+        } finally {
+            response.close();
         }
     }
 

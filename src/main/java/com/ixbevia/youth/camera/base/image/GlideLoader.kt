@@ -16,6 +16,7 @@ import com.ixbevia.youth.camera.log.Logger
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.DecodeFormat
+import com.bumptech.glide.load.Transformation
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
@@ -185,38 +186,45 @@ object GlideLoader {
         if (options.isNoAnimation) {
             requestOptions.dontAnimate()
         }
+        val transformations = mutableListOf<Transformation<Bitmap>>()
         // The radius is truncated to Int, so 7.9f becomes 7 and 0.5f becomes 0.
         if (options.cornerRadius > 0) {
             val cornerRadius =
                 RoundedCorners(options.cornerRadius.toInt())
-            requestOptions.transform(CenterCrop(), cornerRadius)
+            transformations.add(CenterCrop())
+            transformations.add(cornerRadius)
         }
         //bitmap transformation
         if (options.isCircleCrop) {
             // blurSampling only selects which constructor runs; only blurRadius is passed on.
             if (options.blurSampling > 0 && options.blurRadius > 0) {
-                requestOptions.transform(
-                    CenterCrop(),
+                transformations.add(CenterCrop())
+                transformations.add(
                     BlurTransformation(
                         options.blurRadius
                     )
                 )
             } else {
-                requestOptions.transform(CenterCrop(), BlurTransformation())
+                transformations.add(CenterCrop())
+                transformations.add(BlurTransformation())
             }
         }
 
         if (options.isGrayscale) {
-            requestOptions.transform(CenterCrop(), GrayscaleTransformation())
+            transformations.add(CenterCrop())
+            transformations.add(GrayscaleTransformation())
         }
 
         // Only positive values apply; 0 and negative values add nothing.
         if (options.rotation > 0) {
-            requestOptions.transform(
+            transformations.add(
                 MaskTransformation(
                     options.rotation
                 )
             )
+        }
+        if (transformations.isNotEmpty()) {
+            requestOptions.transform(*transformations.toTypedArray())
         }
 
 

@@ -158,6 +158,7 @@ class FunTestActivity : BaseLoadBindingActivity<FunTestBinding>() {
         HttpCacheManager.getMmkv().clear()
         KeyValueProxy.getInstance().clear()
         HostPrefixManager.setHostPrefix(result)
+        binding.tvSwitchNetHost.setText(HostPrefixManager.getHostPrefix())
         KeyValueProxy.getInstance().putString("privacy_dialog_version", privacyVersion!!)
         // Cookies are cleared again after the prefix switch, along with web storage.
         CookieUtils.clearCookies()

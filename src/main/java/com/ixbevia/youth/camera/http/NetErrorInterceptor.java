@@ -30,7 +30,7 @@ public class NetErrorInterceptor implements Interceptor {
             for (StackTraceElement element : e.getStackTrace()) {
                 stringBuilder.append("\tat ").append(element);
             }
-            NetErrorReporter.interceptResponse(start, TimeSync.getInstance().getCurrentTime(), request, null, stringBuilder.toString());
+            NetErrorReporter.interceptResponse(start, System.currentTimeMillis(), request, null, stringBuilder.toString());
             throw e;
         }
     }

@@ -86,17 +86,17 @@ class ImageCompressor {
         // If decoding yields null, nothing is written, yet outputFile is still returned.
         Bitmap tagBitmap = BitmapFactory.decodeStream(source.openStream(), null, options);
         if(tagBitmap != null){
-            // Exact resizing happens only when both targets are set, and it runs after
-            // subsampling.
-            if(targetHeight != -1 && targetWidth != -1){
-                tagBitmap = Bitmap.createScaledBitmap(tagBitmap, targetWidth, targetHeight,true);
-            }
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             ImageFormatHelper formatHelper = ImageFormatHelper.SINGLE;
 
             // Only JPEGs are rotated, because the rotation comes from EXIF.
             if (formatHelper.isJpeg(source.openStream())) {
                 tagBitmap = rotateBitmap(tagBitmap, formatHelper.readRotation(source.getPath()));
+            }
+            // Exact resizing happens only when both targets are set, and it runs after
+            // subsampling.
+            if(targetHeight != -1 && targetWidth != -1){
+                tagBitmap = Bitmap.createScaledBitmap(tagBitmap, targetWidth, targetHeight,true);
             }
 
             // keepAlpha selects PNG, which is lossless, so quality only affects JPEG output.
@@ -105,10 +105,18 @@ class ImageCompressor {
 
             Log.i("EffectHandler", "图片压缩后宽高  width =" +
                     tagBitmap.getWidth() + " height = "+ tagBitmap.getHeight());
-            FileOutputStream fos = new FileOutputStream(outputFile);
-            fos.write(stream.toByteArray());
-            fos.flush();
-            fos.close();
+            try {
+                FileOutputStream fos = new FileOutputStream(outputFile);
+                try {
+                    fos.write(stream.toByteArray());
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
+            } catch (IOException e) {
+                source.close();
+                throw e;
+            }
             stream.close();
         }
         // The source is closed whether or not a bitmap was decoded.

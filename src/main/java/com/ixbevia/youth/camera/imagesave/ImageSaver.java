@@ -35,16 +35,19 @@ public class ImageSaver {
         int[] counter = {0};
         for (String url : urlList) {
             ThreadUtils.runOnBackground(() -> {
-                counter[0]++;
                 String imgPath = buildImagePath(url);
                 File imgFile = new File(imgPath);
                 // A file that already exists at the target path is not downloaded again, but it is
                 // still inserted into the gallery.
                 if (imgFile.exists()) {
                     saveToGallery(context, imgFile);
-                    if (size == counter[0]) {
+                    boolean last;
+                    synchronized (counter) {
+                        imgFileList.add(imgFile.getAbsolutePath());
+                        last = ++counter[0] == size;
+                    }
+                    if (last) {
                         ThreadUtils.runOnMainThread(() -> {
-                            imgFileList.add(imgFile.getAbsolutePath());
                             downloadCallback.onDownloaded(imgFileList);
                         });
                     }
@@ -55,9 +58,13 @@ public class ImageSaver {
                         // The cached download is copied to the pictures path built from the URL.
                         FileSizeUtils.copyFile(cacheFile.getAbsoluteFile(), imgFile);
                         saveToGallery(context, imgFile);
-                        if (size == counter[0]) {
+                        boolean last;
+                        synchronized (counter) {
+                            imgFileList.add(imgFile.getAbsolutePath());
+                            last = ++counter[0] == size;
+                        }
+                        if (last) {
                             ThreadUtils.runOnMainThread(() -> {
-                                imgFileList.add(imgFile.getAbsolutePath());
                                 downloadCallback.onDownloaded(imgFileList);
                             });
                         }
@@ -65,7 +72,11 @@ public class ImageSaver {
                         e.printStackTrace();
                         // On failure, null is delivered only if this task was the one counted
                         // last.
-                        if (size == counter[0]) {
+                        boolean last;
+                        synchronized (counter) {
+                            last = ++counter[0] == size;
+                        }
+                        if (last) {
                             ThreadUtils.runOnMainThread(() -> {
                                 downloadCallback.onDownloaded(null);
                             });

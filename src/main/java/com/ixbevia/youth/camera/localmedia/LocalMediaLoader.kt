@@ -444,9 +444,12 @@ class LocalMediaLoader {
                 continue
             }
             index++
-            stringBuilder.append(if (index == 0) " AND " else " OR ")
+            stringBuilder.append(if (index == 0) " AND (" else " OR ")
             stringBuilder.append(MediaStore.Files.FileColumns.MIME_TYPE)
                 .append("='").append(value).append("'")
+        }
+        if (index >= 0) {
+            stringBuilder.append(")")
         }
         // For every level except 2, GIFs are excluded unless they are enabled or listed
         // explicitly.

@@ -147,7 +147,7 @@ class AdRequestManager {
                 override fun onSucceed(s: String?) {
                     // A reply without a traceId, like a failed request, ends in the caller's onLoadFail.
                     kotlin.runCatching {
-                        val traceId = JSON.parseObject(s).getJSONObject("data").getLongValue("traceId")
+                        val traceId: Long = JSON.parseObject(s).getJSONObject("data").getLong("traceId")!!
                         Log.i(TAG, "请求traceId businessType = ${info.businessType} result = ${s}")
                         // One traceId is kept per business type. For example, businessType 3 is
                         // stored under "CURR_REWARD_AD_TRACE_ID_3" and overwrites the previous
@@ -286,11 +286,6 @@ class AdRequestManager {
             override fun onFullScreenVideoCached(ad: TTFullScreenVideoAd) {
                 Log.i(TAG, "FullScreenVideoAd onFullScreenVideoCached")
                 AdCache.mTTFullScreenVideoAd = ad
-                AdEventReporter.newBuilder("AD_LOAD")
-                    .setAdCode(codeId ?: "")
-                    .setAdType("interstitial")
-                    .setShowEcpm(ad.mediationManager.showEcpm)
-                    .report()
                 if (isShow) {
                     showFullScreenVideoAdImpl(ad, callback)
                 }
@@ -502,6 +497,8 @@ class AdRequestManager {
 
                     override fun onSelected(i: Int, s: String, b: Boolean) {
                         Log.i(TAG, "banner closed key=$key")
+                        layout.removeAllViews()
+                        layout.visibility = View.GONE
                     }
 
                     override fun onCancel() {}

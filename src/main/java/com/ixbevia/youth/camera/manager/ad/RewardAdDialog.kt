@@ -269,7 +269,7 @@ class RewardAdDialog(val activity: Activity, val title: String) : Dialog(activit
             // remainder is shown, e.g. limit 3 and "1" gives 2. Non-numeric text throws and is
             // swallowed, so the button keeps its previous label.
             if (text == "0") {
-                btnLoadAd?.text = "观看${limitCounts}个广告解锁功能"
+                btnLoadAd?.text = "观看${limitCounts.intOrDefault()}个广告解锁功能"
             } else {
                 btnLoadAd?.text = "再看${limitCounts.intOrDefault() - text.toInt()}个广告解锁功能"
             }

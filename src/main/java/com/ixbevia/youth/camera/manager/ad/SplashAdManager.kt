@@ -73,7 +73,7 @@ object SplashAdManager {
             override fun onActivityPaused(activity: Activity) {}
             override fun onActivityStopped(activity: Activity) {
                 mActivityCount--
-                if (mActivityCount == 0) {
+                if (mActivityCount == 0 && !activity.isChangingConfigurations) {
                     setAppOnForeground(true)
                 }
             }

@@ -378,7 +378,7 @@ class BodySegmentActivity : BaseBindingActivity<ActivityChangeBgBinding>(){
                         // The download still starts for an ad-locked node. Its completion loads
                         // the preview behind blockView, which stays visible until the reward limit
                         // is reached.
-                        if (model.isNeedShowAd && ADChannelInfo.adChannel?.businessVideoLimit.intOrDefault() > 0) {
+                        if (model.isNeedShowAd && ADChannelInfo.canShowAd() && ADChannelInfo.adChannel?.businessVideoLimit.intOrDefault() > 0) {
                             binding.blockView.visibility = View.VISIBLE
                             if (model.needDownload()) {
                                 downloadNode(model)
@@ -426,7 +426,7 @@ class BodySegmentActivity : BaseBindingActivity<ActivityChangeBgBinding>(){
         // the same path and overwrites it.
         val finalNew = StorageDirs.getSandboxDir(".image_sc") + "/Material_${md5}.jpg"
         val resultFile = File(finalNew)
-        EasyHttp.download(ApplicationLifecycle.getInstance())
+        EasyHttp.download(this@BodySegmentActivity)
             .method(HttpMethod.GET)
             .file(resultFile)
             .url(info.img)
@@ -490,6 +490,7 @@ class BodySegmentActivity : BaseBindingActivity<ActivityChangeBgBinding>(){
 
     override fun onDestroy() {
         super.onDestroy()
+        loadingDialog?.dismiss()
         // Frees whatever EffectViewModel holds once the screen is gone.
         viewModel?.clearCache()
     }

@@ -63,8 +63,8 @@ class EffectViewModel : ViewModel() {
         val rewardTraceId =
             if (isVip || !isAdSwitch) 0L else KeyValueProxy.getInstance().getLong("CURR_REWARD_AD_TRACE_ID_3", -1L)
         if (rewardTraceId == -1L) {
-            setLoading(TYPE_OLD_READ_FIX, false)
-            setError(TYPE_OLD_READ_FIX,-1,"获取配置信息失败")
+            setLoading(TYPE_RE_BG, false)
+            setError(TYPE_RE_BG,-1,"获取配置信息失败")
             return
         }
         EffectBuilderFactory.forContext(activity)
@@ -103,8 +103,8 @@ class EffectViewModel : ViewModel() {
         val rewardTraceId =
             if (isVip || !isAdSwitch) 0L else KeyValueProxy.getInstance().getLong("CURR_REWARD_AD_TRACE_ID_1", -1L)
         if (rewardTraceId == -1L) {
-            setLoading(TYPE_OLD_READ_FIX, false)
-            setError(TYPE_OLD_READ_FIX,-1,"获取配置信息失败")
+            setLoading(TYPE_AGE_CHANGE, false)
+            setError(TYPE_AGE_CHANGE,-1,"获取配置信息失败")
             return
         }
         EffectBuilderFactory.forContext(activity)
@@ -141,8 +141,8 @@ class EffectViewModel : ViewModel() {
         val rewardTraceId =
             if (isVip || !isAdSwitch) 0L else KeyValueProxy.getInstance().getLong("CURR_REWARD_AD_TRACE_ID_2", -1L)
         if (rewardTraceId == -1L) {
-            setLoading(TYPE_OLD_READ_FIX, false)
-            setError(TYPE_OLD_READ_FIX,-1,"获取配置信息失败")
+            setLoading(TYPE_ANIME, false)
+            setError(TYPE_ANIME,-1,"获取配置信息失败")
             return
         }
         EffectBuilderFactory.forContext(activity)

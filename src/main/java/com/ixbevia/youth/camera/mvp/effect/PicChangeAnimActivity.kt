@@ -196,7 +196,6 @@ class PicChangeAnimActivity : BaseBindingActivity<PicChangeAnimBinding>() {
                         }
                     })
                     .showRewardVideoAd()
-                rewardAdDialog?.dismiss()
             }
         }
         rewardAdDialog?.show()

@@ -45,6 +45,8 @@ class PicChangeAnimResultActivity : BaseBindingActivity<PicChangeAnimResultBindi
 
     private var tempFile: File? = null
 
+    private val defaultStyle = HumanAnimStyle()
+
     override fun initView(savedInstanceState: Bundle?) {
 
         viewModel = ViewModelProvider(this)[EffectViewModel::class.java]
@@ -158,6 +160,7 @@ class PicChangeAnimResultActivity : BaseBindingActivity<PicChangeAnimResultBindi
                     if (model.title == "原图") {
                         binding.blockView.visibility = View.GONE
                         binding.ivResultImage.loadImage(oldFilePath)
+                        tempFile = oldFilePath?.let { File(it) }
                     } else {
                         // Every style is requested from the original file, so results are never
                         // built on an earlier result.
@@ -171,7 +174,7 @@ class PicChangeAnimResultActivity : BaseBindingActivity<PicChangeAnimResultBindi
     }
 
     private fun findSelectedStyle(): HumanAnimStyle {
-        return binding.recycleView.models?.firstOrNull { (it as HumanAnimStyle).isSelect } as HumanAnimStyle
+        return (binding.recycleView.models?.firstOrNull { (it as HumanAnimStyle).isSelect } as HumanAnimStyle?) ?: defaultStyle
     }
 
     private fun onCloseClick(view: View) = finish()
@@ -293,7 +296,7 @@ class PicChangeAnimResultActivity : BaseBindingActivity<PicChangeAnimResultBindi
         viewModel?.clearCache()
         loadingDialog?.dismiss()
         // Only the latest result file is deleted when the screen goes away.
-        tempFile?.delete()
+        if (tempFile?.path != oldFilePath) tempFile?.delete()
     }
 
 }

@@ -159,6 +159,8 @@ internal class EffectHandler : EffectRequestListener {
                     }
                 })
                 .launch()
+        } else {
+            uploadImage(path,materialId,requestApi,fileNameType,callback)
         }
     }
 

@@ -87,44 +87,50 @@ class SingleEffectBuilder(private val activity: FragmentActivity?,
             EffectCallback {
 
         override fun onStart() {
-            effectState.effectType = "Start"
-
             if (Looper.myLooper() != Looper.getMainLooper()) {
                 scope?.launch(Dispatchers.Main) {
+                    effectState.effectType = "Start"
                     singleListener?.configure(effectState)
                 }
             } else {
+                effectState.effectType = "Start"
                 singleListener?.configure(effectState)
             }
         }
 
         override fun onSuccess(oldFilePath: String, newFilePath: String, otherParams: HashMap<String, Any>?) {
-            effectState.effectType = "Success"
-            effectState.effectId = oldFilePath
-            effectState.previewPath = newFilePath
-            // otherParams may be null.
-            effectState.extras = otherParams
             if (Looper.myLooper() != Looper.getMainLooper()) {
                 scope?.launch(Dispatchers.Main) {
+                    effectState.effectType = "Success"
+                    effectState.effectId = oldFilePath
+                    effectState.previewPath = newFilePath
+                    // otherParams may be null.
+                    effectState.extras = otherParams
                     singleListener?.configure(effectState)
                 }
             } else {
+                effectState.effectType = "Success"
+                effectState.effectId = oldFilePath
+                effectState.previewPath = newFilePath
+                effectState.extras = otherParams
                 singleListener?.configure(effectState)
             }
         }
 
         override fun onFail(errCode: Int, errMsg: String?) {
-            effectState.effectType = "Fail"
             // On failure, quality carries the error code and resultPath the message, as in the
             // -103 case.
-            effectState.quality = errCode
-            effectState.resultPath = errMsg
-
             if (Looper.myLooper() != Looper.getMainLooper()) {
                 scope?.launch(Dispatchers.Main) {
+                    effectState.effectType = "Fail"
+                    effectState.quality = errCode
+                    effectState.resultPath = errMsg
                     singleListener?.configure(effectState)
                 }
             } else {
+                effectState.effectType = "Fail"
+                effectState.quality = errCode
+                effectState.resultPath = errMsg
                 singleListener?.configure(effectState)
             }
         }

@@ -126,7 +126,7 @@ class LoginModel : Model {
                 try {
                     //解密
                     val userJson: String? = EncryptManager.encrypt(result.data!!)
-                    Log.i("LoginModel", "LoginModel#用户信息 = $userJson")
+                    Log.i("LoginModel", "LoginModel#用户信息 received, length = ${userJson?.length ?: 0}")
                     val userResultData =
                         JsonUtils.fromJsonByType(userJson, LoginResultType().type) as BaseResponse<UserBean>
                     when (userResultData.code) {

@@ -25,7 +25,7 @@ class HomeViewModel : ViewModel() {
 
     /**
      * Banner and list positions come from one request. Any failure while reading the reply is
-     * swallowed, so items keeps its previous value.
+     * logged, and items keeps its previous value.
      */
     fun loadHomePage() {
         // Both requests from this view model carry the same tag, its hash code.
@@ -84,6 +84,7 @@ class HomeViewModel : ViewModel() {
 
                         items.postValue(tempItems)
                     } catch (ignore: Throwable) {
+                        Log.e(TAG, "loadHomePage: failed to read reply", ignore)
                     }
                 }
 

@@ -72,10 +72,10 @@ class IndexFragment : BindingFragment<FragmentIndexBinding>() {
                     R.layout.item_banner -> {
                         val model = this.getModel<ItemInfo>()
                         val banner: Banner<IndexBanner, IndexBannerAdapter> = findView(R.id.indexBanner)
-                        // The banner follows the fragment's lifecycle, and every bind attaches a
+                        // The banner follows the fragment view's lifecycle, and every bind attaches a
                         // fresh adapter built from this item's banner list.
-                        banner.addBannerLifecycleObserver(this@IndexFragment)
-                            .setAdapter(IndexBannerAdapter(model.bannerList))
+                        if (banner.adapter == null) banner.addBannerLifecycleObserver(viewLifecycleOwner)
+                        banner.setAdapter(IndexBannerAdapter(model.bannerList))
                         banner.setIndicator(RectangleIndicator(context))
                         banner.setIndicatorSelectedColor(Color.WHITE)
                         banner.setIndicatorNormalColor(Color.parseColor("#99FFFFFF"))
@@ -142,7 +142,7 @@ class IndexFragment : BindingFragment<FragmentIndexBinding>() {
         }
 
         // Each emission replaces the whole list, banner and empty rows included.
-        viewModel?.items?.observe(this) {
+        viewModel?.items?.observe(viewLifecycleOwner) {
             bindItems(it)
         }
         viewModel?.loadHomePage()
@@ -207,7 +207,7 @@ class IndexFragment : BindingFragment<FragmentIndexBinding>() {
             holder?.imageView?.let {
                 it.clickWithTrigger {
                     if (UserManager.instanceLazy().isLogin) {
-                        UrlRouter.openUrl(data?.url.toString())
+                        data?.url?.let { UrlRouter.openUrl(it) }
                     } else {
                         OneKeyLoginManager.openLoginAuth(false)
                     }

@@ -6,10 +6,13 @@ import com.ixbevia.youth.camera.log.Logger
 
 object TimeManager {
 
+    @Volatile
     private var networkOffset: Long = 0
     private var fallbackOffset: Long = 0
 
+    @Volatile
     private var isCalibrated: Boolean = false
+    @Volatile
     private var isCalibrating: Boolean = false
 
     private val ntpServers = mutableListOf(
@@ -35,6 +38,7 @@ object TimeManager {
     /**
      * 发起时间校验
      */
+    @Synchronized
     private fun startCalibrateTime() {
         if (isCalibrated) {
             return

@@ -188,7 +188,7 @@ public class LocalMedia implements Parcelable {
     /**
      * Two items are equal if their paths match, or their real paths match, or their ids match.
      * TextUtils.equals treats two nulls as equal, so items with both paths null compare equal.
-     * Items left at the default id 0 also compare equal.
+     * Real paths are compared only when set, and ids only when not left at the default 0.
      */
     @Override
     public boolean equals(Object o) {
@@ -197,8 +197,8 @@ public class LocalMedia implements Parcelable {
 
         LocalMedia media = (LocalMedia) o;
         boolean isCompare = TextUtils.equals(this.getPath(), media.getPath())
-                || TextUtils.equals(this.getRealPath(), media.getRealPath())
-                || this.getId() == media.getId();
+                || (!TextUtils.isEmpty(this.getRealPath()) && TextUtils.equals(this.getRealPath(), media.getRealPath()))
+                || (this.getId() != 0 && this.getId() == media.getId());
         // Side effect: stores the matched object, and clears it on a mismatch. The most recent
         // equals call on this object decides its value.
         this.matchedMedia = isCompare ? media : null;

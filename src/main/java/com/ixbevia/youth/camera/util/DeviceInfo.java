@@ -231,8 +231,9 @@ public class DeviceInfo {
             return 0;
         }
 
-        // The pattern only checks the first three parts, but every part after splitting must still
-        // parse as an int. Parts compare numerically, so "1.10.0" is above "1.9.0".
+        // The pattern only checks the first three parts; if any part after splitting does not
+        // parse as an int, the result is 0. Parts compare numerically, so "1.10.0" is above "1.9.0".
+        try {
         String[] versionArr1 = version1.split("\\.");
         String[] versionArr2 = version2.split("\\.");
         int index = 0;
@@ -261,6 +262,9 @@ public class DeviceInfo {
             return 0;
         } else {
             return diff > 0 ? 1 : -1;
+        }
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 

@@ -147,8 +147,8 @@ class WebPresenter(webView: DWebView, url: String, browserView: BrowserView) : B
                         val scheme = uri.scheme ?: ""
                         var param = ""
                         if (!uri.isOpaque) {
-                            val minVersion = uri.getQueryParameter("appVsLimit")
-                            if (minVersion != null && AppUtils.getVersionCode() < minVersion.toInt()) {
+                            val minVersion = uri.getQueryParameter("appVsLimit")?.toIntOrNull()
+                            if (minVersion != null && AppUtils.getVersionCode() < minVersion) {
                                 UrlRouter.openUrl(uri.toString())
                                 return true
                             }
@@ -254,8 +254,8 @@ class WebPresenter(webView: DWebView, url: String, browserView: BrowserView) : B
                     val scheme = uri.scheme ?: ""
                     var param = ""
                     if (!uri.isOpaque) {
-                        val minVersion = uri.getQueryParameter("appVsLimit")
-                        if (minVersion != null && AppUtils.getVersionCode() < minVersion.toInt()) {
+                        val minVersion = uri.getQueryParameter("appVsLimit")?.toIntOrNull()
+                        if (minVersion != null && AppUtils.getVersionCode() < minVersion) {
                             UrlRouter.openUrl(uri.toString())
                             return true
                         }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.ArrayMap;
@@ -253,6 +254,11 @@ public class CommonBridge extends JsBridgeHandler {
                 .load(imgUrl)
                 .into(new SimpleTarget<Bitmap>() {
 
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        responseShare2Js(handler, "-1", "图片加载失败", null);
+                    }
+
 
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
@@ -295,6 +301,7 @@ public class CommonBridge extends JsBridgeHandler {
         } catch (Exception e) {
             Toast.makeText(AppUtils.getContext(), "您的手机没有安装应用市场", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
+            responseShare2Js(handler, "-1", "您的手机没有安装应用市场", null);
         }
     }
 
@@ -304,6 +311,7 @@ public class CommonBridge extends JsBridgeHandler {
         String key = eventdata.get("name");
         String value = eventdata.get("value");
         EventBusPoster.postKey(key);
+        responseShare2Js(handler, "0", null, null);
     }
 
     @Override

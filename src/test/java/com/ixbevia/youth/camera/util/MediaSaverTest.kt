@@ -53,12 +53,12 @@ class MediaSaverTest {
         val reply = WebTestSupport.page(browser).load().call("media.web_savePhoto", JSONObject().fluentPut("photo", photo))
         assertEquals(reply.toJSONString(), "0", reply.getString("code"))
 
-        // The page's image is stored as PNG, every byte of it.
-        val png = ByteArrayOutputStream().also {
-            BitmapFactory.decodeByteArray(jpeg, 0, jpeg.size).compress(Bitmap.CompressFormat.PNG, 100, it)
+        // The page's JPEG is stored as JPEG, every byte of it.
+        val stored = ByteArrayOutputStream().also {
+            BitmapFactory.decodeByteArray(jpeg, 0, jpeg.size).compress(Bitmap.CompressFormat.JPEG, 100, it)
         }.toByteArray()
         val saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles()!!.single()
-        assertArrayEquals(png, saved.readBytes())
+        assertArrayEquals(stored, saved.readBytes())
     }
 
     @Test

@@ -33,7 +33,9 @@ import e.e.a.o;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import okhttp3.Call;
 import okhttp3.MediaType;
@@ -71,8 +73,15 @@ public class MediaBridge extends JsBridgeHandler {
                         @Override
                         public void onGranted(List<String> permissions, boolean all) {
                             JSONObject returnJo = new JSONObject();
+                            Set<String> urls = new HashSet<>();
                             for (ImageSelectBean.ImageItem item : bean.data) {
-                                requestDownload(handler, returnJo, item, bean.data.size());
+                                urls.add(item.url);
+                            }
+                            int total = urls.size();
+                            for (ImageSelectBean.ImageItem item : bean.data) {
+                                if (urls.remove(item.url)) {
+                                    requestDownload(handler, returnJo, item, total);
+                                }
                             }
                         }
 
@@ -166,7 +175,8 @@ public class MediaBridge extends JsBridgeHandler {
                                         }
                                         String fileName = ImageUtils.buildFileName("" + System.currentTimeMillis(), mediaType);
                                         Bitmap bitmap = BitmapFactory.decodeByteArray(decode, 0, decode.length);
-                                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                                        bitmap.compress(mediaType != null && "jpeg".equalsIgnoreCase(mediaType.subtype())
+                                                ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, 100, outputStream);
                                         boolean result = MediaSaver.Companion.saveStream(new ByteArrayInputStream(outputStream.toByteArray()), fileName, mediaType);
                                         if (result) {
                                             responseShare2Js(handler, "0", null, null);
@@ -200,19 +210,20 @@ public class MediaBridge extends JsBridgeHandler {
                         .get()
                         .build();
                 Call call = HttpConfig.getClient().newCall(request);
-                Response response = call.execute();
-                int errCode = response.code();
-                if (errCode == 404 || errCode >= 500) {
-                    addResult(returnJo, item.url, false);
-                } else {
-                    ResponseBody body = response.body();
-                    MediaType mediaType = null;
-                    if (body != null) {
-                        mediaType = body.contentType();
+                try (Response response = call.execute()) {
+                    int errCode = response.code();
+                    if (errCode == 404 || errCode >= 500) {
+                        addResult(returnJo, item.url, false);
+                    } else {
+                        ResponseBody body = response.body();
+                        MediaType mediaType = null;
+                        if (body != null) {
+                            mediaType = body.contentType();
+                        }
+                        String fileName = checkNetFileName(ResponseUtils.getFileName(response, item.url), mediaType);
+                        boolean result = MediaSaver.Companion.saveStream(body.byteStream(), fileName, mediaType);
+                        addResult(returnJo, item.url, result);
                     }
-                    String fileName = checkNetFileName(ResponseUtils.getFileName(response, item.url), mediaType);
-                    boolean result = MediaSaver.Companion.saveStream(body.byteStream(), fileName, mediaType);
-                    addResult(returnJo, item.url, result);
                 }
             } catch (Exception e) {
                 addResult(returnJo, item.url, false);

@@ -65,6 +65,9 @@ public class MiniProgramPlugin extends JsBridgeHandler {
                         responseShare2Js(handler, "-1", "拉起支付宝小程序失败", null);
                     }
                     break;
+                default:
+                    responseShare2Js(handler, "-1", "参数传递错误", null);
+                    break;
             }
         }else {
             responseShare2Js(handler, "-1", "参数传递错误", null);

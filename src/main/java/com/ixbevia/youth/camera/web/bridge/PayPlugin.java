@@ -102,6 +102,7 @@ public class PayPlugin extends JsBridgeHandler {
             bean = JsonUtils.fromJson(args.toString(), ChannelBean.class);
         } catch (Exception e) {
             responseShare2Js(handler, "-1", "传参数据解析错误", null);
+            return;
         }
         if (bean == null || bean.data == null) {
             responseShare2Js(handler, "-1", "传参数据解析错误", null);

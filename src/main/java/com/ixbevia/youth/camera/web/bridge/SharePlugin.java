@@ -146,6 +146,7 @@ public class SharePlugin extends JsBridgeHandler {
             sharePluginInfo = setVisiableByCount(1008, platformTag);
         } else {
             responseShare2Js(handler, "-1", "分享错误", null);
+            return;
         }
 
         share2Platform(sharePluginInfo, bean, bitmap, handler);
@@ -236,7 +237,7 @@ public class SharePlugin extends JsBridgeHandler {
             if (TextUtils.isEmpty(shareBean.param.imageData)) {
                 mBitmap = mBitmapThum;
             } else {
-                String iconImg = shareBean.param.imageData.split(",")[1];
+                String iconImg = shareBean.param.imageData.substring(shareBean.param.imageData.indexOf(',') + 1);
                 byte[] decode = Base64.decode(iconImg, Base64.DEFAULT);
                 mBitmap = BitmapFactory.decodeByteArray(decode, 0, decode.length);
             }

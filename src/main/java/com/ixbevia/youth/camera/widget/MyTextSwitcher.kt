@@ -24,8 +24,10 @@ class MyTextSwitcher @JvmOverloads constructor(context: Context, attrs: Attribut
 
     private val scrollTask = object : Runnable {
         override fun run() {
-            index = (index + 1) % dataList.size
-            setText(dataList[index])
+            if (dataList.isNotEmpty()) {
+                index = (index + 1) % dataList.size
+                setText(dataList[index])
+            }
             postDelayed(this, interval)
         }
     }

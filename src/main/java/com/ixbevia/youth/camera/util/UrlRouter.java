@@ -121,9 +121,14 @@ public class UrlRouter {
         }
 
         String appVsLimit = uri.getQueryParameter("appVsLimit");
-        // appVsLimit must parse as an integer; a higher minimum version calls update instead of
-        // routing.
-        if (appVsLimit != null && AppUtils.getVersionCode() < Integer.parseInt(appVsLimit)) {
+        // A higher minimum version calls update instead of routing; like WebPresenter, a limit that
+        // is not an integer is ignored.
+        int minVersion = 0;
+        try {
+            minVersion = appVsLimit == null ? 0 : Integer.parseInt(appVsLimit);
+        } catch (NumberFormatException ignored) {
+        }
+        if (AppUtils.getVersionCode() < minVersion) {
             listenter.update();
             return;
         }

@@ -37,6 +37,7 @@ class OldToYoungResultActivity: BaseLoadBindingActivity<OldToYoungResultBinding>
     private var oldFilePath: String? = null
     private var newFilePath: String? = null
     private var newFile: File? = null
+    private val defaultAge = OldTYoungAge()
     private var loadingDialog: LoadingDialog? = null
     private var rewardAdDialog: RewardAdDialog? = null
     private var targetAge = 30
@@ -168,6 +169,7 @@ class OldToYoungResultActivity: BaseLoadBindingActivity<OldToYoungResultBinding>
                     // asks the view model for a new image.
                     if (item.ageStr == "原图") {
                         binding.resultImage.loadImage(oldFilePath)
+                        newFile = oldFilePath?.let { File(it) }
                     } else {
                         viewModel?.requestFaceAge(this@OldToYoungResultActivity, oldFilePath, item.age)
                     }
@@ -180,8 +182,8 @@ class OldToYoungResultActivity: BaseLoadBindingActivity<OldToYoungResultBinding>
         val firstOrNull = binding.ageChangeRecycleView.models?.firstOrNull {
             (it as OldTYoungAge).isSelect
         }
-        // Requires a selected item. The cast fails if the list is empty or nothing is selected.
-        return firstOrNull as OldTYoungAge
+        // With the list empty or nothing selected, a default age that is not reward-verified stands in.
+        return (firstOrNull as OldTYoungAge?) ?: defaultAge
     }
 
     private fun showRewardAdDialog() {
@@ -232,7 +234,7 @@ class OldToYoungResultActivity: BaseLoadBindingActivity<OldToYoungResultBinding>
         super.onDestroy()
         viewModel?.clearCache()
         loadingDialog?.dismiss()
-        // Deletes the current result file when the screen goes away.
-        newFile?.delete()
+        // Deletes the current result file when the screen goes away, but never the original picture.
+        if (newFile?.path != oldFilePath) newFile?.delete()
     }
 }

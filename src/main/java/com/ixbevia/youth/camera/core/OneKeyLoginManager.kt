@@ -170,7 +170,7 @@ object OneKeyLoginManager {
                                         // exception in them ends with the generic failure message.
                                         try {
                                             val userJson = EncryptManager.encrypt(result.data!!)
-                                            Log.i("OneKeyLogin", "OneKeyLogin#用户信息 = $userJson")
+                                            Log.i("OneKeyLogin", "OneKeyLogin#用户信息 received, length = ${userJson?.length ?: 0}")
                                             // The cast below is unchecked because of type erasure;
                                             // the TypeToken gives the parser the real
                                             // BaseResponse<UserBean> type.

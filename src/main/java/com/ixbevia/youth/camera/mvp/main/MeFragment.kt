@@ -83,8 +83,8 @@ class MeFragment : BindingFragment<FragmentMeBinding>() {
             }
         }
         if (viewModel != null) {
-            viewModel!!.memberData.observe(this) { bean: MemberBean? -> this.onMemberUpdated(bean) }
-            viewModel!!.positions.observe(this) { positions: List<HeaderInfo>? ->
+            viewModel!!.memberData.observe(viewLifecycleOwner) { bean: MemberBean? -> this.onMemberUpdated(bean) }
+            viewModel!!.positions.observe(viewLifecycleOwner) { positions: List<HeaderInfo>? ->
                 this.onOperationsUpdated(
                     positions
                 )

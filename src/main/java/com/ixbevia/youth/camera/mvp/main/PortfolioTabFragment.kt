@@ -71,7 +71,7 @@ class PortfolioTabFragment : BindingFragment<FragmentTabPortfolioBinding>() {
         setupTabList()
         setupContentList()
 
-        viewModel?.categories?.observe(this) { categories ->
+        viewModel?.categories?.observe(viewLifecycleOwner) { categories ->
             if (categories.isNotEmpty()) {
                 binding.tabRecycleView.models = categories
                 binding.listRecycleView.models = categories[0].childNodeList

@@ -50,8 +50,8 @@ class UpdateCheckerTest {
         return (ShadowDialog.getLatestDialog() as? UpdateDialog)?.takeIf { it !== before }
     }
 
-    private fun update(rule: Int, link: String) = backend.put(
-        "update", """{"app_version":"99.0.0","rule":$rule,"app_channel":[],"title":"魔方相机 99.0",
+    private fun update(rule: Int, link: String, version: String = "99.0.0") = backend.put(
+        "update", """{"app_version":"$version","rule":$rule,"app_channel":[],"title":"魔方相机 99.0",
             "app_remark":"修复已知问题","app_link":"$link","sys_type":"android"}"""
     )
 
@@ -79,6 +79,13 @@ class UpdateCheckerTest {
         assertEquals(1, noUpdate)
         assertEquals(null, check())
         assertEquals(2, noUpdate)
+    }
+
+    @Test
+    fun aVersionWithASuffixAfterTheAppsOwnMeansNoUpdate() {
+        update(1, "", "1.0.0-beta")
+        assertEquals(null, check())
+        assertEquals(1, noUpdate)
     }
 
     @Test

@@ -54,5 +54,8 @@ class UrlRouterTest {
         assertNull(next())
         UrlRouter.openUrl("camera://app/main/MemberActivity?userLevel=1&appVsLimit=1")
         assertEquals(MemberActivity::class.java.name, next()!!.component?.className)
+        // A limit that is not a number is ignored.
+        UrlRouter.openUrl("camera://app/main/MemberActivity?appVsLimit=abc")
+        assertEquals(MemberActivity::class.java.name, next()!!.component?.className)
     }
 }

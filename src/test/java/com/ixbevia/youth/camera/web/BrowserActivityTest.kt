@@ -134,6 +134,8 @@ class BrowserActivityTest {
         // A link the page follows by itself stays in this WebView.
         assertFalse(navigate(page, "https://m.pages.example/next.html"))
         assertEquals(1, browser.container.childCount)
+        // So does one whose version limit is not a number.
+        assertFalse(navigate(page, "https://m.pages.example/next.html?appVsLimit=abc"))
 
         // newPage opens a new browser screen, without the option.
         assertTrue(navigate(page, "https://m.pages.example/n.html?__webview_options__=title%3Dx%26newPage%3D1"))

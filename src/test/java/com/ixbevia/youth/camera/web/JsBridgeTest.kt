@@ -151,6 +151,7 @@ class JsBridgeTest {
         val stored = page.call("dataStorage.getData", json("""{"type":"common","key":"city"}"""))
         assertEquals("杭州", stored.getJSONObject("data").getString("city"))
         assertEquals("0", page.call("dataStorage.removeData", json("""{"type":"common","key":"city"}""")).code())
+        assertNull(page.call("dataStorage.getData", json("""{"type":"common","key":"city"}""")).getJSONObject("data"))
         assertEquals("-1", page.call("dataStorage.addOrUpdateData", json("""{"data":{"city":"杭州"}}""")).code())
     }
 
@@ -175,6 +176,9 @@ class JsBridgeTest {
         assertTrue(reply.getJSONObject("data").getString("data"), reply.getJSONObject("data").getString("data").contains("facetrans"))
         val badImage = page.call("common.web_nativeRequest", json("""{"type":"image","url":"/data/none.png"}"""))
         assertEquals("图片URL有误", badImage.getString("msg"))
+        val missingImage = page.call("common.web_nativeRequest", json("""{"type":"image","url":"https://cdn.media.example/img/none.jpg"}"""))
+        assertEquals("图片加载失败", missingImage.getString("msg"))
+        assertEquals("0", page.call("common.triggerEvent", json("""{"name":"refresh"}""")).code())
     }
 
     /** An empty gallery that the app may write to. */
@@ -195,6 +199,8 @@ class JsBridgeTest {
         val saved = page.call("media.saveResources", json("""{"data":[{"url":"${pictures[0]}"},{"url":"${pictures[1]}"}]}"""))
         assertEquals(mapOf(pictures[0] to true, pictures[1] to true), saved.getJSONObject("data")?.toMap())
         assertEquals(2, galleryFiles().distinct().count { it.length() > 0 })
+        val twice = page.call("media.saveResources", json("""{"data":[{"url":"${pictures[0]}"},{"url":"${pictures[0]}"}]}"""))
+        assertEquals(mapOf(pictures[0] to true), twice.getJSONObject("data")?.toMap())
         assertEquals("-1", page.call("media.saveResources", json("""{"data":[]}""")).code())
         assertEquals("图片路径为空", page.call("media.web_savePhoto", json("{}")).getString("msg"))
     }
@@ -215,6 +221,7 @@ class JsBridgeTest {
         assertEquals(Intent.ACTION_VIEW, view.action)
         assertEquals("alipays://platformapi/startapp?appId=2021", view.dataString)
         assertEquals("-1", page.call("miniProgram.openMiniProgram", null).code())
+        assertEquals("-1", page.call("miniProgram.openMiniProgram", json("""{"platform":2}""")).code())
     }
 
     @Test fun pay() {

@@ -82,6 +82,10 @@ class MainActivityTest {
         val controller = launch(backend, android.os.Bundle().apply { putString("jump_url", link) })
         idle(500)
         assertTrue(started().any { it.getStringExtra("url_route_origin") == link })
+        // A rotation does not open it again.
+        controller.recreate()
+        idle(500)
+        assertFalse(started().any { it.getStringExtra("url_route_origin") == link })
 
         val again = "camera://app/main/MemberActivity?from=link"
         controller.newIntent(Intent().putExtra("jump_url", again))

@@ -41,7 +41,7 @@ class HotSplashTest {
     private fun splashDialogs() = ShadowDialog.getShownDialogs().filterIsInstance<SplashAdDialog>()
 
     @Test
-    fun backToTheForegroundShowsTheSplashDialogButMovingBetweenScreensDoesNot() {
+    fun backToTheForegroundShowsTheSplashDialogButMovingBetweenScreensOrRotatingDoesNot() {
         val main = MainTestSupport.launch(backend)
         // Another screen of the app opens over the main one and closes: the app never left the foreground.
         main.pause()
@@ -50,6 +50,9 @@ class HotSplashTest {
         login.pause()
         main.restart().resume()
         login.stop().destroy()
+        MainTestSupport.idle(0)
+        assertTrue(splashDialogs().isEmpty())
+        main.recreate()
         MainTestSupport.idle(0)
         assertTrue(splashDialogs().isEmpty())
 

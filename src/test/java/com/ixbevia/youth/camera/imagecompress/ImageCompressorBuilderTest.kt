@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.media.ExifInterface
 import android.view.View
 import backend.BackendRule
 import com.ixbevia.magic.camera.R
@@ -91,6 +92,15 @@ class ImageCompressorBuilderTest {
         assertEquals(cache, result.parentFile)
         assertEquals(800 to 600, size(result))
         assertEquals("PNG", String(result.readBytes().copyOfRange(1, 4)))
+    }
+
+    @Test fun aPhotoTurnedByItsExifTagIsTurnedBeforeItIsSized() {
+        val turned = photo("turned.jpg", 800, 600)
+        ExifInterface(turned.path).apply {
+            setAttribute(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_ROTATE_90.toString())
+            saveAttributes()
+        }
+        assertEquals(600 to 800, size(run(ImageCompressorBuilder.with(app).load(turned.path).threshold(0).width(600).height(800)) as File))
     }
 
     @Test fun aMissingImageIsReportedAsAnError() {

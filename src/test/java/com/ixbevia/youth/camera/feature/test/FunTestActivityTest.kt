@@ -79,6 +79,11 @@ class FunTestActivityTest {
         assertFalse(domain.isShowing)
         assertEquals("dev-", HostPrefixManager.getHostPrefix())
         assertEquals(consent, KeyValueProxy.getInstance().getString("privacy_dialog_version", null))
+        // Confirming the prefix in use again, as the box offers it, wipes nothing.
+        KeyValueProxy.getInstance().putString("kept", "yes")
+        test.findViewById<View>(R.id.vg_switch_net_host).performClick()
+        (ShadowDialog.getLatestDialog() as ChangeDomainDialog).findViewById<TextView>(R.id.m_app_tv_change_domain_ensure).performClick()
+        assertEquals("yes", KeyValueProxy.getInstance().getString("kept", null))
 
         // One label, however often the screen comes back.
         val next = Robolectric.buildActivity(FunTestActivity::class.java).setup()

@@ -1,9 +1,11 @@
 package com.ixbevia.youth.camera.mvp.effect
 
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import backend.BackendRule
 import com.ixbevia.magic.camera.R
+import com.ixbevia.youth.camera.bean.ADChannelInfo
 import com.ixbevia.youth.camera.dialog.LoadingDialog
 import com.ixbevia.youth.camera.dialog.PhotoSelectDialog
 import com.ixbevia.youth.camera.manager.ad.RewardAdDialog
@@ -17,6 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -52,6 +55,17 @@ class RewardGateTest {
         entry.findViewById<View>(R.id.selectPic).performClick()
         assertSame(gate, ShadowDialog.getLatestDialog())
         assertTrue(gate.isShowing)
+    }
+
+    @Test fun savingAResultWhoseStyleIsNotInTheListAsksForTheAd() {
+        EffectTestSupport.start(backend, saveLimit = 1)
+        ADChannelInfo.requestChannelConfig()
+        backend.await { ADChannelInfo.adChannel != null }
+        TTAdManagerHolder.setSuccess(true)
+        val result = Robolectric.buildActivity(PicChangeAnimResultActivity::class.java,
+            Intent().putExtra("HUMAN_ANIM_STYLE_TYPE", "none")).setup().get()
+        result.findViewById<View>(R.id.btnSave).performClick()
+        assertTrue(ShadowDialog.getLatestDialog() is RewardAdDialog)
     }
 
     @Test fun aMemberGoesStraightToThePhotoChoice() {

@@ -1,4 +1,4 @@
-// Stand-in for the toast library under the name common.toast.util.ToastUtils: hands on to e.e.a.o.
+// Stand-in for the toast library under the name common.toast.util.ToastUtils: hands on to com.hjq.toast.ToastUtils.
 package common.toast.util;
 
 public final class ToastUtils {
@@ -7,6 +7,6 @@ public final class ToastUtils {
     }
 
     public static void show(CharSequence text) {
-        e.e.a.o.j(text);
+        com.hjq.toast.ToastUtils.show(text);
     }
 }

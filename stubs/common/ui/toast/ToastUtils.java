@@ -1,4 +1,4 @@
-// Stand-in for the toast library under the name common.ui.toast.ToastUtils: hands on to e.e.a.o.
+// Stand-in for the toast library under the name common.ui.toast.ToastUtils: hands on to com.hjq.toast.ToastUtils.
 package common.ui.toast;
 
 public final class ToastUtils {
@@ -7,10 +7,10 @@ public final class ToastUtils {
     }
 
     public static void show(CharSequence text) {
-        e.e.a.o.j(text);
+        com.hjq.toast.ToastUtils.show(text);
     }
 
     public static void showToast(CharSequence text) {
-        e.e.a.o.j(text);
+        com.hjq.toast.ToastUtils.show(text);
     }
 }

@@ -1,6 +1,6 @@
-// Stand-in for the toast library's Kotlin extension lib.ui.toast.toast: hands on to e.e.a.o.
+// Stand-in for the toast library's Kotlin extension lib.ui.toast.toast: hands on to com.hjq.toast.ToastUtils.
 package lib.ui.toast
 
 fun CharSequence?.toast() {
-    e.e.a.o.j(this)
+    com.hjq.toast.ToastUtils.show(this)
 }

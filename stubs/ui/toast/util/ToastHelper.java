@@ -1,4 +1,4 @@
-// Stand-in for the toast library under the name ui.toast.util.ToastHelper: hands on to e.e.a.o.
+// Stand-in for the toast library under the name ui.toast.util.ToastHelper: hands on to com.hjq.toast.ToastUtils.
 package ui.toast.util;
 
 public final class ToastHelper {
@@ -7,6 +7,6 @@ public final class ToastHelper {
     }
 
     public static void show(int resId) {
-        e.e.a.o.g(resId);
+        com.hjq.toast.ToastUtils.show(resId);
     }
 }

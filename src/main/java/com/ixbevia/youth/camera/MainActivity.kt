@@ -34,7 +34,7 @@ import com.ixbevia.youth.camera.extensions.ClickUtils.clickWithTrigger
 import com.ixbevia.youth.camera.eventbus.EventBusParams
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd
 import com.gyf.immersionbar.ImmersionBar
-import e.e.a.o
+import com.hjq.toast.ToastUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -352,7 +352,7 @@ class MainActivity : BaseLoadBindingActivity<MainBinding>() {
                 return
             }
         }
-        o.g(R.string.back_exit_app)
+        ToastUtils.show(R.string.back_exit_app)
         // A press outside the window restarts the timer rather than exiting.
         exitPending = true
         firstBackPressTime = System.currentTimeMillis()

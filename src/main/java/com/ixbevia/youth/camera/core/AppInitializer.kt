@@ -21,7 +21,7 @@ import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
 import com.umeng.socialize.PlatformConfig
 import com.yl.lib.sentry.hook.b_2
-import e.e.a.o
+import com.hjq.toast.ToastUtils
 
 /**
  * 应用启动时集中初始化各 SDK，重复调用只执行一次。
@@ -59,7 +59,7 @@ class AppInitializer {
             TrackingUtils.init(AppUtils.getContext())
             initSls()
             initTTAd()
-            o.a(AppUtils.getApplication())
+            ToastUtils.init(AppUtils.getApplication())
             DeviceInfoReporter.reportDeviceInfo(AppUtils.getApplication())
         }
 

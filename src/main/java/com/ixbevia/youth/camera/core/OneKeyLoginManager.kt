@@ -33,7 +33,7 @@ import com.google.gson.JsonObject
 import com.hjq.http.EasyHttp
 import com.hjq.http.lifecycle.ApplicationLifecycle
 import com.hjq.http.listener.OnHttpListener
-import e.e.a.o
+import com.hjq.toast.ToastUtils
 
 /**
  * 闪验一键登录管理：SDK 初始化、预取号、拉起授权页以及用 token 换取登录信息。
@@ -137,7 +137,7 @@ object OneKeyLoginManager {
                     a.b().h(false)
                 }
                 else -> {
-                    o.j("登录失败，请重试！")
+                    ToastUtils.show("登录失败，请重试！")
                     a.b().h(false)
                 }
             }
@@ -154,7 +154,7 @@ object OneKeyLoginManager {
                 if (encryptStr.isEmpty()) {
                     Log.i("ShanYanManager", "encryptStr isEmpty")
                     a.b().h(false)
-                    o.j("登录失败，请稍后重试！")
+                    ToastUtils.show("登录失败，请稍后重试！")
                 } else {
                     //提交给服务端
                     EasyHttp.post(ApplicationLifecycle.getInstance())
@@ -163,7 +163,7 @@ object OneKeyLoginManager {
                                 override fun onSucceed(result: BaseResponse<String>) {
                                     if (result.data.isNullOrEmpty()) {
                                         a.b().h(false)
-                                        o.j("登录失败，请重试！")
+                                        ToastUtils.show("登录失败，请重试！")
                                         return
                                     } else {
                                         // Covers decoding, parsing and the unchecked cast; any
@@ -201,22 +201,22 @@ object OneKeyLoginManager {
                                                     // attempts; this login is not retried.
                                                     EncryptManager.init()
                                                     a.b().h(false)
-                                                    o.j(mobileResult.msg)
+                                                    ToastUtils.show(mobileResult.msg)
                                                 }
                                                 else -> {
                                                     a.b().h(false)
                                                     // Falls back to the generic message when the server
                                                     // sends none.
                                                     if (mobileResult.msg.isNullOrEmpty()) {
-                                                        o.j("登录失败，请重试！")
+                                                        ToastUtils.show("登录失败，请重试！")
                                                         return
                                                     }
-                                                    o.j(mobileResult.msg)
+                                                    ToastUtils.show(mobileResult.msg)
                                                 }
                                             }
                                         } catch (e: Exception) {
                                             a.b().h(false)
-                                            o.j("登录失败，请重试！")
+                                            ToastUtils.show("登录失败，请重试！")
                                         }
                                     }
                                 }
@@ -225,7 +225,7 @@ object OneKeyLoginManager {
                                     a.b().h(false)
                                     // Shows the exception message when there is one, otherwise the
                                     // generic failure text.
-                                    o.j(e.message ?: "登录失败，请重试！")
+                                    ToastUtils.show(e.message ?: "登录失败，请重试！")
                                 }
                             })
                 }

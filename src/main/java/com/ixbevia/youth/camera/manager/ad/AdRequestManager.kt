@@ -32,7 +32,7 @@ import com.hjq.http.lifecycle.ApplicationLifecycle
 import com.hjq.http.listener.OnHttpListener
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
-import e.e.a.o
+import com.hjq.toast.ToastUtils
 
 /**
  * Per-screen helper for loading, caching and showing ads. Create it with with(activity), then
@@ -324,7 +324,7 @@ class AdRequestManager {
                         .report()
 
                     if (HostPrefixManager.hasHostPrefix()) {
-                        o.j("插屏广告id = " + codeId)
+                        ToastUtils.show("插屏广告id = " + codeId)
                     }
 
                 }
@@ -766,7 +766,7 @@ class AdRequestManager {
                     )
 
                     if (HostPrefixManager.hasHostPrefix()) {
-                        o.j("激励广告 codeId = " + key)
+                        ToastUtils.show("激励广告 codeId = " + key)
                     }
 
                     // playtime is a field of this manager, not of the ad. Every reward ad shown

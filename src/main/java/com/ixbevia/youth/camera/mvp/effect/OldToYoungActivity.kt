@@ -20,7 +20,7 @@ import com.ixbevia.youth.camera.extensions.ClickUtils.clickWithTrigger
 import com.ixbevia.youth.camera.extensions.NumberUtils.intOrDefault
 import com.gyf.immersionbar.ImmersionBar
 
-import e.e.a.o
+import com.hjq.toast.ToastUtils
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -134,7 +134,7 @@ class OldToYoungActivity : BaseBindingActivity<OldToYoungBinding>() {
                                 // A failed load closes the dialog but keeps rewardCount, so
                                 // earlier progress still counts.
                                 rewardDialog?.dismiss()
-                                o.j("广告加载失败")
+                                ToastUtils.show("广告加载失败")
                             }
 
                         })

@@ -31,7 +31,7 @@ import com.ixbevia.youth.camera.extensions.ColorUtils.parseColorOrDefault
 import com.ixbevia.youth.camera.extensions.NumberUtils.intOrDefault
 import com.bun.miitmdid.R as MiitR
 import com.gyf.immersionbar.ImmersionBar
-import e.e.a.o
+import com.hjq.toast.ToastUtils
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -180,7 +180,7 @@ class PicChangeAnimActivity : BaseBindingActivity<PicChangeAnimBinding>() {
                         override fun onLoadFail() {
                             loadingDialog?.dismiss()
                             rewardAdDialog?.dismiss()
-                            o.j("广告加载失败")
+                            ToastUtils.show("广告加载失败")
                         }
 
                         override fun onRewardArrived() {

@@ -27,7 +27,7 @@ import com.ixbevia.youth.camera.extensions.NumberUtils.dp2pxInt
 import com.ixbevia.youth.camera.extensions.NumberUtils.intOrDefault
 import com.ixbevia.youth.camera.widget.rclayout.RCImageView
 import com.gyf.immersionbar.ImmersionBar
-import e.e.a.o
+import com.hjq.toast.ToastUtils
 import java.io.File
 
 @Route(path = "/main/PicChangeAnimResultActivity")
@@ -110,11 +110,11 @@ class PicChangeAnimResultActivity : BaseBindingActivity<PicChangeAnimResultBindi
                     val path = tempFile!!.absolutePath
                     MediaSaver.saveToGallery(path, imgName, SaveCopyCallback.instance)
                 } else {
-                    o.j("保存失败")
+                    ToastUtils.show("保存失败")
                 }
             } catch (t: Throwable) {
                 t.printStackTrace()
-                o.j("拍照出错了")
+                ToastUtils.show("拍照出错了")
                 // Any failure while saving also closes the screen.
                 finish()
             }
@@ -185,7 +185,7 @@ class PicChangeAnimResultActivity : BaseBindingActivity<PicChangeAnimResultBindi
     }
 
     private fun showToast(it: Triple<Int, Any?, String?>) {
-        it.third?.let { s -> o.j(s) }
+        it.third?.let { s -> ToastUtils.show(s) }
     }
 
     private fun onResultImageChanged(it: Triple<Int, Any?, String?>) {
@@ -258,7 +258,7 @@ class PicChangeAnimResultActivity : BaseBindingActivity<PicChangeAnimResultBindi
                             override fun onLoadFail() {
                                 loadingDialog?.dismiss()
                                 rewardAdDialog?.dismiss()
-                                o.j("广告加载失败")
+                                ToastUtils.show("广告加载失败")
                             }
                         })
                         .showRewardVideoAd()
@@ -285,7 +285,7 @@ class PicChangeAnimResultActivity : BaseBindingActivity<PicChangeAnimResultBindi
         }
 
         private fun onCopySuccess(it: String?) {
-            o.j("已保存到相册")
+            ToastUtils.show("已保存到相册")
             Log.i("PicTAnimResultActivity", "复制成功 path = $it")
         }
 

@@ -32,7 +32,7 @@ import com.youth.banner.Banner
 import com.youth.banner.adapter.BannerAdapter
 import com.youth.banner.config.IndicatorConfig
 import com.youth.banner.indicator.RectangleIndicator
-import e.e.a.o
+import com.hjq.toast.ToastUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -124,7 +124,7 @@ class IndexFragment : BindingFragment<FragmentIndexBinding>() {
 
                         this.itemClicked {
                             if (!model.isValid()) {
-                                o.j("功能即将开通,敬请期待")
+                                ToastUtils.show("功能即将开通,敬请期待")
                                 return@itemClicked
                             }
 

@@ -22,7 +22,7 @@ import com.hjq.http.listener.OnHttpListener
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.google.gson.JsonObject
-import e.e.a.o
+import com.hjq.toast.ToastUtils
 import java.io.File
 
 class MainViewModel : ViewModel() {
@@ -73,11 +73,11 @@ class MainViewModel : ViewModel() {
         override fun onSucceed( result: BaseResponse<String>?) {
             // Local logout happens only after the server reports success.
             LoginManager.logout()
-            o.j("用户已注销")
+            ToastUtils.show("用户已注销")
         }
 
         override fun onFail( e: Exception?) {
-            o.j("注销失败，请重试")
+            ToastUtils.show("注销失败，请重试")
         }
 
     }
@@ -96,11 +96,11 @@ class MainViewModel : ViewModel() {
                     .tag(hashCode())
                     .api(SetAvatarApi(encryptStr))
                     .request(SetAvatarListener())
-            } ?: o.j("头像上传失败，请重试")
+            } ?: ToastUtils.show("头像上传失败，请重试")
         }
 
         override fun onFail( e: Exception?) {
-            o.j("头像上传失败，请重试")
+            ToastUtils.show("头像上传失败，请重试")
         }
 
         private class SetAvatarListener:  OnHttpListener<BaseResponse<String>> {
@@ -109,7 +109,7 @@ class MainViewModel : ViewModel() {
             }
 
             override fun onFail( e: Exception?) {
-                o.j("头像上传失败，请重试")
+                ToastUtils.show("头像上传失败，请重试")
             }
 
         }

@@ -29,7 +29,7 @@ import com.ixbevia.youth.camera.mvp.main.bean.ChildNode
 import com.ixbevia.youth.camera.photoalbum.api.PhotoAlbumHelper
 import com.ixbevia.youth.camera.util.UrlRouter
 import com.ixbevia.youth.camera.extensions.NumberUtils.intOrDefault
-import e.e.a.o
+import com.hjq.toast.ToastUtils
 
 class PortfolioTabFragment : BindingFragment<FragmentTabPortfolioBinding>() {
 
@@ -238,7 +238,7 @@ class PortfolioTabFragment : BindingFragment<FragmentTabPortfolioBinding>() {
                             override fun onLoadFail() {
                                 loadingDialog?.dismiss()
                                 rewardAdDialog?.dismiss()
-                                o.j("广告加载失败")
+                                ToastUtils.show("广告加载失败")
                             }
                         })
                         .showRewardVideoAd()

@@ -32,7 +32,7 @@ import com.ixbevia.youth.camera.extensions.NumberUtils.dp2pxInt
 import com.ixbevia.youth.camera.extensions.setMargins
 import com.ixbevia.youth.camera.utils.interval.Interval
 import com.gyf.immersionbar.ImmersionBar
-import e.e.a.o
+import com.hjq.toast.ToastUtils
 import java.util.Timer
 import java.util.TimerTask
 import java.util.concurrent.TimeUnit
@@ -348,7 +348,7 @@ class MemberActivity : BaseBindingActivity<MemberBinding>() {
         // message and stops the purchase.
         binding.btnBuy.clickWithTrigger {
             if (viewModel?.isUpdateConfigSuccess == false) {
-                o.j("您的配置状态异常，请重启APP获取最新会员信息")
+                ToastUtils.show("您的配置状态异常，请重启APP获取最新会员信息")
                 return@clickWithTrigger
             }
             if (!UserManager.instanceLazy().isLogin) {
@@ -356,11 +356,11 @@ class MemberActivity : BaseBindingActivity<MemberBinding>() {
                 return@clickWithTrigger
             }
             if (!binding.cbAgreement.isChecked) {
-                o.j("请先阅读并同意《会员服务协议》和《自动续费服务规则》")
+                ToastUtils.show("请先阅读并同意《会员服务协议》和《自动续费服务规则》")
                 return@clickWithTrigger
             }
             if (!binding.alipayCheckBox.isChecked && !binding.weChatCheckBox.isChecked) {
-                o.j("请选择充值渠道")
+                ToastUtils.show("请选择充值渠道")
                 return@clickWithTrigger
             }
             val type: String
@@ -380,7 +380,7 @@ class MemberActivity : BaseBindingActivity<MemberBinding>() {
             }
 
             if (skuId.isNullOrEmpty()) {
-                o.j("请选择充值类型")
+                ToastUtils.show("请选择充值类型")
                 return@clickWithTrigger
             }
             viewModel?.startHandlerMember(skuId!!,type,skuType)
@@ -497,13 +497,13 @@ class MemberActivity : BaseBindingActivity<MemberBinding>() {
             val payResult = params.value as PayResult
             when (payResult.payStatus) {
                 0 -> {
-                    o.j("支付成功")
+                    ToastUtils.show("支付成功")
                 }
                 -1 -> {
-                    o.j("支付失败，未能开通会员")
+                    ToastUtils.show("支付失败，未能开通会员")
                 }
                 1 -> {
-                    o.j("已取消支付，未能开通会员")
+                    ToastUtils.show("已取消支付，未能开通会员")
                 }
             }
         }

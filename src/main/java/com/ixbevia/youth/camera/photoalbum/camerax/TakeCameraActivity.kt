@@ -30,7 +30,7 @@ import com.ixbevia.youth.camera.extensions.ClickUtils.clickWithTrigger
 import androidx.core.net.toFile
 import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.XXPermissions
-import e.e.a.o
+import com.hjq.toast.ToastUtils
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -95,10 +95,10 @@ class TakeCameraActivity : BaseBindingActivity<ActivityTakeCameraBinding>() {
                         // When denial is permanent, the system permission page is opened for the
                         // denied permissions. The activity finishes on every denial either way.
                         if (never) {
-                            o.j("被永久拒绝授权，请手动授予相机权限")
+                            ToastUtils.show("被永久拒绝授权，请手动授予相机权限")
                             XXPermissions.startPermissionActivity(this@TakeCameraActivity, permissions)
                         } else {
-                            o.j("获取权限失败")
+                            ToastUtils.show("获取权限失败")
                         }
                         finish()
                     }
@@ -181,10 +181,10 @@ class TakeCameraActivity : BaseBindingActivity<ActivityTakeCameraBinding>() {
 
                     override fun onDenied(permissions: MutableList<String>, never: Boolean) {
                         if (never) {
-                            o.j("被永久拒绝授权，请手动授予读写文件权限")
+                            ToastUtils.show("被永久拒绝授权，请手动授予读写文件权限")
                             XXPermissions.startPermissionActivity(this@TakeCameraActivity, permissions)
                         } else {
-                            o.j("获取读写文件失败")
+                            ToastUtils.show("获取读写文件失败")
                         }
                     }
                 })
@@ -259,7 +259,7 @@ class TakeCameraActivity : BaseBindingActivity<ActivityTakeCameraBinding>() {
             f2.o {
             override fun b(exc: g2) {
                 Log.i(TAG, "Photo capture failed: ${exc.message}", exc)
-                o.j("拍照失败")
+                ToastUtils.show("拍照失败")
             }
 
             override fun a(output: f2.q) {
@@ -272,7 +272,7 @@ class TakeCameraActivity : BaseBindingActivity<ActivityTakeCameraBinding>() {
                 // closes the screen.
                 kotlin.runCatching {
                     MediaSaver.saveToGallery(outputPath,name,callback = { path->
-                        o.j("拍照成功")
+                        ToastUtils.show("拍照成功")
                         resultFile = File(path)
                         Log.i(TAG,"复制成功 path = $path")
                         val intent = Intent()
@@ -283,7 +283,7 @@ class TakeCameraActivity : BaseBindingActivity<ActivityTakeCameraBinding>() {
                     })
                 }.onFailure {
                     it.printStackTrace()
-                    o.j("拍照出错了")
+                    ToastUtils.show("拍照出错了")
                     finish()
                 }
             }

@@ -19,7 +19,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.Permission
 import com.hjq.permissions.XXPermissions
-import e.e.a.o
+import com.hjq.toast.ToastUtils
 
 @Route(path = "/main/PictureSelectorActivity")
 class PictureSelectorActivity : BaseBindingActivity<PictureSelectorBinding>() {
@@ -91,7 +91,7 @@ class PictureSelectorActivity : BaseBindingActivity<PictureSelectorBinding>() {
                         true,
                         1000,
                         permissions
-                    ) { o.j("获取权限失败") }
+                    ) { ToastUtils.show("获取权限失败") }
                     permissionTipDialog.show()
                 }
             })

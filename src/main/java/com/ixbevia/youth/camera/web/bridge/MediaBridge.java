@@ -28,7 +28,7 @@ import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 
 import com.alibaba.fastjson.JSONObject;
-import e.e.a.o;
+import com.hjq.toast.ToastUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -154,10 +154,10 @@ public class MediaBridge extends JsBridgeHandler {
 
                             private void showSaveResult(ResultCallback handler, List filePaths) {
                                 if (filePaths == null || filePaths.size() == 0) {
-                                    o.j("保存失败");
+                                    ToastUtils.show("保存失败");
                                     responseShare2Js(handler, "-1", "保存失败", null);
                                 } else {
-                                    o.j("保存成功");
+                                    ToastUtils.show("保存成功");
                                     responseShare2Js(handler, "0", "保存成功", null);
                                 }
                             }
@@ -191,7 +191,7 @@ public class MediaBridge extends JsBridgeHandler {
 
                             @Override
                             public void onDenied(List<String> permissions, boolean never) {
-                                o.j("保存失败");
+                                ToastUtils.show("保存失败");
                                 responseShare2Js(handler, "-1", "保存失败,没有权限", null);
                             }
                         });

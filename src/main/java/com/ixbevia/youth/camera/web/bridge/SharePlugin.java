@@ -31,7 +31,7 @@ import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
 import com.alibaba.fastjson.JSONObject;
-import e.e.a.o;
+import com.hjq.toast.ToastUtils;
 
 /**
  * 分享插件
@@ -72,7 +72,7 @@ public class SharePlugin extends JsBridgeHandler {
                 }else {
                     msg = "抱歉，您还没有安装" + (shareType.equals("朋友圈") ? "微信" : shareType);
                 }
-                o.j(msg);
+                ToastUtils.show(msg);
                 JSONObject jo = new JSONObject();
                 jo.put("shareResult", false);
                 responseShare2Js(mHandler, "-1", msg, jo);
@@ -85,7 +85,7 @@ public class SharePlugin extends JsBridgeHandler {
         @Override
         public void onCancel(SHARE_MEDIA platform) {
             String msg="取消分享";
-            o.j(msg);
+            ToastUtils.show(msg);
             JSONObject jo = new JSONObject();
             jo.put("shareResult", false);
             responseShare2Js(mHandler, "-1", " " + msg, jo);

@@ -22,7 +22,7 @@ import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import e.e.a.o;
+import com.hjq.toast.ToastUtils;
 
 import java.util.Map;
 
@@ -80,7 +80,7 @@ public class UserStateBridge extends JsBridgeHandler {
                 activity.finish();
             }
             // Type 0 shows the logout message; any other value shows the deletion message.
-            o.g(logoutBean.getType() == 0 ? R.string.logout_success : R.string.delete_success);
+            ToastUtils.show(logoutBean.getType() == 0 ? R.string.logout_success : R.string.delete_success);
             DeviceInfoReporter.reportDeviceInfo(AppUtils.getContext());
             CookieUtils.Companion cu = CookieUtils.Companion;
             cu.clearCookies();
@@ -112,7 +112,7 @@ public class UserStateBridge extends JsBridgeHandler {
             });
             PushClient.PushHelper.onLogout(AppUtils.getContext());
         }else {
-            o.g(R.string.login_first);
+            ToastUtils.show(R.string.login_first);
         }
     }
 

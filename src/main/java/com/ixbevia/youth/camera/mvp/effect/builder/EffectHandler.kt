@@ -243,7 +243,7 @@ internal class EffectHandler : EffectRequestListener {
                         Log.i(TAG, "图片处理失败 code = $code msg = ${resultJson.getString("msg")}")
                         when (code) {
                             4010 -> {
-                                e.e.a.o.j("用户已注销或者被拉黑")
+                                com.hjq.toast.ToastUtils.show("用户已注销或者被拉黑")
                                 UrlRouter.openRoute("/main/MainActivity", null)
                             }
                             10101 -> {

@@ -1,7 +1,7 @@
-// Stand-in for the toast library (not served here), under its R8 name e.e.a.o: the one toast implementation,
+// Stand-in for the Toast library's ToastUtils (com.hjq.toast, not served here): the one toast implementation,
 // over android.widget.Toast. The other toast names (common.toast.util.ToastUtils, common.ui.toast.ToastUtils,
 // lib.toast.util.ToastUtils, lib.ui.toast.toast, ui.toast.util.ToastHelper) hand on to it.
-package e.e.a;
+package com.hjq.toast;
 
 import android.app.Application;
 import android.os.Handler;
@@ -9,26 +9,26 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-public final class o {
+public final class ToastUtils {
 
     private static Application application;
     private static Toast current;
 
-    private o() {
+    private ToastUtils() {
     }
 
     /** init: the application whose context shows the toasts. */
-    public static void a(Application app) {
+    public static void init(Application app) {
         application = app;
     }
 
     /** show a string resource. */
-    public static void g(int resId) {
-        j(checkInit().getText(resId));
+    public static void show(int resId) {
+        show(checkInit().getText(resId));
     }
 
     /** show a text; an empty one shows nothing. A new toast replaces the one still showing. */
-    public static void j(CharSequence text) {
+    public static void show(CharSequence text) {
         Application app = checkInit();
         if (TextUtils.isEmpty(text)) {
             return;
@@ -49,7 +49,7 @@ public final class o {
 
     private static Application checkInit() {
         if (application == null) {
-            throw new IllegalStateException("The toast utils have not been initialised: call o.a(application) first");
+            throw new IllegalStateException("The toast utils have not been initialised: call ToastUtils.init(application) first");
         }
         return application;
     }

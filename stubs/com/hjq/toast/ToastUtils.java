@@ -1,6 +1,5 @@
 // Stand-in for the Toast library's ToastUtils (com.hjq.toast, not served here): the one toast implementation,
-// over android.widget.Toast. The other toast names (common.toast.util.ToastUtils, common.ui.toast.ToastUtils,
-// lib.toast.util.ToastUtils, lib.ui.toast.toast, ui.toast.util.ToastHelper) hand on to it.
+// over android.widget.Toast.
 package com.hjq.toast;
 
 import android.app.Application;

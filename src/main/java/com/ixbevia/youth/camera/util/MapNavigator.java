@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.ixbevia.magic.camera.R;
 import com.ixbevia.youth.camera.web.bean.GpsRouteInfo;
 import com.ixbevia.youth.camera.widget.captcha.MenuDialog;
-import ui.toast.util.ToastHelper;
+import com.hjq.toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,7 +89,7 @@ public class MapNavigator {
         } catch (Exception e) {
             // Any failure to launch, including no app handling the URI, shows a toast instead of
             // throwing.
-            ToastHelper.show(R.string.nav_map_version);
+            ToastUtils.show(R.string.nav_map_version);
         }
     }
 
@@ -113,7 +113,7 @@ public class MapNavigator {
             intent.setData(Uri.parse(url));
             context.startActivity(intent);
         } catch (Exception e) {
-            ToastHelper.show(R.string.nav_map_version);
+            ToastUtils.show(R.string.nav_map_version);
         }
     }
 

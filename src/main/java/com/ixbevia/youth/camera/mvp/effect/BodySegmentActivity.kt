@@ -51,7 +51,7 @@ import com.hjq.http.listener.OnDownloadListener
 import com.hjq.http.model.HttpMethod
 import com.hjq.permissions.Permission
 import com.hjq.permissions.XXPermissions
-import common.toast.util.ToastUtils
+import com.hjq.toast.ToastUtils
 import java.io.File
 
 @Route(path = "/main/ChangeBgActivity")

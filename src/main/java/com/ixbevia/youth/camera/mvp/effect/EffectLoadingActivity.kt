@@ -23,7 +23,7 @@ import com.ixbevia.youth.camera.util.UrlRouter
 import com.ixbevia.youth.camera.extensions.NumberUtils.dp2pxInt
 import com.gyf.immersionbar.ImmersionBar
 
-import lib.ui.toast.toast
+import com.hjq.toast.ToastUtils
 
 import java.io.File
 
@@ -60,7 +60,7 @@ class EffectLoadingActivity : BaseBindingActivity<OldPicFixIngBinding>() {
         // Stops before any animation or request starts when the path is missing or the file is
         // gone; the return keeps the rest of setup from running.
         if (imagePath.isNullOrEmpty() || !File(imagePath).exists()) {
-            "图片发生错误".toast()
+            ToastUtils.show("图片发生错误")
             finish()
             return
         }
@@ -143,7 +143,7 @@ class EffectLoadingActivity : BaseBindingActivity<OldPicFixIngBinding>() {
             }.show()
         } else {
             pair.third?.apply {
-                this.toast()
+                ToastUtils.show(this)
                 finish()
             }
         }

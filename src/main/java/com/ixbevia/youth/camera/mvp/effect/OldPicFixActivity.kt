@@ -22,7 +22,7 @@ import com.ixbevia.youth.camera.extensions.NumberUtils.dp2pxInt
 import com.ixbevia.youth.camera.extensions.NumberUtils.intOrDefault
 import com.gyf.immersionbar.ImmersionBar
 
-import lib.ui.toast.toast
+import com.hjq.toast.ToastUtils
 
 @Route(path = "/main/OldPicFixActivity")
 class OldPicFixActivity : BaseBindingActivity<OldPicFixBinding>() {
@@ -151,7 +151,7 @@ class OldPicFixActivity : BaseBindingActivity<OldPicFixBinding>() {
         override fun onLoadFail() {
             activity.loadingDialog?.dismiss()
             activity.rewardDialog?.dismiss()
-            "广告加载失败".toast()
+            ToastUtils.show("广告加载失败")
         }
 
         override fun onRewardArrived() {

@@ -26,7 +26,7 @@ import com.ixbevia.youth.camera.extensions.NumberUtils.intOrDefault
 import com.ixbevia.lib.common.util.ScreenUtils
 import com.ixbevia.youth.camera.util.UrlRouter
 import com.gyf.immersionbar.ImmersionBar
-import lib.toast.util.ToastUtils
+import com.hjq.toast.ToastUtils
 import java.io.File
 
 /**

@@ -28,7 +28,7 @@ import com.ixbevia.youth.camera.extensions.NumberUtils.dp2pxInt
 import com.ixbevia.youth.camera.extensions.NumberUtils.intOrDefault
 import com.ixbevia.youth.camera.widget.rclayout.RCImageView
 import com.gyf.immersionbar.ImmersionBar
-import common.ui.toast.ToastUtils
+import com.hjq.toast.ToastUtils
 import java.io.File
 
 @Route(path = "/main/OldToYoungResultActivity")

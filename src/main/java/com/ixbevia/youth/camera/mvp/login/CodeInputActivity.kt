@@ -27,7 +27,7 @@ import com.ixbevia.youth.camera.util.UrlRouter
 import com.ixbevia.youth.camera.widget.CodeInputView
 import com.ixbevia.youth.camera.widget.captcha.ImageCaptchaDialog
 import com.gyf.immersionbar.ImmersionBar
-import common.ui.toast.ToastUtils
+import com.hjq.toast.ToastUtils
 
 @Route(path = "/login/CodeInputActivity")
 class CodeInputActivity : BaseLoadMvpActivity<ActivityCodeInputBinding, LoginPresenter>(), LoginView {
@@ -120,7 +120,7 @@ class CodeInputActivity : BaseLoadMvpActivity<ActivityCodeInputBinding, LoginPre
     }
 
     override fun showError(message: String) {
-        ToastUtils.showToast(message)
+        ToastUtils.show(message)
     }
 
     override fun showGeeTestDialog(phone: String, dataBean: GeeTestRegisterDataBean) {
@@ -154,15 +154,15 @@ class CodeInputActivity : BaseLoadMvpActivity<ActivityCodeInputBinding, LoginPre
     }
 
     override fun showImageCodeError(message: String) {
-        ToastUtils.showToast(message)
+        ToastUtils.show(message)
     }
 
     override fun showLoginError(message: String) {
-        ToastUtils.showToast(message)
+        ToastUtils.show(message)
     }
 
     override fun onLoginSuccess() {
-        ToastUtils.showToast(getString(R.string.tv_login_success))
+        ToastUtils.show(getString(R.string.tv_login_success))
         val activityStack = ActivityStack.getInstance()
         // Return to the membership screen only if one is on the stack and the user is not VIP;
         // otherwise open the main screen.

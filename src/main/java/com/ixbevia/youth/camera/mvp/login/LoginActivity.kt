@@ -31,7 +31,7 @@ import com.ixbevia.youth.camera.util.UrlRouter
 import com.ixbevia.youth.camera.widget.captcha.ImageCaptchaDialog
 import com.dylanc.loadingstateview.ViewType
 import com.gyf.immersionbar.ImmersionBar
-import common.toast.util.ToastUtils
+import com.hjq.toast.ToastUtils
 
 @Route(path = "/login/LoginActivity")
 class LoginActivity : BaseLoadMvpActivity<LoginBinding, LoginPresenter>(), LoginView,

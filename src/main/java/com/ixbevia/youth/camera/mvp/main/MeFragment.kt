@@ -28,7 +28,7 @@ import com.ixbevia.youth.camera.imagecompress.ImageCompressorBuilder
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.gyf.immersionbar.ImmersionBar
-import common.ui.toast.ToastUtils
+import com.hjq.toast.ToastUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

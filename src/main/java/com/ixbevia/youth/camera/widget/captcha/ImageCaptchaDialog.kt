@@ -17,7 +17,7 @@ import com.ixbevia.lib.common.util.ScreenUtils
 import com.ixbevia.magic.camera.R
 import com.ixbevia.youth.camera.bean.GeeTestRegisterDataBean
 import com.ixbevia.youth.camera.bean.ImageCodeDataBean
-import lib.toast.util.ToastUtils
+import com.hjq.toast.ToastUtils
 
 class ImageCaptchaDialog(context: Context, registerBean: GeeTestRegisterDataBean) :
     BaseDialog(context) {

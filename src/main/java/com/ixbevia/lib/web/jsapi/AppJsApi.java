@@ -36,7 +36,7 @@ import com.ixbevia.lib.web.dsbridge.ResultCallback;
 import com.ixbevia.youth.camera.feature.privacy.call.PrivacyProxyCall;
 import com.gyf.immersionbar.ImmersionBar;
 
-import vendor.json.core.JsonObject;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,7 +107,7 @@ public class AppJsApi extends JsBridgeHandler {
             }
         }
         int appVersionCode = AppUtils.getVersionCode();
-        JsonObject returnJo = new JsonObject();
+        JSONObject returnJo = new JSONObject();
         returnJo.put("version", appVersionCode);
         //回传版本号
         responseShare2Js(handler, "0", null, returnJo);
@@ -118,7 +118,7 @@ public class AppJsApi extends JsBridgeHandler {
     public void web_getAppVersionName(Object data, ResultCallback<String> handler) {
         if (data != null) {
             String name = AppUtils.getVersionName();
-            JsonObject returnJo = new JsonObject();
+            JSONObject returnJo = new JSONObject();
             returnJo.put("versionName", name);
             responseShare2Js(handler, "0", null, returnJo);
         }
@@ -151,7 +151,7 @@ public class AppJsApi extends JsBridgeHandler {
         for (AppInfo appBean : (ArrayList<AppInfo>) (ArrayList) installAppList
         ) {
             if (appBean.packageName.equals(appPkgName)) {
-                JsonObject returnJo = new JsonObject();
+                JSONObject returnJo = new JSONObject();
                 returnJo.put("version", appBean.versionName);
                 responseShare2Js(handler, "0", appPkgName + "应用已安装", returnJo);
                 return;
@@ -164,7 +164,7 @@ public class AppJsApi extends JsBridgeHandler {
     public void getNativeClipboardText(Object data, ResultCallback<String> handler) {
         CharSequence clipText = ClipboardUtils.paste();
         if (!TextUtils.isEmpty(clipText)) {
-            JsonObject returnJo = new JsonObject();
+            JSONObject returnJo = new JSONObject();
             returnJo.put("text", clipText);
             responseShare2Js(handler, "0", null, returnJo);
         } else {

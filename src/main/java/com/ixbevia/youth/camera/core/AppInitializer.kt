@@ -82,9 +82,9 @@ class AppInitializer {
         private fun initRouter() {
             // Runs only in debug builds and must come before the router initialization below.
             if (AppUtils.isDebugMode()) {
-                com.alibaba.android.arouter.d.a.h()
+                com.alibaba.android.arouter.launcher.ARouter.openDebug()
             }
-            com.alibaba.android.arouter.d.a.e(AppUtils.getApplication())
+            com.alibaba.android.arouter.launcher.ARouter.init(AppUtils.getApplication())
         }
 
         private fun initHttpConfig() {

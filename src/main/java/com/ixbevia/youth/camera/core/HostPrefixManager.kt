@@ -8,7 +8,7 @@ import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
-import com.alibaba.android.arouter.f.e_2
+import com.alibaba.android.arouter.utils.TextUtils
 import com.ixbevia.lib.data.KeyValueProxy
 import com.ixbevia.youth.camera.util.StatusBarUtils
 
@@ -64,7 +64,7 @@ class HostPrefixManager {
 
         fun showPrefixBanner(activity: Activity){
             val domainPrefix = getHostPrefix()
-            if(e_2.b(domainPrefix)){
+            if(TextUtils.isEmpty(domainPrefix)){
                 return
             }
             // Started again on every return to the activity; one label is enough.
@@ -98,7 +98,7 @@ class HostPrefixManager {
 
         fun getHostPrefix(): String {
             val prefix = KeyValueProxy.getInstance().getString("host_prefix_key", "")
-            if(!e_2.b(prefix)){
+            if(!TextUtils.isEmpty(prefix)){
                 // Example: a stored "dev" is returned as "dev-".
                 return "$prefix-"
             }

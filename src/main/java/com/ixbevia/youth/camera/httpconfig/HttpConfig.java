@@ -9,7 +9,6 @@ import com.ixbevia.youth.camera.http.ReleaseServer;
 import com.ixbevia.youth.camera.http.RequestHandler;
 import com.hjq.http.EasyConfig;
 import com.hjq.http.config.IRequestInterceptor;
-import com.hjq.http.config.d_2;
 import com.hjq.http.model.HttpHeaders;
 import com.hjq.http.model.HttpParams;
 import com.hjq.http.request.HttpRequest;
@@ -40,12 +39,12 @@ public class HttpConfig {
 
                     @Override
                     public Request interceptRequest(HttpRequest request, Request result) {
-                        return d_2.b(this, request, result);
+                        return IRequestInterceptor.super.interceptRequest(request, result);
                     }
 
                     @Override
                     public Response interceptResponse(HttpRequest request, Response result) {
-                        return d_2.c(this, request, result);
+                        return IRequestInterceptor.super.interceptResponse(request, result);
                     }
                 })
                 .setRetryCount(2)

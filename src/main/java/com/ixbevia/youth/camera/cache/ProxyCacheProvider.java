@@ -2,17 +2,17 @@ package com.ixbevia.youth.camera.cache;
 
 import android.content.Context;
 
-import e.c.a.f_2;
+import com.danikula.videocache.HttpProxyCacheServer;
 
 public class ProxyCacheProvider {
 
-    private static f_2 proxyCache;
+    private static HttpProxyCacheServer proxyCache;
 
     /**
      * Created on the first call and reused afterwards. Later calls ignore their context.
      */
-    public static f_2 getProxyCache(Context context) {
-        f_2 cache = proxyCache;
+    public static HttpProxyCacheServer getProxyCache(Context context) {
+        HttpProxyCacheServer cache = proxyCache;
         if (cache == null) {
             cache = createProxyCache(context);
             proxyCache = cache;
@@ -20,10 +20,10 @@ public class ProxyCacheProvider {
         return cache;
     }
 
-    private static f_2 createProxyCache(Context context) {
+    private static HttpProxyCacheServer createProxyCache(Context context) {
         // The value passed is 512 * 1024 * 1024 = 536,870,912.
-        return new f_2.b_2(context)
-                .c(512 * 1024 * 1024)
-                .a();
+        return new HttpProxyCacheServer.Builder(context)
+                .maxCacheSize(512 * 1024 * 1024)
+                .build();
     }
 }

@@ -518,9 +518,9 @@ class MemberActivity : BaseBindingActivity<MemberBinding>() {
         // The first-member page and the regular page play different clips.
         if (isFistMember) {
             url =
-                cacheServer.j("https://cdn.media.example/upload/20230818-112454.mp4")
+                cacheServer.getProxyUrl("https://cdn.media.example/upload/20230818-112454.mp4")
         } else {
-            url = cacheServer.j("https://cdn.media.example/upload/20230818-151418.mp4")
+            url = cacheServer.getProxyUrl("https://cdn.media.example/upload/20230818-151418.mp4")
         }
 
         binding.videoView.setUrl(url) //设置视频地址

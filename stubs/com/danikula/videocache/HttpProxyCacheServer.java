@@ -1,8 +1,8 @@
-// Stand-in for AndroidVideoCache's proxy cache server (not served here), under its R8 names: e.c.a.f_2 is the
-// server, f_2.b_2 its builder (c = maxCacheSize, a = build). Instead of a local HTTP proxy it keeps whole files:
+// Stand-in for AndroidVideoCache's proxy cache server (not served here), with its builder. Instead of a local
+// HTTP proxy it keeps whole files:
 // getProxyUrl answers the cached file's URI once a URL has been fully fetched, else the original URL, and starts
 // fetching it into the cache in the background. The cache is trimmed, oldest first, to the size limit.
-package e.c.a;
+package com.danikula.videocache;
 
 import android.content.Context;
 import android.net.Uri;
@@ -21,21 +21,16 @@ import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class f_2 {
+public class HttpProxyCacheServer {
 
     private final File cacheDir;
     private final long maxCacheSize;
     private final Set<String> fetching = new HashSet<>();
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
-    private f_2(File cacheDir, long maxCacheSize) {
+    private HttpProxyCacheServer(File cacheDir, long maxCacheSize) {
         this.cacheDir = cacheDir;
         this.maxCacheSize = maxCacheSize;
-    }
-
-    /** R8 name of getProxyUrl. */
-    public String j(String url) {
-        return getProxyUrl(url);
     }
 
     public String getProxyUrl(String url) {
@@ -125,24 +120,24 @@ public class f_2 {
         }
     }
 
-    /** The builder: c = maxCacheSize, a = build. */
-    public static class b_2 {
+    /** The builder. */
+    public static class Builder {
 
         private final File cacheDir;
         private long maxCacheSize = 512L * 1024 * 1024;
 
-        public b_2(Context context) {
+        public Builder(Context context) {
             File base = context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir();
             this.cacheDir = new File(base, "video-cache");
         }
 
-        public b_2 c(long maxBytes) {
+        public Builder maxCacheSize(long maxBytes) {
             this.maxCacheSize = maxBytes;
             return this;
         }
 
-        public f_2 a() {
-            return new f_2(cacheDir, maxCacheSize);
+        public HttpProxyCacheServer build() {
+            return new HttpProxyCacheServer(cacheDir, maxCacheSize);
         }
     }
 }

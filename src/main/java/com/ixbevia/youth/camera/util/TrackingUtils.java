@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.ixbevia.youth.camera.core.AppMetaData;
-import e.h.a.c.a;
+import com.reyun.tracking.sdk.Tracking;
 
 import java.util.Map;
 
@@ -14,24 +14,24 @@ public class TrackingUtils {
      * The context is cast to Application, so callers must pass the application context.
      */
     public static void init(Context context) {
-        a.r((Application) context, AppMetaData.Companion.getMetaData("TRACKING_APPKEY"), ChannelUtils.Companion.getChannel());
-        a.A(true);
+        Tracking.initWithKeyAndChannelId((Application) context, AppMetaData.Companion.getMetaData("TRACKING_APPKEY"), ChannelUtils.Companion.getChannel());
+        Tracking.setDebugMode(true);
     }
 
     public static void trackEvent(String id, Map map) {
-        a.B(id, map);
+        Tracking.setEvent(id, map);
     }
 
     /**
-     * Only the id is logged; the amount and currency go solely to a.E.
+     * Only the id is logged; the amount and currency go solely to Tracking.setPayment.
      */
     public static void trackTransactionWithPayment(String orderId, String iapid, String currencyType, float currencyAmount) {
-        a.E(orderId, iapid, currencyType, currencyAmount);
+        Tracking.setPayment(orderId, iapid, currencyType, currencyAmount);
         Log.d("TrackingUtils","OK, id:"+orderId);
     }
 
     public static void trackTransaction(String iapid, String currencyType, float currencyAmount) {
-        a.D(iapid, currencyType, currencyAmount);
+        Tracking.setOrder(iapid, currencyType, currencyAmount);
         Log.d("TrackingUtils","OK, id:"+iapid);
     }
 }

@@ -1,7 +1,6 @@
-// Stand-in for BGAQRCode's QRCodeView (not served here), under the R8 names the code calls: v = start the
-// camera, z = start spotting and show the scan box, A = stop the camera, o / c = torch on / off, k = release.
-// It previews the back camera (android.hardware.Camera) on a SurfaceView; while spotting, each preview frame is
-// decoded off the main thread by the subclass, and the first text found goes to the delegate.
+// Stand-in for BGAQRCode's QRCodeView (not served here). It previews the back camera (android.hardware.Camera)
+// on a SurfaceView; while spotting, each preview frame is decoded off the main thread by the subclass, and the
+// first text found goes to the delegate.
 package cn.bingoogolapple.qrcode.core;
 
 import android.content.Context;
@@ -63,7 +62,7 @@ public abstract class QRCodeView extends FrameLayout implements Camera.PreviewCa
     }
 
     /** Opens the back camera and starts its preview. */
-    public void v() {
+    public void startCamera() {
         if (camera != null) {
             return;
         }
@@ -91,15 +90,15 @@ public abstract class QRCodeView extends FrameLayout implements Camera.PreviewCa
     }
 
     /** Starts decoding preview frames and shows the scan box. */
-    public void z() {
+    public void startSpotAndShowRect() {
         spotting = true;
         scanBoxView.setVisibility(VISIBLE);
-        v();
+        startCamera();
         requestFrame();
     }
 
     /** Stops decoding and the preview, and releases the camera. */
-    public void A() {
+    public void stopCamera() {
         spotting = false;
         if (camera != null) {
             camera.setPreviewCallback(null);
@@ -110,18 +109,18 @@ public abstract class QRCodeView extends FrameLayout implements Camera.PreviewCa
     }
 
     /** Turns the torch on. */
-    public void o() {
+    public void openFlashlight() {
         setFlash(Camera.Parameters.FLASH_MODE_TORCH);
     }
 
     /** Turns the torch off. */
-    public void c() {
+    public void closeFlashlight() {
         setFlash(Camera.Parameters.FLASH_MODE_OFF);
     }
 
     /** Releases everything; the view is not used again. */
-    public void k() {
-        A();
+    public void onDestroy() {
+        stopCamera();
         delegate = null;
         decoder.shutdownNow();
     }

@@ -116,10 +116,10 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener, 
 
     private void toggleLight(boolean isOpen) {
         if (isOpen) {
-            zxingView.o();
+            zxingView.openFlashlight();
             lightControl.setBackgroundResource(R.drawable.close_light);
         } else {
-            zxingView.c();
+            zxingView.closeFlashlight();
             lightControl.setBackgroundResource(R.drawable.open_light);
         }
         lightOn = isOpen;
@@ -146,13 +146,13 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onStart() {
         super.onStart();
-        zxingView.v();
-        zxingView.z();
+        zxingView.startCamera();
+        zxingView.startSpotAndShowRect();
     }
 
     @Override
     protected void onStop() {
-        zxingView.A();
+        zxingView.stopCamera();
         toggleLight(false);
         super.onStop();
     }
@@ -176,8 +176,8 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onDestroy() {
         if (zxingView != null) {
-            zxingView.c();
-            zxingView.k();
+            zxingView.closeFlashlight();
+            zxingView.onDestroy();
         }
         // 没有结果就关闭（返回键）：按已取消回复
         if (callBack != null && isFinishing()) {

@@ -7,11 +7,11 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import c.b.a.s2;
+import androidx.camera.core.Preview;
 
 public class PreviewView extends FrameLayout {
 
-    private final s2.SurfaceProvider surfaceProvider = running ->
+    private final Preview.SurfaceProvider surfaceProvider = running ->
             post(() -> setBackgroundColor(running ? Color.rgb(128, 128, 128) : Color.BLACK));
 
     public PreviewView(Context context) {
@@ -23,7 +23,7 @@ public class PreviewView extends FrameLayout {
         setBackgroundColor(Color.BLACK);
     }
 
-    public s2.SurfaceProvider getSurfaceProvider() {
+    public Preview.SurfaceProvider getSurfaceProvider() {
         return surfaceProvider;
     }
 }

@@ -13,12 +13,12 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import android.view.animation.LinearInterpolator
-import androidx.camera.lifecycle.e_2
+import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.core.content.ContextCompat
-import c.b.a.f2
-import c.b.a.g2
-import c.b.a.s2
-import c.b.a.u1
+import androidx.camera.core.CameraSelector
+import androidx.camera.core.ImageCapture
+import androidx.camera.core.ImageCaptureException
+import androidx.camera.core.Preview
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.ixbevia.lib.common.ui.BaseBindingActivity
 import com.ixbevia.youth.camera.binding.ActivityTakeCameraBinding
@@ -41,12 +41,12 @@ import java.util.concurrent.Executors
 class TakeCameraActivity : BaseBindingActivity<ActivityTakeCameraBinding>() {
 
     private lateinit var cameraExecutor: ExecutorService
-    private var imageCapture: f2? = null
+    private var imageCapture: ImageCapture? = null
     private var humanAnimeStyleType: String? = null
     private var tabType: Int = 0
     private var resultFile: File? = null
     private var tempFile: File? = null
-    private var cameraSelector: u1 = u1.a // 默认前置
+    private var cameraSelector: CameraSelector = CameraSelector.DEFAULT_FRONT_CAMERA // 默认前置
 
     /**选择的效果类型*/
     private var effectType:Int = -1
@@ -152,10 +152,10 @@ class TakeCameraActivity : BaseBindingActivity<ActivityTakeCameraBinding>() {
         binding.btnReverse.clickWithTrigger {
             // This toggles between the two known selectors. Any other value is kept, and the
             // camera is rebound with it.
-            cameraSelector = if (cameraSelector == u1.a) {
-                u1.b
-            } else if (cameraSelector == u1.b) {
-                u1.a
+            cameraSelector = if (cameraSelector == CameraSelector.DEFAULT_FRONT_CAMERA) {
+                CameraSelector.DEFAULT_BACK_CAMERA
+            } else if (cameraSelector == CameraSelector.DEFAULT_BACK_CAMERA) {
+                CameraSelector.DEFAULT_FRONT_CAMERA
             } else {
                 cameraSelector
             }
@@ -211,19 +211,19 @@ class TakeCameraActivity : BaseBindingActivity<ActivityTakeCameraBinding>() {
 
     /**绑定相机到预览视图*/
     private fun bindCamera(){
-        val cameraProviderFuture = e_2.c(this)
-        cameraProviderFuture.c({
-            val cameraProvider = cameraProviderFuture.get() as e_2
-            val preview = s2.b_2()
-                .c()
-            preview.R(binding.cameraPreviewView.surfaceProvider)
+        val cameraProviderFuture = ProcessCameraProvider.getInstance(this)
+        cameraProviderFuture.addListener({
+            val cameraProvider = cameraProviderFuture.get() as ProcessCameraProvider
+            val preview = Preview.Builder()
+                .build()
+            preview.setSurfaceProvider(binding.cameraPreviewView.surfaceProvider)
             // A new capture use case replaces the old one on every bind, including each camera
             // switch.
-            val capture = f2.i().c()
+            val capture = ImageCapture.Builder().build()
             imageCapture = capture
             try {
-                cameraProvider.k()
-                cameraProvider.b(this, cameraSelector, preview, capture)
+                cameraProvider.unbindAll()
+                cameraProvider.bindToLifecycle(this, cameraSelector, preview, capture)
             } catch (e: Exception) {
                 Log.e(TAG, "Use case binding failed", e)
             }
@@ -244,28 +244,28 @@ class TakeCameraActivity : BaseBindingActivity<ActivityTakeCameraBinding>() {
             "IMG_" + SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.US).format(System.currentTimeMillis()) + ".jpg"
         // Each shot replaces this reference, so onDestroy removes only the last temp file.
         tempFile = File(StorageDirs.getSandboxDir(".image"), name)
-        val metadata = f2.m().run {
+        val metadata = ImageCapture.Metadata().run {
             // Mirror image when using the front camera
-            d(cameraSelector == u1.a)
+            setReversedHorizontal(cameraSelector == CameraSelector.DEFAULT_FRONT_CAMERA)
             this
         }
         // Create output options object which contains file + metadata
-        val outputOptions = f2.p.a(tempFile!!)
-            .b(metadata)
-            .a()
+        val outputOptions = ImageCapture.OutputFileOptions.Builder(tempFile!!)
+            .setMetadata(metadata)
+            .build()
 
         // Setup image capture listener which is triggered after photo has been taken
-        imageCapture.r0(outputOptions, ContextCompat.getMainExecutor(this), object :
-            f2.o {
-            override fun b(exc: g2) {
+        imageCapture.takePicture(outputOptions, ContextCompat.getMainExecutor(this), object :
+            ImageCapture.OnImageSavedCallback {
+            override fun onError(exc: ImageCaptureException) {
                 Log.i(TAG, "Photo capture failed: ${exc.message}", exc)
                 ToastUtils.show("拍照失败")
             }
 
-            override fun a(output: f2.q) {
+            override fun onImageSaved(output: ImageCapture.OutputFileResults) {
                 // If the first value is null, this falls back to the Uri of the temp file just
                 // written.
-                val savedUri = output.a()?:Uri.fromFile(tempFile)
+                val savedUri = output.savedUri?:Uri.fromFile(tempFile)
                 val outputPath = savedUri.toFile().absolutePath
                 Log.i(TAG, "拍照成功 uri=$savedUri")
                 // Any exception thrown while starting the gallery save shows an error toast and

@@ -1,6 +1,5 @@
-// Stand-in for CameraX's ProcessCameraProvider under its R8 name e_2 (the camera is a device, not here).
-// c(context) = getInstance, a future that is done at once (c = addListener, get); b = bindToLifecycle (the use
-// cases stay bound until k = unbindAll or the owner is destroyed).
+// Stand-in for CameraX's ProcessCameraProvider (the camera is a device, not here). getInstance gives a future
+// that is done at once; bindToLifecycle keeps the use cases bound until unbindAll or the owner is destroyed.
 package androidx.camera.lifecycle;
 
 import android.content.Context;
@@ -13,22 +12,22 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-import c.b.a.UseCase;
-import c.b.a.u1;
+import androidx.camera.core.CameraSelector;
+import androidx.camera.core.UseCase;
 
-public final class e_2 {
+public final class ProcessCameraProvider {
 
-    private static final e_2 INSTANCE = new e_2();
+    private static final ProcessCameraProvider INSTANCE = new ProcessCameraProvider();
     private final List<UseCase> bound = new ArrayList<>();
 
-    private e_2() {
+    private ProcessCameraProvider() {
     }
 
-    public static Future c(Context context) {
+    public static Future getInstance(Context context) {
         return new Future();
     }
 
-    public void b(LifecycleOwner owner, u1 selector, UseCase... useCases) {
+    public void bindToLifecycle(LifecycleOwner owner, CameraSelector selector, UseCase... useCases) {
         if (owner.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
             throw new IllegalStateException("Cannot bind to a destroyed lifecycle");
         }
@@ -50,7 +49,7 @@ public final class e_2 {
         });
     }
 
-    public void k() {
+    public void unbindAll() {
         for (UseCase useCase : bound) {
             useCase.unbind();
         }
@@ -60,11 +59,11 @@ public final class e_2 {
     /** The provider's future: already done. */
     public static final class Future {
 
-        public void c(Runnable listener, Executor executor) {
+        public void addListener(Runnable listener, Executor executor) {
             executor.execute(listener);
         }
 
-        public e_2 get() {
+        public ProcessCameraProvider get() {
             return INSTANCE;
         }
     }

@@ -1,13 +1,13 @@
 // Stand-in for CameraX (androidx.camera, not served here; the camera is a device): what can be bound to the
 // camera. It knows the lens it is bound to, if any.
-package c.b.a;
+package androidx.camera.core;
 
 public abstract class UseCase {
 
-    private u1 boundTo;
+    private CameraSelector boundTo;
 
     /** Called by the camera provider when it binds this use case to a camera. */
-    public void bind(u1 selector) {
+    public void bind(CameraSelector selector) {
         boundTo = selector;
     }
 
@@ -16,7 +16,7 @@ public abstract class UseCase {
         boundTo = null;
     }
 
-    u1 boundCamera() {
+    CameraSelector boundCamera() {
         return boundTo;
     }
 }

@@ -1,8 +1,8 @@
-// Stand-in for CameraX's Preview under its R8 name s2 (b_2 = Builder with c = build, R = setSurfaceProvider).
+// Stand-in for CameraX's Preview.
 // With no camera here, the surface provider is only told whether the preview runs.
-package c.b.a;
+package androidx.camera.core;
 
-public final class s2 extends UseCase {
+public final class Preview extends UseCase {
 
     /** Where the preview is shown; told whether the preview runs. */
     public interface SurfaceProvider {
@@ -11,10 +11,10 @@ public final class s2 extends UseCase {
 
     private SurfaceProvider surfaceProvider;
 
-    private s2() {
+    private Preview() {
     }
 
-    public void R(SurfaceProvider provider) {
+    public void setSurfaceProvider(SurfaceProvider provider) {
         if (surfaceProvider != null && provider != surfaceProvider) {
             surfaceProvider.onPreviewRunning(false);
         }
@@ -23,7 +23,7 @@ public final class s2 extends UseCase {
     }
 
     @Override
-    public void bind(u1 selector) {
+    public void bind(CameraSelector selector) {
         super.bind(selector);
         update();
     }
@@ -40,10 +40,10 @@ public final class s2 extends UseCase {
         }
     }
 
-    public static final class b_2 {
+    public static final class Builder {
 
-        public s2 c() {
-            return new s2();
+        public Preview build() {
+            return new Preview();
         }
     }
 }

@@ -27,8 +27,8 @@ import com.bumptech.glide.Glide
 import com.dylanc.loadingstateview.f_2
 import com.liulishuo.filedownloader.FileDownloader
 import com.liulishuo.filedownloader.connection.FileDownloadUrlConnection
-import com.yl.lib.sentry.hook.a
-import com.yl.lib.sentry.hook.c_2
+import com.yl.lib.sentry.hook.PrivacyResultCallBack
+import com.yl.lib.sentry.hook.PrivacySentryBuilder
 
 class MyApplication : Application() {
 
@@ -106,17 +106,17 @@ class MyApplication : Application() {
     }
 
     private fun initSentry() {
-        val builder = c_2().d("longmao")
-            .f(600_000L)
+        val builder = PrivacySentryBuilder().configResultFileName("longmao")
+            .configWatchTime(600_000L)
             .g(AppUtils.isDebugMode())
             .e(false)
-            .c(object : a {
-                override fun a(filePath: String) {
+            .configResultCallBack(object : PrivacyResultCallBack {
+                override fun onResultCallBack(filePath: String) {
                     com.yl.lib.sentry.hook.f.b_2.a
                         .b("result file patch is ${filePath}")
                 }
             })
-        com.yl.lib.sentry.hook.b_2.f.d(this, builder)
+        com.yl.lib.sentry.hook.PrivacySentry.Privacy.init(this, builder)
     }
 
     override fun onTerminate() {

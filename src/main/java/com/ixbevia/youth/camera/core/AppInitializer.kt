@@ -20,7 +20,7 @@ import com.hjq.permissions.XXPermissions
 import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
 import com.umeng.socialize.PlatformConfig
-import com.yl.lib.sentry.hook.b_2
+import com.yl.lib.sentry.hook.PrivacySentry
 import com.hjq.toast.ToastUtils
 
 /**
@@ -41,7 +41,7 @@ class AppInitializer {
             // Set before any SDK call, so if one of them throws, later calls still return early
             // and the remaining steps never run.
             initialized = true
-            b_2.f.h()
+            PrivacySentry.Privacy.updatePrivacyShow()
             XXPermissions.setInterceptor(PermissionInterceptor())
             GravityAnalytics.init()
             OaidManager.init()

@@ -1,36 +1,36 @@
-// Stand-in for PrivacySentry (not served here), R8 name c_2: the builder of its settings. d = result file name,
-// f = watch time in ms, g = write the result file, e = visitor mode, c = result callback. It only records them.
+// Stand-in for PrivacySentry (not served here): the builder of its settings. g = write the result file,
+// e = visitor mode (R8 names). It only records them.
 package com.yl.lib.sentry.hook;
 
-public class c_2 {
+public class PrivacySentryBuilder {
 
     String resultFileName;
     long watchTime;
     boolean enableFileResult;
     boolean visitorModel;
-    a resultCallback;
+    PrivacyResultCallBack resultCallback;
 
-    public c_2 d(String fileName) {
+    public PrivacySentryBuilder configResultFileName(String fileName) {
         resultFileName = fileName;
         return this;
     }
 
-    public c_2 f(long millis) {
+    public PrivacySentryBuilder configWatchTime(long millis) {
         watchTime = millis;
         return this;
     }
 
-    public c_2 g(boolean enable) {
+    public PrivacySentryBuilder g(boolean enable) {
         enableFileResult = enable;
         return this;
     }
 
-    public c_2 e(boolean visitor) {
+    public PrivacySentryBuilder e(boolean visitor) {
         visitorModel = visitor;
         return this;
     }
 
-    public c_2 c(a callback) {
+    public PrivacySentryBuilder configResultCallBack(PrivacyResultCallBack callback) {
         resultCallback = callback;
         return this;
     }

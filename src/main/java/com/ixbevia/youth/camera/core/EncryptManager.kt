@@ -39,41 +39,41 @@ object EncryptManager {
     }
 
     @JvmStatic
-    fun decrypt(content: String): String {
-        // Returns "" both when the key is missing and when decryption throws.
-        var originText = ""
+    fun encrypt(content: String): String {
+        // Returns "" both when the key is missing and when encryption throws.
+        var encryptedText = ""
         try {
             // 密钥未就绪时重新拉取，返回空串
-            originText = if (key == null || key!!.isEmpty()) {
+            encryptedText = if (key == null || key!!.isEmpty()) {
                 // Every call made without a key starts its own request.
                 fetchKey()
                 ""
             } else {
-                CipherUtils.decrypt(content, key!!)
+                CipherUtils.encrypt(content, key!!)
             }
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        return originText
+        return encryptedText
     }
 
     @JvmStatic
-    fun encrypt(content: String): String {
-        // Without a key, or if encryption throws, the plaintext is returned unchanged.
-        var encryptedText = content
+    fun decrypt(content: String): String {
+        // Without a key, or if decryption throws, the content is returned unchanged.
+        var originText = content
         try {
             // 密钥未就绪时重新拉取，原样返回
             if (key == null || key!!.isEmpty()) {
                 fetchKey()
             } else {
-                encryptedText = CipherUtils.encrypt(
+                originText = CipherUtils.decrypt(
                     content, key!!
                 )
             }
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        return encryptedText
+        return originText
     }
 
 

@@ -149,7 +149,7 @@ object OneKeyLoginManager {
                 obj.addProperty("token", flashTokenBean.token)
                 val json = obj.toString()
                 //对参数进行加密
-                val encryptStr = EncryptManager.decrypt(json)
+                val encryptStr = EncryptManager.encrypt(json)
                 // An empty result stops here, so no request is sent.
                 if (encryptStr.isEmpty()) {
                     Log.i("ShanYanManager", "encryptStr isEmpty")
@@ -169,7 +169,7 @@ object OneKeyLoginManager {
                                         // Covers decoding, parsing and the unchecked cast; any
                                         // exception in them ends with the generic failure message.
                                         try {
-                                            val userJson = EncryptManager.encrypt(result.data!!)
+                                            val userJson = EncryptManager.decrypt(result.data!!)
                                             Log.i("OneKeyLogin", "OneKeyLogin#用户信息 received, length = ${userJson?.length ?: 0}")
                                             // The cast below is unchecked because of type erasure;
                                             // the TypeToken gives the parser the real

@@ -13,9 +13,8 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * Payload cipher shared with the server, keyed by the card id from /ct/v1/vitasoy: AES/CBC with
  * PKCS5 padding, the AES key being SHA-256 of the card id, the wire form Base64(IV + cipher text).
- * As its callers use it, decrypt turns the app's text into the wire form it sends (LoginModel,
- * OneKeyLoginManager and MainViewModel send decrypt's output) and encrypt turns the server's wire
- * form back into text.
+ * encrypt turns the app's text into the wire form it sends (LoginModel, OneKeyLoginManager and
+ * MainViewModel send encrypt's output) and decrypt turns the server's wire form back into text.
  */
 public final class CipherUtils {
 
@@ -26,7 +25,7 @@ public final class CipherUtils {
     }
 
     /** Text to wire form. */
-    public static String decrypt(String content, String key) throws Exception {
+    public static String encrypt(String content, String key) throws Exception {
         byte[] iv = new byte[16];
         RANDOM.nextBytes(iv);
         Cipher cipher = Cipher.getInstance(TRANSFORMATION);
@@ -39,7 +38,7 @@ public final class CipherUtils {
     }
 
     /** Wire form to text; throws when the content is not wire form under this key. */
-    public static String encrypt(String content, String key) throws Exception {
+    public static String decrypt(String content, String key) throws Exception {
         byte[] packed = Base64.decode(content, Base64.DEFAULT);
         if (packed.length <= 16) {
             throw new IllegalArgumentException("Not cipher text");

@@ -25,8 +25,8 @@ class EncryptManagerTest {
     fun storedKeyServesUntilTheServerKeyReplacesIt() {
         val text = """{"avatarUrl":"https://cdn.media.example/img/a.png"}"""
         EncryptManager.setKey(null)
-        assertEquals("", EncryptManager.decrypt(text))
-        assertEquals(text, EncryptManager.encrypt(text))
+        assertEquals("", EncryptManager.encrypt(text))
+        assertEquals(text, EncryptManager.decrypt(text))
 
         KeyValueProxy.getInstance().putString("key_vitasoy_data", "stored-key")
         EncryptManager.init()
@@ -34,8 +34,8 @@ class EncryptManagerTest {
         backend.await { EncryptManager.getKey() == backend.cipherKey() }
         assertEquals(backend.cipherKey(), KeyValueProxy.getInstance().getString("key_vitasoy_data"))
 
-        val sent = EncryptManager.decrypt(text)
+        val sent = EncryptManager.encrypt(text)
         assertNotEquals(text, sent)
-        assertEquals(text, EncryptManager.encrypt(sent))
+        assertEquals(text, EncryptManager.decrypt(sent))
     }
 }

@@ -85,9 +85,9 @@ class LoginModel : Model {
         json.addProperty("terminal", "APP")
         json.addProperty("level", "1")
         val body = json.toString()
-        // The body goes through EncryptManager.decrypt before sending. A null or empty result
+        // The body goes through EncryptManager.encrypt before sending. A null or empty result
         // reports an error and sends nothing.
-        val encryptStr = EncryptManager.decrypt(body)
+        val encryptStr = EncryptManager.encrypt(body)
         if (encryptStr.isNullOrEmpty()) {
             modelCallBack.onError("登录失败，请稍后重试！")
             return
@@ -119,13 +119,13 @@ class LoginModel : Model {
 
         override fun onSucceed(result: BaseResponse<String>) {
             // Empty data fails with the server msg. Otherwise data is passed through
-            // EncryptManager.encrypt and read as BaseResponse<UserBean>.
+            // EncryptManager.decrypt and read as BaseResponse<UserBean>.
             if (result.data.isNullOrEmpty()) {
                 modelCallBack.onError(result.msg)
             } else {
                 try {
                     //解密
-                    val userJson: String? = EncryptManager.encrypt(result.data!!)
+                    val userJson: String? = EncryptManager.decrypt(result.data!!)
                     Log.i("LoginModel", "LoginModel#用户信息 received, length = ${userJson?.length ?: 0}")
                     val userResultData =
                         JsonUtils.fromJsonByType(userJson, LoginResultType().type) as BaseResponse<UserBean>

@@ -89,7 +89,7 @@ class MainViewModel : ViewModel() {
                 val encryptStr =JsonObject().apply {
                     addProperty("avatarUrl", result?.data?.url)
                 }.toString().let {
-                    EncryptManager.decrypt(it)
+                    EncryptManager.encrypt(it)
                 }
                 // The set-avatar request starts only after the upload returned a url.
                 EasyHttp.post(ApplicationLifecycle.getInstance())

@@ -49,7 +49,7 @@ public class ScreenUtils {
         return dm.heightPixels;
     }
 
-    public static float getDimension2(int dimenRes) {
+    public static float getDimension(int dimenRes) {
         return getResources().getDimension(dimenRes);
     }
 
@@ -78,7 +78,7 @@ public class ScreenUtils {
         return dp;
     }
 
-    public static int getColor2(int id) {
+    public static int getColor(int id) {
         return getResources().getColor(id);
     }
 

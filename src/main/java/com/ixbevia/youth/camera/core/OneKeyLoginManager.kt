@@ -284,7 +284,7 @@ object OneKeyLoginManager {
                 .m2(true)
                 .c2(162)
                 .f2(34)
-                .e2(ScreenUtils.getColor2(R.color.black))
+                .e2(ScreenUtils.getColor(R.color.black))
                 .d2(true)
                 .T1(250)
                 .V1(18)

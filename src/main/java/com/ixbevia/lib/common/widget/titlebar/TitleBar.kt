@@ -24,11 +24,11 @@ class TitleBar @JvmOverloads constructor(
     /**
      * Bounds for the right text's compound icon; config.iconSize can replace it.
      */
-    private var iconSize: Int = ScreenUtils.getDimension2(R.dimen.size_750_48px).toInt()
+    private var iconSize: Int = ScreenUtils.getDimension(R.dimen.size_750_48px).toInt()
     /**
      * Excludes the status bar; onMeasure adds that on top.
      */
-    private var barHeight = ScreenUtils.getDimension2(R.dimen.size_750_88px).toInt()
+    private var barHeight = ScreenUtils.getDimension(R.dimen.size_750_88px).toInt()
 
     /**
      * The property initializers above run first. initViews must precede applyConfig because the

@@ -101,13 +101,13 @@ class ImageCaptchaDialog(context: Context, registerBean: GeeTestRegisterDataBean
                 // the toast instead of calling onSubmit.
                 code = s.toString().trim()
                 mEditTextCode.setTextColor(
-                    ScreenUtils.getColor2(R.color.color_000000)
+                    ScreenUtils.getColor(R.color.color_000000)
                 )
 
                 // The underline stays grey while the field is empty and turns red once it has
                 // text. Any edit hides the error text.
                 mLineView.setBackgroundColor(
-                    ScreenUtils.getColor2(
+                    ScreenUtils.getColor(
                         if (TextUtils.isEmpty(code))
                             R.color.color_f5f5f5 else R.color.color_fe2515
                     )

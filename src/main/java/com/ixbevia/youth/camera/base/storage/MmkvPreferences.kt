@@ -62,6 +62,6 @@ class MmkvPreferences : KeyValueStore {
      * Clears the import flag too, so preferences are re-imported on the next construction.
      */
     override fun clear(): Boolean {
-        return MmkvStore.instance.clear2()
+        return MmkvStore.instance.clear()
     }
 }

@@ -144,7 +144,7 @@ class MmkvStore private constructor() {
         return true
     }
 
-    fun clear2(): Boolean {
+    fun clear(): Boolean {
         val mmkv = Companion.mmkv
         // Wipes every key in the default instance, including IMPORT_SP, so a later
         // importPreferences imports again.

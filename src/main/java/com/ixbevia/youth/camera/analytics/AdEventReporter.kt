@@ -16,7 +16,7 @@ object AdEventReporter {
     fun trackEvent(eventName: String, vararg properties: Pair<String, Any?>) {
         val json = JSONObject()
         properties.forEach { (key, value) -> json.put(key, value ?: JSONObject.NULL) }
-        SensorsTracker.getInstance().track2(eventName, json)
+        SensorsTracker.getInstance().track(eventName, json)
     }
 
     /**
@@ -50,7 +50,7 @@ object AdEventReporter {
         fun setPlayOver(playOver: Boolean) = apply { properties.put("play_over", playOver) }
 
         fun report() {
-            SensorsTracker.getInstance().track2(eventName, properties)
+            SensorsTracker.getInstance().track(eventName, properties)
         }
     }
 }

@@ -76,7 +76,7 @@ public class SensorsTracker {
             SensorsDataAPI.sharedInstance(context).registerRootFields(p);
             p = new JSONObject();
             p.putOpt("muid", DeviceInfo.getDeviceId(context));
-            // login_id is captured once, at init. track2 adds sa_login_id to each event from the
+            // login_id is captured once, at init. track adds sa_login_id to each event from the
             // current member instead.
             p.putOpt("login_id", UserManager.Companion.instanceLazy().getMemberId());
             p.putOpt("item_id", "");
@@ -112,7 +112,7 @@ public class SensorsTracker {
             }
             props.put("obj_id", obj_id);
             props.put("obj_type", obj_type);
-            track2("syslog", props);
+            track("syslog", props);
         } catch (Exception e) {
             SALog.i("SA.SensorsDataAPI", "trackClick:" + e);
         }
@@ -123,7 +123,7 @@ public class SensorsTracker {
      * sent. The caller's object is modified: report_type and sa_login_id are added. sa_login_id is
      * "" when the member id is null or empty.
      */
-    public void track2(String eventName, final JSONObject properties) {
+    public void track(String eventName, final JSONObject properties) {
         try {
             properties.put("report_type", "android");
             final String memberId = UserManager.Companion.instanceLazy().getMemberId();

@@ -27,7 +27,7 @@ abstract class BaseEffectBuilder(private val owner: LifecycleOwner?, private val
     val params = HashMap<String, Any>()
     private val scope: ExecutorCoroutineDispatcher
 
-    private var processor2: EffectRequestAction? = null
+    private var singleListener: EffectRequestAction? = null
 
     class DefaultThreadFactory : ThreadFactory {
         companion object {
@@ -108,13 +108,13 @@ abstract class BaseEffectBuilder(private val owner: LifecycleOwner?, private val
 
     override fun withListener(listener: EffectRequestAction): BaseEffectBuilder {
         // Only one listener is kept; a later call replaces it.
-        processor2 = listener
+        singleListener = listener
         return this
     }
 
     override fun start() {
         // A null owner gives a null scope here.
-        launch(owner?.lifecycleScope, globalScope, processor2)
+        launch(owner?.lifecycleScope, globalScope, singleListener)
     }
 
     abstract fun launch(

@@ -64,9 +64,9 @@ class MemberActivity : BaseBindingActivity<MemberBinding>() {
          * Marks the page as shown, so later opens in this process no longer use the first-member
          * variant.
          */
-        fun openMemberAct(isFistMember: Boolean = false) {
+        fun openMemberAct(isFirstMember: Boolean = false) {
             val bundle = Bundle()
-            bundle.putBoolean("first_member", isFistMember)
+            bundle.putBoolean("first_member", isFirstMember)
             UrlRouter.openRoute(
                 "/main/MemberActivity",
                 bundle
@@ -97,7 +97,7 @@ class MemberActivity : BaseBindingActivity<MemberBinding>() {
 
     private var viewModel: MemberViewModel? = null
 
-    private var isFistMember = false
+    private var isFirstMember = false
     var hasAliPay = false
 
     var width: Int = 0
@@ -106,7 +106,7 @@ class MemberActivity : BaseBindingActivity<MemberBinding>() {
     override fun initView(savedInstanceState: Bundle?) {
         viewModel = ViewModelProvider(this).get(MemberViewModel::class.java)
         // A missing extra means the regular page.
-        isFistMember = intent.extras?.getBoolean("first_member") ?: false
+        isFirstMember = intent.extras?.getBoolean("first_member") ?: false
         ImmersionBar.with(this).titleBar(binding.llTitle).init()
         // Item width is (screen − 16dp) / 3. On a 1080 px screen at density 3, this is (1080 − 48)
         // / 3 = 344 px.
@@ -209,7 +209,7 @@ class MemberActivity : BaseBindingActivity<MemberBinding>() {
         viewModel?.channelPriceLd?.observe(this) {
             // The first-member page offers only type 1 prices, preselects the first one, and hides
             // the price list.
-            if (isFistMember) {
+            if (isFirstMember) {
                 val models = it.filter { p -> p.type == 1 }
                 for (i in models.indices) {
                     models[i].isSelect = (i == 0)
@@ -308,7 +308,7 @@ class MemberActivity : BaseBindingActivity<MemberBinding>() {
             }
         }
 
-        if (isFistMember) {
+        if (isFirstMember) {
             binding.defBgView.setImageResource(R.drawable.bg_memeber_def)
             binding.tvTagOrgPrice.visibility = View.VISIBLE
             binding.lineOrgPrice.visibility = View.VISIBLE
@@ -516,7 +516,7 @@ class MemberActivity : BaseBindingActivity<MemberBinding>() {
         val cacheServer = ProxyCacheProvider.getProxyCache(this)
         val url: String
         // The first-member page and the regular page play different clips.
-        if (isFistMember) {
+        if (isFirstMember) {
             url =
                 cacheServer.getProxyUrl("https://cdn.media.example/upload/20230818-112454.mp4")
         } else {
@@ -534,7 +534,7 @@ class MemberActivity : BaseBindingActivity<MemberBinding>() {
      * only WeChat is offered, already checked.
      */
     private fun showPayChannel() {
-        if (isFistMember) {
+        if (isFirstMember) {
             showPayAndCheck(true, true, true, false)
             return
         } else if (hasAliPay) {

@@ -26,7 +26,7 @@ import com.ixbevia.youth.camera.manager.ad.AdRequestManager
 import com.ixbevia.youth.camera.manager.ad.FullScreenVideoAdCallback
 import com.ixbevia.youth.camera.mvp.main.AdConfigViewModel
 import com.ixbevia.youth.camera.mvp.member.MemberActivity
-import com.ixbevia.youth.camera.m.PushClient
+import com.ixbevia.youth.camera.push.PushClient
 import com.ixbevia.youth.camera.update.UpdateChecker
 import com.ixbevia.youth.camera.util.TabRepository
 import com.ixbevia.youth.camera.util.UrlRouter

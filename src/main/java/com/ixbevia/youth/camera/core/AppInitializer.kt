@@ -10,7 +10,7 @@ import com.ixbevia.youth.camera.analytics.GravityAnalytics
 import com.ixbevia.youth.camera.manager.ad.TTAdManagerHolder
 import com.ixbevia.youth.camera.net.permission.PermissionInterceptor
 import com.ixbevia.youth.camera.net.report.CommonParams
-import com.ixbevia.youth.camera.m.PushClient
+import com.ixbevia.youth.camera.push.PushClient
 import com.ixbevia.youth.camera.util.ChannelUtils
 import com.ixbevia.youth.camera.util.DeviceInfoReporter
 import com.ixbevia.youth.camera.util.TrackingUtils

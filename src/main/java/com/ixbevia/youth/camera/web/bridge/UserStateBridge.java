@@ -13,7 +13,7 @@ import com.ixbevia.lib.web.dsbridge.ResultCallback;
 import com.ixbevia.magic.camera.R;
 import com.ixbevia.youth.camera.MainActivity;
 import com.ixbevia.youth.camera.core.UserManager;
-import com.ixbevia.youth.camera.m.PushClient;
+import com.ixbevia.youth.camera.push.PushClient;
 import com.ixbevia.youth.camera.util.CookieUtils;
 import com.ixbevia.youth.camera.util.DeviceInfoReporter;
 import com.ixbevia.youth.camera.util.UrlRouter;

@@ -1,4 +1,4 @@
-package com.ixbevia.youth.camera.m
+package com.ixbevia.youth.camera.push
 
 import android.content.Context
 import android.os.Build

@@ -1,4 +1,4 @@
-package com.ixbevia.youth.camera.m
+package com.ixbevia.youth.camera.push
 
 import android.app.Application
 import android.content.Intent

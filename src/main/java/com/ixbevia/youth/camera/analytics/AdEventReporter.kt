@@ -1,6 +1,5 @@
 package com.ixbevia.youth.camera.analytics
 
-import com.ixbevia.youth.camera.analytics2.SensorsTracker
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationAdEcpmInfo
 import org.json.JSONObject
 

@@ -15,7 +15,7 @@ import com.ixbevia.youth.camera.util.ChannelUtils
 import com.ixbevia.youth.camera.util.DeviceInfoReporter
 import com.ixbevia.youth.camera.util.TrackingUtils
 import com.ixbevia.youth.camera.httpconfig.HttpConfig
-import com.ixbevia.youth.camera.analytics2.SensorsTracker
+import com.ixbevia.youth.camera.analytics.SensorsTracker
 import com.hjq.permissions.XXPermissions
 import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure

@@ -22,7 +22,7 @@ import com.ixbevia.youth.camera.util.ChannelUtils
 import com.ixbevia.youth.camera.util.DeviceInfo
 import com.ixbevia.youth.camera.util.StorageDirs
 import com.ixbevia.youth.camera.util.UrlRouter
-import com.ixbevia.youth.camera.analytics2.SensorsTracker
+import com.ixbevia.youth.camera.analytics.SensorsTracker
 import com.hjq.http.EasyHttp
 import com.hjq.http.body.JsonBody
 import com.hjq.http.lifecycle.ApplicationLifecycle

@@ -1,4 +1,4 @@
-package com.ixbevia.youth.camera.analytics2;
+package com.ixbevia.youth.camera.analytics;
 
 public class CallbackRegistry {
     private int status = 0;

@@ -1,4 +1,4 @@
-package com.ixbevia.youth.camera.analytics2;
+package com.ixbevia.youth.camera.analytics;
 
 import android.content.Context;
 

@@ -4,9 +4,6 @@ import android.content.Context
 import android.database.Cursor
 import android.provider.MediaStore
 import android.text.TextUtils
-import com.ixbevia.youth.camera.l.b.AndroidVersion
-import com.ixbevia.youth.camera.l.b.MediaSaver
-import com.ixbevia.youth.camera.l.b.MimeTypeChecker
 import com.ixbevia.youth.camera.photoalbum.api.AppConfig
 import com.ixbevia.youth.camera.photoalbum.bean.LocalMedia
 import com.ixbevia.youth.camera.photoalbum.bean.LocalMediaFolder

@@ -29,7 +29,7 @@ import com.ixbevia.youth.camera.dialog.LoadingDialog
 import com.ixbevia.youth.camera.manager.ad.AdRequestManager
 import com.ixbevia.youth.camera.manager.ad.RewardAdCallback
 import com.ixbevia.youth.camera.manager.ad.RewardAdDialog
-import com.ixbevia.youth.camera.l.b.MediaSaver
+import com.ixbevia.youth.camera.localmedia.MediaSaver
 import com.ixbevia.youth.camera.mvp.main.HomeViewModel
 import com.ixbevia.youth.camera.mvp.main.bean.CategoryInfo
 import com.ixbevia.youth.camera.mvp.main.bean.ChildNode

@@ -16,7 +16,7 @@ import com.ixbevia.youth.camera.bean.ADChannelInfo
 import com.ixbevia.youth.camera.binding.OldPicFixResultBinding
 import com.ixbevia.youth.camera.core.UserManager
 import com.ixbevia.youth.camera.dialog.LoadingDialog
-import com.ixbevia.youth.camera.l.b.MediaSaver
+import com.ixbevia.youth.camera.localmedia.MediaSaver
 import com.ixbevia.youth.camera.manager.ad.RewardAdCallback
 import com.ixbevia.youth.camera.manager.ad.RewardAdDialog
 import com.ixbevia.youth.camera.manager.ad.AdRequestManager

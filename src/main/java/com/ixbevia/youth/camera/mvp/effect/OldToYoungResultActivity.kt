@@ -17,7 +17,7 @@ import com.ixbevia.youth.camera.base.recycler.setup
 import com.ixbevia.youth.camera.bean.ADChannelInfo
 import com.ixbevia.youth.camera.binding.OldToYoungResultBinding
 import com.ixbevia.youth.camera.dialog.LoadingDialog
-import com.ixbevia.youth.camera.l.b.MediaSaver
+import com.ixbevia.youth.camera.localmedia.MediaSaver
 import com.ixbevia.youth.camera.manager.ad.AdRequestManager
 import com.ixbevia.youth.camera.manager.ad.RewardAdCallback
 import com.ixbevia.youth.camera.manager.ad.RewardAdDialog

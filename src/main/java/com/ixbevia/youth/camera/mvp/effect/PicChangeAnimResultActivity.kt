@@ -19,7 +19,7 @@ import com.ixbevia.youth.camera.dialog.LoadingDialog
 import com.ixbevia.youth.camera.manager.ad.AdRequestManager
 import com.ixbevia.youth.camera.manager.ad.RewardAdCallback
 import com.ixbevia.youth.camera.manager.ad.RewardAdDialog
-import com.ixbevia.youth.camera.l.b.MediaSaver
+import com.ixbevia.youth.camera.localmedia.MediaSaver
 import com.ixbevia.youth.camera.mvp.effect.bean.HumanAnimStyle
 import com.ixbevia.youth.camera.extensions.ClickUtils.clickWithTrigger
 import com.ixbevia.youth.camera.extensions.ColorUtils.parseColorOrDefault

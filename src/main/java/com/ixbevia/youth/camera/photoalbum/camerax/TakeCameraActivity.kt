@@ -22,7 +22,7 @@ import androidx.camera.core.Preview
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.ixbevia.lib.common.ui.BaseBindingActivity
 import com.ixbevia.youth.camera.binding.ActivityTakeCameraBinding
-import com.ixbevia.youth.camera.l.b.MediaSaver
+import com.ixbevia.youth.camera.localmedia.MediaSaver
 import com.ixbevia.youth.camera.photoalbum.api.PhotoAlbumHelper
 import com.ixbevia.youth.camera.util.StorageDirs
 import com.ixbevia.youth.camera.util.UrlRouter

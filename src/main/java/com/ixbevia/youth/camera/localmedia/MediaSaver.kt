@@ -1,4 +1,4 @@
-package com.ixbevia.youth.camera.l.b
+package com.ixbevia.youth.camera.localmedia
 
 import android.content.ContentUris
 import android.content.Intent

@@ -75,7 +75,7 @@ public class DeviceApi extends JsBridgeHandler {
     public void getDeviceInfo(Object obj, final ResultCallback<String> handler) {
         JSONObject returnJo = new JSONObject();
         // The height comes back in px and every value sent to the page is in dp.
-        int statusBarHeight = ImmersionBar.getStatusBarHeight(((BrowserView) getBrowserView().get()).getContext());
+        int statusBarHeight = ImmersionBar.getStatusBarHeight(getBrowserView().get().getContext());
         returnJo.put("topStatusBarHeight", ScreenUtils.pxToDp(statusBarHeight));
         // Top area is the status bar plus a 44dp bar. For example, a 24dp status bar gives about
         // 68dp, depending on how the conversions round.
@@ -94,7 +94,7 @@ public class DeviceApi extends JsBridgeHandler {
         ScanParams scanData = new ScanParams();
         scanData.setImageData(bean.imageData);
         scanData.setJumpUrl(bean.jumpUrl);
-        Context context = ((BrowserView) getBrowserView().get()).getContext();
+        Context context = getBrowserView().get().getContext();
         // The scanner is started only from an Activity. Any other context ends without a reply.
         if (context instanceof Activity){
             Activity activity = (Activity) context;
@@ -146,7 +146,7 @@ public class DeviceApi extends JsBridgeHandler {
         // First the runtime location permissions are requested. LocationPermissionCallback then
         // requests the location service, and LocationGrantCallback binds the listener that finally
         // calls handleLocation.
-        XXPermissions.with(((BrowserView) getBrowserView().get()).getContext())
+        XXPermissions.with(getBrowserView().get().getContext())
                 .permission(Permission.ACCESS_COARSE_LOCATION, Permission.ACCESS_FINE_LOCATION)
                 .request(new LocationPermissionCallback(this, handler));
     }

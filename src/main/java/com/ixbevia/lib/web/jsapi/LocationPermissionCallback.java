@@ -1,6 +1,5 @@
 package com.ixbevia.lib.web.jsapi;
 
-import com.ixbevia.lib.web.BrowserView;
 import com.ixbevia.lib.web.dsbridge.ResultCallback;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
@@ -21,7 +20,7 @@ class LocationPermissionCallback implements OnPermissionCallback {
         // Continues only when every requested permission was granted. A partial grant sends no
         // reply to the page.
         if (b)
-            XXPermissions.with(((BrowserView) deviceApi.getBrowserView().get()).getContext())
+            XXPermissions.with(deviceApi.getBrowserView().get().getContext())
                     .permission("android.permission.LOCATION_ENABLED").request(new LocationGrantCallback(this));
     }
 

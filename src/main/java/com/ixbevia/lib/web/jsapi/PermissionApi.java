@@ -56,9 +56,9 @@ public class PermissionApi extends JsBridgeHandler {
         for (String permission : permissions) {
             boolean hasPermission;
             if (TextUtils.equals(PERMISSION_NOTIFICATION, permission)) {
-                hasPermission = NotificationManagerCompat.from(((BrowserView) getBrowserView().get()).getContext()).areNotificationsEnabled();
+                hasPermission = NotificationManagerCompat.from(getBrowserView().get().getContext()).areNotificationsEnabled();
             } else {
-                hasPermission = XXPermissions.isGranted(((BrowserView) getBrowserView().get()).getContext(), String.format(Locale.CHINA, PERMISSION_PREFIX, permission));
+                hasPermission = XXPermissions.isGranted(getBrowserView().get().getContext(), String.format(Locale.CHINA, PERMISSION_PREFIX, permission));
             }
             returnJo.put(permission, hasPermission);
         }
@@ -73,13 +73,13 @@ public class PermissionApi extends JsBridgeHandler {
         // list.
         final String permission = permissionBean.permission;
         if (TextUtils.equals(PERMISSION_NOTIFICATION, permission)) {
-            boolean hasPermission = NotificationManagerCompat.from(((BrowserView) getBrowserView().get()).getContext()).areNotificationsEnabled();
+            boolean hasPermission = NotificationManagerCompat.from(getBrowserView().get().getContext()).areNotificationsEnabled();
             if (hasPermission){
                 JSONObject returnJo = new JSONObject();
                 returnJo.put(permission, hasPermission);
                 responseShare2Js(handler, "0", null, returnJo);
             }else{
-                ((BrowserView) getBrowserView().get()).getContext().startActivity(InstalledAppFinder.getNotificationSettingsIntent(((BrowserView) getBrowserView().get()).getContext()));
+                getBrowserView().get().getContext().startActivity(InstalledAppFinder.getNotificationSettingsIntent(getBrowserView().get().getContext()));
                 JSONObject returnJo = new JSONObject();
                 returnJo.put(permission, false);
                 responseShare2Js(handler, "0", null, returnJo);
@@ -88,7 +88,7 @@ public class PermissionApi extends JsBridgeHandler {
         // An empty name sends no reply at all.
         if (!TextUtils.isEmpty(permission)) {
             //先校验权限
-            XXPermissions.with(((BrowserView) getBrowserView().get()).getContext())
+            XXPermissions.with(getBrowserView().get().getContext())
                     .permission(String.format(Locale.CHINA, PERMISSION_PREFIX, permission))
                     .request(new OnPermissionCallback() {
                         @Override
@@ -112,7 +112,7 @@ public class PermissionApi extends JsBridgeHandler {
     @JavascriptInterface
     public void settings(Object obj, final ResultCallback<String> handler) {
         // Replies success as soon as the settings screen is started, whatever the user does there.
-        XXPermissions.startPermissionActivity(((BrowserView) getBrowserView().get()).getContext());
+        XXPermissions.startPermissionActivity(getBrowserView().get().getContext());
         responseShare2Js(handler, "0", "打开权限设置成功", null);
     }
 }

@@ -59,7 +59,7 @@ public class MiniProgramPlugin extends JsBridgeHandler {
                         intent.addCategory(Intent.CATEGORY_BROWSABLE);
                         Uri content_url = Uri.parse(bean.url);
                         intent.setData(content_url);
-                        ((BrowserView) getBrowserView().get()).getContext().startActivity(intent);
+                        getBrowserView().get().getContext().startActivity(intent);
                         responseShare2Js(handler, "0", "成功", null);
                     } catch (Exception e) {
                         responseShare2Js(handler, "-1", "拉起支付宝小程序失败", null);

@@ -75,7 +75,7 @@ public class PayPlugin extends JsBridgeHandler {
             boolean isInstalled = false;
             switch (payType) {
                 case "wxpay":
-                    IWXAPI wxApi = WXAPIFactory.createWXAPI(((BrowserView) getBrowserView().get()).getContext(), null);
+                    IWXAPI wxApi = WXAPIFactory.createWXAPI(getBrowserView().get().getContext(), null);
                     isInstalled = wxApi.isWXAppInstalled();
                     break;
                 case "alipay":
@@ -114,7 +114,7 @@ public class PayPlugin extends JsBridgeHandler {
             ThreadUtils.runOnBackground(new Runnable() {
                 @Override
                 public void run() {
-                    PayManager.getInstance(AppMetaData.Companion.getMetaData("WECAT_APPID")).sendWeChatPay(((BrowserView) getBrowserView().get()).getContext(), paramBean);
+                    PayManager.getInstance(AppMetaData.Companion.getMetaData("WECAT_APPID")).sendWeChatPay(getBrowserView().get().getContext(), paramBean);
                 }
             });
         } else if (TextUtils.equals(bean.type, "alipay")) {
@@ -123,7 +123,7 @@ public class PayPlugin extends JsBridgeHandler {
             ThreadUtils.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    PayManager.getInstance(AppMetaData.Companion.getMetaData("WECAT_APPID")).payWithAlipay((Activity) ((BrowserView) getBrowserView().get()).getContext(), finalBean.data.toString(), new AlipayHandler(PayPlugin.this, finalBean.url));
+                    PayManager.getInstance(AppMetaData.Companion.getMetaData("WECAT_APPID")).payWithAlipay((Activity) getBrowserView().get().getContext(), finalBean.data.toString(), new AlipayHandler(PayPlugin.this, finalBean.url));
                 }
             });
         } else {
@@ -136,7 +136,7 @@ public class PayPlugin extends JsBridgeHandler {
         switch (eventBusParams.key) {
             case "key_jsbridge_data_payjsapi_wxpayentryactivity":
             case "key_jsbridge_data_payjsapi_wxentryactivity": {
-                Context context = ((BrowserView) getBrowserView().get()).getContext();
+                Context context = getBrowserView().get().getContext();
                 if (context instanceof Activity && !((Activity) context).isDestroyed() && !((Activity) context).isFinishing()) {
                     PayResult payResult = (PayResult) eventBusParams.value;
                     JSONObject returnJo = new JSONObject();

@@ -56,10 +56,10 @@ public class SharePlugin extends JsBridgeHandler {
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            Context contextQ = ((BrowserView) getBrowserView().get()).getContext();
+            Context contextQ = getBrowserView().get().getContext();
             if (contextQ instanceof Activity) {
                 Activity activityQ = (Activity) contextQ;
-                boolean isShareSuccess = UMShareAPI.get(((BrowserView) getBrowserView().get()).getContext()).isInstall(activityQ, platform);
+                boolean isShareSuccess = UMShareAPI.get(getBrowserView().get().getContext()).isInstall(activityQ, platform);
                 String shareType="";
                 if (mCurrentSharePluginInfo != null && !TextUtils.isEmpty(mCurrentSharePluginInfo.getText())) {
                     shareType = mCurrentSharePluginInfo.getText();
@@ -200,7 +200,7 @@ public class SharePlugin extends JsBridgeHandler {
                                 ShareBean shareBean, Bitmap mBitmapThum, CompletionHandler<String> handler) {
         mCurrentSharePluginInfo = sharePluginInfo;
 
-        Context context = ((BrowserView) getBrowserView().get()).getContext();
+        Context context = getBrowserView().get().getContext();
         if (!(context instanceof Activity)) {
             return;
         }

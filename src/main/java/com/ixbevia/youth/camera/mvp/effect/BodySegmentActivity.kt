@@ -33,6 +33,7 @@ import com.ixbevia.youth.camera.localmedia.MediaSaver
 import com.ixbevia.youth.camera.mvp.main.HomeViewModel
 import com.ixbevia.youth.camera.mvp.main.bean.CategoryInfo
 import com.ixbevia.youth.camera.mvp.main.bean.ChildNode
+import com.ixbevia.youth.camera.mvp.main.bean.DownloadState
 import com.ixbevia.youth.camera.mvp.main.bean.needDownload
 import com.ixbevia.youth.camera.util.FileSizeUtils
 import com.ixbevia.youth.camera.util.StorageDirs
@@ -131,7 +132,7 @@ class BodySegmentActivity : BaseBindingActivity<ActivityChangeBgBinding>(){
         node?.let {
             binding.materialImage.loadImage(it.img)
             // A preselected node in state 3 is fetched right away, not left for the user to tap.
-            if (it.downloadState == 3) {
+            if (it.downloadState == DownloadState.STATE_NEED_DOWNLOAD) {
                 downloadNode(it)
             }
         }
@@ -339,12 +340,12 @@ class BodySegmentActivity : BaseBindingActivity<ActivityChangeBgBinding>(){
                 // 0 is set while downloading, 1 after a failure or a missing file, and 2 after
                 // success. 3 only comes from the loaded data and is drawn like 1.
                 when (model.downloadState) {
-                    0 -> {
+                    DownloadState.STATE_ING -> {
                         downloadState.visibility = View.VISIBLE
                         downloadState.loadImage(R.drawable.ic_downloading) { setAsBitmap() }
                     }
 
-                    3, 1 -> {
+                    DownloadState.STATE_NEED_DOWNLOAD, DownloadState.STATE_FAIL -> {
                         downloadState.visibility = View.VISIBLE
                         downloadState.loadImage(R.drawable.ic_need_download)
                     }
@@ -400,12 +401,12 @@ class BodySegmentActivity : BaseBindingActivity<ActivityChangeBgBinding>(){
                 val model = getModel<ChildNode>()
                 val downloadState = findView<ImageView>(R.id.downloadState)
                 when (model.downloadState) {
-                    0 -> {
+                    DownloadState.STATE_ING -> {
                         downloadState.visibility = View.VISIBLE
                         downloadState.loadImage(R.drawable.ic_downloading) { setAsBitmap() }
                     }
 
-                    3, 1 -> {
+                    DownloadState.STATE_NEED_DOWNLOAD, DownloadState.STATE_FAIL -> {
                         downloadState.visibility = View.VISIBLE
                         downloadState.loadImage(R.drawable.ic_need_download)
                     }
@@ -419,7 +420,7 @@ class BodySegmentActivity : BaseBindingActivity<ActivityChangeBgBinding>(){
     }
 
     private fun downloadNode(info: ChildNode) {
-        info.downloadState = 0
+        info.downloadState = DownloadState.STATE_ING
         binding.picRecycleView.notifyItemChanged(info.position, info)
         val md5 = HashUtils.md5(info.img)
         // Hashing the URL gives each material a fixed file name. The same URL always downloads to
@@ -442,11 +443,11 @@ class BodySegmentActivity : BaseBindingActivity<ActivityChangeBgBinding>(){
                     // onComplete can report a file that is not on disk. That case is marked as
                     // failed (1) so the badge offers a retry.
                     if (file?.exists() != true) {
-                        info.downloadState = 1
+                        info.downloadState = DownloadState.STATE_FAIL
                         binding.picRecycleView.notifyItemChanged(info.position, info)
                         return
                     }
-                    info.downloadState = 2
+                    info.downloadState = DownloadState.STATE_HAS_FILE
                     binding.picRecycleView.notifyItemChanged(info.position, info)
                     binding.materialImage.loadImage(file.absolutePath)
                 }
@@ -454,7 +455,7 @@ class BodySegmentActivity : BaseBindingActivity<ActivityChangeBgBinding>(){
                 override fun onError(file: File?, e: Exception?) {
                     loadingDialog?.dismiss()
                     Log.i("BodySegmentActivity", "图片下载失败 = ${e?.message}")
-                    info.downloadState = 1
+                    info.downloadState = DownloadState.STATE_FAIL
                     binding.picRecycleView.notifyItemChanged(info.position, info)
                 }
 

@@ -8,6 +8,7 @@ import android.view.WindowManager
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.ixbevia.magic.camera.R
+import com.ixbevia.youth.camera.mvp.effect.EffectViewModel
 import com.ixbevia.youth.camera.photoalbum.api.PhotoAlbumHelper
 import com.ixbevia.youth.camera.util.UrlRouter
 import com.ixbevia.youth.camera.extensions.ClickUtils.clickWithTrigger
@@ -67,8 +68,8 @@ class PhotoSelectDialog(
                         putInt("EFFECT_TYPE", effect)
                         // Only effect 2 carries an animation style and only effect 1 a target age;
                         // other effects send just the path and type.
-                        if(2 == effect ) putString("HUMAN_ANIM_STYLE_TYPE",animStyle)
-                        if(1 == effect ) putInt("FACE_AGE_CHANGE_AGE",faceAge)
+                        if(EffectViewModel.TYPE_ANIME == effect ) putString("HUMAN_ANIM_STYLE_TYPE",animStyle)
+                        if(EffectViewModel.TYPE_AGE_CHANGE == effect ) putInt("FACE_AGE_CHANGE_AGE",faceAge)
                     }
                     UrlRouter.openRoute("/main/EffectLoadingActivity", bundle)
                     callback?.onSelected()
@@ -87,8 +88,8 @@ class PhotoSelectDialog(
                     val bundle = Bundle().apply {
                         putString("IMAGE_PATH", imagePath)
                         putInt("EFFECT_TYPE", effect)
-                        if(2 == effect ) putString("HUMAN_ANIM_STYLE_TYPE",animStyle)
-                        if(1 == effect ) putInt("FACE_AGE_CHANGE_AGE",faceAge)
+                        if(EffectViewModel.TYPE_ANIME == effect ) putString("HUMAN_ANIM_STYLE_TYPE",animStyle)
+                        if(EffectViewModel.TYPE_AGE_CHANGE == effect ) putInt("FACE_AGE_CHANGE_AGE",faceAge)
                     }
                     UrlRouter.openRoute("/main/EffectLoadingActivity", bundle)
                     callback?.onSelected()

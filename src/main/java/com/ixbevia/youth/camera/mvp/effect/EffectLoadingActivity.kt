@@ -97,23 +97,23 @@ class EffectLoadingActivity : BaseBindingActivity<OldPicFixIngBinding>() {
             // effectType picks the title and the request. Any other value starts no request, while
             // the animations keep running.
             when (effectType) {
-                0 -> {
+                EffectViewModel.TYPE_OLD_READ_FIX -> {
                     binding.barTitle.text = "老照片修复"
                     vm.requestOldPhotoFix(this, imagePath)
                 }
 
-                1 -> {
+                EffectViewModel.TYPE_AGE_CHANGE -> {
                     binding.barTitle.text = "变老变年轻"
                     vm.requestFaceAge(this, imagePath, targetAge)
                 }
 
-                2 -> {
+                EffectViewModel.TYPE_ANIME -> {
                     binding.barTitle.text = "照片变动画"
                     // A missing style is sent as an empty string, not null.
                     vm.requestAnimeStyle(this, imagePath, humanAnimStyle ?: "")
                 }
 
-                3 -> {
+                EffectViewModel.TYPE_RE_BG -> {
                     binding.barTitle.text = "换背景"
                     vm.requestBodySegment(this, imagePath, childNode?.id)
                 }
@@ -169,11 +169,11 @@ class EffectLoadingActivity : BaseBindingActivity<OldPicFixIngBinding>() {
         // The route follows the result's own type, not effectType, though effectType is still
         // passed along in the bundle.
         when (type) {
-            0 -> {
+            EffectViewModel.TYPE_OLD_READ_FIX -> {
                 UrlRouter.openRoute("/main/OldPicFixResultActivity",bundle)
             }
 
-            1 -> {
+            EffectViewModel.TYPE_AGE_CHANGE -> {
                 bundle.putInt(
                     "FACE_AGE_CHANGE_AGE", targetAge
                 )
@@ -181,7 +181,7 @@ class EffectLoadingActivity : BaseBindingActivity<OldPicFixIngBinding>() {
 
             }
 
-            2 -> {
+            EffectViewModel.TYPE_ANIME -> {
                 bundle.putString(
                     "HUMAN_ANIM_STYLE_TYPE",
                     humanAnimStyle
@@ -189,7 +189,7 @@ class EffectLoadingActivity : BaseBindingActivity<OldPicFixIngBinding>() {
                 UrlRouter.openRoute("/main/PicChangeAnimResultActivity",bundle)
             }
 
-            3 -> {
+            EffectViewModel.TYPE_RE_BG -> {
                 // The background extras are forwarded only when both the node and the category
                 // came in with the launch intent.
                 if (childNode != null && itemCategory != null) {
@@ -224,22 +224,22 @@ class EffectLoadingActivity : BaseBindingActivity<OldPicFixIngBinding>() {
         var popupTitle = ""
         var popupCode = ""
         when (effectType) {
-            0 -> {
+            EffectViewModel.TYPE_OLD_READ_FIX -> {
                 popupTitle = "照片修复"
                 popupCode = "com.ixbevia.youth.camera.mvp.effect.OldPicFixActivity"
             }
 
-            1 -> {
+            EffectViewModel.TYPE_AGE_CHANGE -> {
                 popupTitle = "年龄变换"
                 popupCode = "com.ixbevia.youth.camera.mvp.effect.OldToYoungActivity"
             }
 
-            2 -> {
+            EffectViewModel.TYPE_ANIME -> {
                 popupTitle = "照片转动画"
                 popupCode = "com.ixbevia.youth.camera.mvp.effect.PicChangeAnimActivity"
             }
 
-            3 -> {
+            EffectViewModel.TYPE_RE_BG -> {
                 popupTitle = "照片换背景"
                 popupCode = "com.ixbevia.youth.camera.mvp.effect.BodySegmentActivity"
             }

@@ -77,7 +77,7 @@ class OldPicFixActivity : BaseBindingActivity<OldPicFixBinding>() {
             ) {
                 showRewardDialog()
             } else {
-                PhotoSelectDialog(this@OldPicFixActivity, 0).show()
+                PhotoSelectDialog(this@OldPicFixActivity, EffectViewModel.TYPE_OLD_READ_FIX).show()
             }
         }
 

@@ -83,7 +83,7 @@ class OldPicFixResultActivity : BaseBindingActivity<OldPicFixResultBinding>() {
         binding.vipIcon.visibility = if (UserManager.instanceLazy().isVip) View.GONE else View.VISIBLE;
         binding.resultImage.loadImage(newFilePath)
         // The before/after switch is shown only for effect type 0.
-        binding.comparedLayout.visibility = if (effectType == 0) View.VISIBLE else View.GONE
+        binding.comparedLayout.visibility = if (effectType == EffectViewModel.TYPE_OLD_READ_FIX) View.VISIBLE else View.GONE
         binding.btnChangePic.setText("再修一张")
 
         binding.btnBlack.setOnClickListener { v -> onAgainClick(v) }

@@ -54,7 +54,7 @@ class OldToYoungActivity : BaseBindingActivity<OldToYoungBinding>() {
                 && ADChannelInfo.adChannel?.businessVideoLimit.intOrDefault() > 0 && !rewarded) {
                 showRewardDialog()
             } else {
-                val dialog = PhotoSelectDialog(this@OldToYoungActivity, 1)
+                val dialog = PhotoSelectDialog(this@OldToYoungActivity, EffectViewModel.TYPE_AGE_CHANGE)
                 dialog.faceAge = age
                 dialog.callback = object : PhotoSelectDialog.SelectionCallback {
                     override fun onSelected() {

@@ -78,7 +78,7 @@ class PicChangeAnimActivity : BaseBindingActivity<PicChangeAnimBinding>() {
             ) {
                 showRewardDialog()
             } else {
-                val photoSelectDialog = PhotoSelectDialog(this@PicChangeAnimActivity, 2)
+                val photoSelectDialog = PhotoSelectDialog(this@PicChangeAnimActivity, EffectViewModel.TYPE_ANIME)
                 photoSelectDialog.animStyle = selectedType
                 photoSelectDialog.callback = object :PhotoSelectDialog.SelectionCallback{
                     override fun onSelected() {

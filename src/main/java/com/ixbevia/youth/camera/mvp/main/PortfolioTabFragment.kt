@@ -24,6 +24,7 @@ import com.ixbevia.youth.camera.manager.ad.AdRequestManager
 import com.ixbevia.youth.camera.manager.ad.RewardAdCallback
 import com.ixbevia.youth.camera.manager.ad.RewardAdDialog
 import com.ixbevia.youth.camera.manager.ad.TTAdManagerHolder
+import com.ixbevia.youth.camera.mvp.effect.EffectViewModel
 import com.ixbevia.youth.camera.mvp.main.bean.CategoryInfo
 import com.ixbevia.youth.camera.mvp.main.bean.ChildNode
 import com.ixbevia.youth.camera.photoalbum.api.PhotoAlbumHelper
@@ -177,7 +178,7 @@ class PortfolioTabFragment : BindingFragment<FragmentTabPortfolioBinding>() {
 
     private fun launchEffect(info: ChildNode) {
         PhotoAlbumHelper.create(requireActivity())
-            .setEffectType(3)
+            .setEffectType(EffectViewModel.TYPE_RE_BG)
             .setTabType(tabType)
             .setQueryId("tabId=facetrans")
             .selectPhoto { paths ->
@@ -191,7 +192,7 @@ class PortfolioTabFragment : BindingFragment<FragmentTabPortfolioBinding>() {
                 args.putString("itemChildCategory", selectedCategory.category)
                 args.putSerializable("itemChildNode", info)
                 args.putSerializable("TabType", this.tabType)
-                args.putInt("EFFECT_TYPE", 3)
+                args.putInt("EFFECT_TYPE", EffectViewModel.TYPE_RE_BG)
                 UrlRouter.openRoute("/main/EffectLoadingActivity", args)
                 
                 // Each ad unlock covers one effect launch: membership falls back to the real VIP

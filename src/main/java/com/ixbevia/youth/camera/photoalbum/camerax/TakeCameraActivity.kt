@@ -23,6 +23,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.ixbevia.lib.common.ui.BaseBindingActivity
 import com.ixbevia.youth.camera.binding.ActivityTakeCameraBinding
 import com.ixbevia.youth.camera.localmedia.MediaSaver
+import com.ixbevia.youth.camera.mvp.effect.EffectViewModel
 import com.ixbevia.youth.camera.photoalbum.api.PhotoAlbumHelper
 import com.ixbevia.youth.camera.util.StorageDirs
 import com.ixbevia.youth.camera.util.UrlRouter
@@ -109,11 +110,11 @@ class TakeCameraActivity : BaseBindingActivity<ActivityTakeCameraBinding>() {
 
         //选择了效果类型时显示人脸布局，否则隐藏
         binding.faceView.visibility =
-            if (effectType != 0) View.VISIBLE else View.GONE
+            if (effectType != EffectViewModel.TYPE_OLD_READ_FIX) View.VISIBLE else View.GONE
 
         //选择了效果类型时显示拍照提示，否则隐藏
         binding.takePicTip.visibility =
-            if (effectType != 0) View.VISIBLE else View.GONE
+            if (effectType != EffectViewModel.TYPE_OLD_READ_FIX) View.VISIBLE else View.GONE
 
         binding.btnBlack.setOnClickListener {
             finish()
@@ -135,11 +136,11 @@ class TakeCameraActivity : BaseBindingActivity<ActivityTakeCameraBinding>() {
                     data.putInt("EFFECT_TYPE", effectType)
 
                     //人体动漫效果
-                    if (2 == effectType) {
+                    if (EffectViewModel.TYPE_ANIME == effectType) {
                         data.putString("HUMAN_ANIM_STYLE_TYPE", humanAnimeStyleType)
                     }
                     //形象变老或变年轻效果
-                    if (1 == effectType) {
+                    if (EffectViewModel.TYPE_AGE_CHANGE == effectType) {
                         data.putInt("FACE_AGE_CHANGE_AGE", changeAge)
                     }
                     data.putInt("TabType", tabType)

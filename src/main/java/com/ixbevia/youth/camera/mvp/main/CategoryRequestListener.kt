@@ -5,6 +5,7 @@ import com.ixbevia.lib.common.util.HashUtils
 import com.ixbevia.youth.camera.core.UserManager
 import com.ixbevia.youth.camera.mvp.main.bean.CategoryInfo
 import com.ixbevia.youth.camera.mvp.main.bean.ChildNode
+import com.ixbevia.youth.camera.mvp.main.bean.DownloadState
 import com.ixbevia.youth.camera.util.StorageDirs
 import com.hjq.http.listener.OnHttpListener
 import com.alibaba.fastjson.JSON
@@ -66,16 +67,16 @@ class CategoryRequestListener(
                             //处理下载的文件
                             val targetKey = cNode.img
                             // The file BodySegmentActivity downloads the material image to.
-                            // downloadState is 2 when that file exists, otherwise 3.
+                            // downloadState is STATE_HAS_FILE when that file exists, otherwise STATE_NEED_DOWNLOAD.
                             val fileName = "Material_${HashUtils.md5(targetKey)}.jpg"
                             val savePath =
                                 "${StorageDirs.getSandboxDir(".image_sc")}/$fileName"
                             val file = File(savePath)
                             val isExists = file.exists()
                             cNode.downloadState = if (isExists) {
-                                2
+                                DownloadState.STATE_HAS_FILE
                             } else {
-                                3
+                                DownloadState.STATE_NEED_DOWNLOAD
                             }
 
                             childNode.add(cNode)

@@ -27,8 +27,8 @@ import com.ixbevia.youth.camera.manager.ad.AdRequestManager
 import com.ixbevia.youth.camera.mvp.member.MemberActivity
 import com.ixbevia.youth.camera.util.UrlRouter
 import com.ixbevia.youth.camera.log.Logger
-import com.chuanglan.shanyan_sdk.a
-import com.chuanglan.shanyan_sdk.h.b_2
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager as ShanYanLoginManager
+import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig
 import com.google.gson.JsonObject
 import com.hjq.http.EasyHttp
 import com.hjq.http.lifecycle.ApplicationLifecycle
@@ -48,10 +48,9 @@ object OneKeyLoginManager {
     private var preFetchUnavailable: Boolean = false
 
     fun initShanYan(context: Context) {
-        val thread = a.b()
-        thread.d(context, "YOUR_SHANYAN_APP_ID",
+        ShanYanLoginManager.getInstance().init(context, "YOUR_SHANYAN_APP_ID",
                 { i: Int, s: String? -> onInitResult(i, s) })
-        a.b().g(AppUtils.isDebugMode())
+        ShanYanLoginManager.getInstance().setDebug(AppUtils.isDebugMode())
 
     }
 
@@ -68,7 +67,7 @@ object OneKeyLoginManager {
         if (UserManager.instanceLazy().isLogin) return
         // Reads false from here until the pre-fetch callback arrives.
         preFetchDone = false
-        a.b().c({ i: Int, s: String -> onPreLoginResult(i, s) })
+        ShanYanLoginManager.getInstance().getPhoneInfo({ i: Int, s: String -> onPreLoginResult(i, s) })
     }
 
     private fun onPreLoginResult(i: Int, s: String) {
@@ -96,10 +95,10 @@ object OneKeyLoginManager {
         // requested into the new container before the auth page opens.
         val authPageConfig = buildAuthPageConfig(context)
         // 设置授权页
-        a.b().f(authPageConfig.second, null)
+        ShanYanLoginManager.getInstance().setAuthThemeConfig(authPageConfig.second, null)
         showFlashBanner(authPageConfig.first)
         Log.i("ShanYanManager", "跳转登录页")
-        a.b().e(false,
+        ShanYanLoginManager.getInstance().openLoginAuth(false,
                 { i: Int, s: String? ->
                     onAuthPageResult(i, s)
                 },
@@ -134,11 +133,11 @@ object OneKeyLoginManager {
                     // i==1011 为用户点击授权页返回
                     LoginManager.pendingCallback?.cancelLogin()
                     // 关闭授权页
-                    a.b().h(false)
+                    ShanYanLoginManager.getInstance().setLoadingVisibility(false)
                 }
                 else -> {
                     ToastUtils.show("登录失败，请重试！")
-                    a.b().h(false)
+                    ShanYanLoginManager.getInstance().setLoadingVisibility(false)
                 }
             }
             else -> {
@@ -153,7 +152,7 @@ object OneKeyLoginManager {
                 // An empty result stops here, so no request is sent.
                 if (encryptStr.isEmpty()) {
                     Log.i("ShanYanManager", "encryptStr isEmpty")
-                    a.b().h(false)
+                    ShanYanLoginManager.getInstance().setLoadingVisibility(false)
                     ToastUtils.show("登录失败，请稍后重试！")
                 } else {
                     //提交给服务端
@@ -162,7 +161,7 @@ object OneKeyLoginManager {
                             .request(object : OnHttpListener<BaseResponse<String>> {
                                 override fun onSucceed(result: BaseResponse<String>) {
                                     if (result.data.isNullOrEmpty()) {
-                                        a.b().h(false)
+                                        ShanYanLoginManager.getInstance().setLoadingVisibility(false)
                                         ToastUtils.show("登录失败，请重试！")
                                         return
                                     } else {
@@ -184,7 +183,7 @@ object OneKeyLoginManager {
                                                     // completeLogin runs before the pending callback is
                                                     // told, so the callback sees the user as logged in.
                                                     LoginManager.completeLogin(mobileResult.data!!)
-                                                    a.b().a()
+                                                    ShanYanLoginManager.getInstance().finishAuthActivity()
                                                     // 通知回调登录成功
                                                     LoginManager.pendingCallback?.finishLogin()
                                                     // 登录成功后如果是从会员页跳转过来的则进入会员页，否则跳转到首页
@@ -200,11 +199,11 @@ object OneKeyLoginManager {
                                                     // Re-initializing EncryptManager only affects later
                                                     // attempts; this login is not retried.
                                                     EncryptManager.init()
-                                                    a.b().h(false)
+                                                    ShanYanLoginManager.getInstance().setLoadingVisibility(false)
                                                     ToastUtils.show(mobileResult.msg)
                                                 }
                                                 else -> {
-                                                    a.b().h(false)
+                                                    ShanYanLoginManager.getInstance().setLoadingVisibility(false)
                                                     // Falls back to the generic message when the server
                                                     // sends none.
                                                     if (mobileResult.msg.isNullOrEmpty()) {
@@ -215,14 +214,14 @@ object OneKeyLoginManager {
                                                 }
                                             }
                                         } catch (e: Exception) {
-                                            a.b().h(false)
+                                            ShanYanLoginManager.getInstance().setLoadingVisibility(false)
                                             ToastUtils.show("登录失败，请重试！")
                                         }
                                     }
                                 }
 
                                 override fun onFail(e: Exception) {
-                                    a.b().h(false)
+                                    ShanYanLoginManager.getInstance().setLoadingVisibility(false)
                                     // Shows the exception message when there is one, otherwise the
                                     // generic failure text.
                                     ToastUtils.show(e.message ?: "登录失败，请重试！")
@@ -238,7 +237,7 @@ object OneKeyLoginManager {
      *
      * @return Pair(bannerContainer, config) -- bannerContainer 用于后续填入广告，config 传给 SDK
      */
-    private fun buildAuthPageConfig(context: Context): Pair<FrameLayout, b_2> {
+    private fun buildAuthPageConfig(context: Context): Pair<FrameLayout, ShanYanUIConfig> {
         // 切换其他登录方式
         val mOtherTv = TextView(context).apply {
             setText(R.string.login_change_other_phone)
@@ -273,7 +272,7 @@ object OneKeyLoginManager {
             })
         }
 
-        val config = b_2.b_3()
+        val config = ShanYanUIConfig.Builder()
                 .n2(true)
                 .Q1(true)
                 .b2("")
@@ -313,7 +312,7 @@ object OneKeyLoginManager {
                 .M1("用户协议", "https://m.company.example/slime/pages/4335-F8D19500/index.html")
                 .N1("隐私政策", "https://m.company.example/slime/pages/4334-3E996D6D/index.html")
                 .k2("我已阅读并同意", "、", "和", "", "")
-                .K1()
+                .build()
         // first is the banner container for showFlashBanner, second is the config passed to the
         // SDK.
         return bannerContainer to config

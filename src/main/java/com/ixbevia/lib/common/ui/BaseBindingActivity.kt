@@ -3,12 +3,12 @@ package com.ixbevia.lib.common.ui
 import android.app.Activity
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import c.j.a
+import androidx.viewbinding.ViewBinding
 import com.ixbevia.lib.common.R
 import com.gyf.immersionbar.ImmersionBar
 import com.dylanc.viewbinding.base.b_2
 
-abstract class BaseBindingActivity<VB: a> : AppCompatActivity() {
+abstract class BaseBindingActivity<VB: ViewBinding> : AppCompatActivity() {
 
     private val bindingDelegate = b_2<VB>()
 

@@ -5,10 +5,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import c.j.a
+import androidx.viewbinding.ViewBinding
 import com.dylanc.viewbinding.base.FragmentBindingDelegate
 
-abstract class BaseBindingFragment<VB: a> : Fragment() {
+abstract class BaseBindingFragment<VB: ViewBinding> : Fragment() {
 
     private val bindingDelegate = FragmentBindingDelegate<VB>()
 

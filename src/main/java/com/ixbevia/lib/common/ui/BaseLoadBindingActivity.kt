@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import c.j.a
+import androidx.viewbinding.ViewBinding
 import com.ixbevia.lib.common.R
 import com.gyf.immersionbar.ImmersionBar
 import com.dylanc.loadingstateview.c_2
@@ -15,7 +15,7 @@ import com.dylanc.loadingstateview.h_2
 import com.dylanc.loadingstateview.k
 import com.dylanc.viewbinding.base.b_2
 
-abstract class BaseLoadBindingActivity<VB: a> : AppCompatActivity(),
+abstract class BaseLoadBindingActivity<VB: ViewBinding> : AppCompatActivity(),
     d_2,
     h_2,
     c_2 {

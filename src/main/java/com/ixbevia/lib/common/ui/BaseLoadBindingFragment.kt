@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import c.j.a
+import androidx.viewbinding.ViewBinding
 import com.ixbevia.lib.common.ui.state.BaseToolbarStateProvider
 import com.ixbevia.lib.common.ui.state.TitleBarStateProvider
 import com.dylanc.loadingstateview.f_2
@@ -13,7 +13,7 @@ import com.dylanc.loadingstateview.i
 import com.dylanc.loadingstateview.k
 import com.dylanc.viewbinding.base.FragmentBindingDelegate
 
-abstract class BaseLoadBindingFragment<VB: a> : Fragment() {
+abstract class BaseLoadBindingFragment<VB: ViewBinding> : Fragment() {
 
     private val bindingDelegate = FragmentBindingDelegate<VB>()
 

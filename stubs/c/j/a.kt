@@ -1,4 +1,0 @@
-// Stand-in for androidx.viewbinding.ViewBinding under its R8 name c.j.a (Kotlin importers only).
-package c.j
-
-typealias a = androidx.viewbinding.ViewBinding

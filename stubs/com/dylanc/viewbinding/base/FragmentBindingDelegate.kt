@@ -1,6 +1,6 @@
-// Stand-in for ViewBindingKTX's FragmentBindingDelegate (not served here): c inflates the binding named by the
-// fragment's type argument into the container (not attached) and returns its root; d returns the binding,
-// which is dropped again when the fragment's view is destroyed.
+// Stand-in for ViewBindingKTX's FragmentBindingDelegate (not served here): createViewWithBinding inflates the
+// binding named by the fragment's type argument into the container (not attached) and returns its root; binding
+// returns the binding, which is dropped again when the fragment's view is destroyed.
 package com.dylanc.viewbinding.base
 
 import android.view.LayoutInflater
@@ -13,19 +13,20 @@ import androidx.viewbinding.ViewBinding
 
 class FragmentBindingDelegate<VB : ViewBinding> {
 
-    private var binding: VB? = null
+    private var _binding: VB? = null
 
-    fun d(): VB = binding ?: throw IllegalStateException("The binding exists only while the fragment's view does")
+    val binding: VB
+        get() = _binding ?: throw IllegalStateException("The binding exists only while the fragment's view does")
 
     @Suppress("UNCHECKED_CAST")
-    fun c(fragment: Fragment, inflater: LayoutInflater, container: ViewGroup?): View {
+    fun createViewWithBinding(fragment: Fragment, inflater: LayoutInflater, container: ViewGroup?): View {
         val inflate = bindingClassOf(fragment.javaClass).getMethod(
             "inflate", LayoutInflater::class.java, ViewGroup::class.java, Boolean::class.javaPrimitiveType
         )
         val created = inflate.invoke(null, inflater, container, false) as VB
-        binding = created
+        _binding = created
         fragment.viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
-            if (event == Lifecycle.Event.ON_DESTROY) binding = null
+            if (event == Lifecycle.Event.ON_DESTROY) _binding = null
         })
         return created.root
     }

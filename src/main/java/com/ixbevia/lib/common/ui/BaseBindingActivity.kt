@@ -6,14 +6,14 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.viewbinding.ViewBinding
 import com.ixbevia.lib.common.R
 import com.gyf.immersionbar.ImmersionBar
-import com.dylanc.viewbinding.base.b_2
+import com.dylanc.viewbinding.base.ActivityBindingDelegate
 
 abstract class BaseBindingActivity<VB: ViewBinding> : AppCompatActivity() {
 
-    private val bindingDelegate = b_2<VB>()
+    private val bindingDelegate = ActivityBindingDelegate<VB>()
 
     open val binding: VB
-        get() = bindingDelegate.a()
+        get() = bindingDelegate.binding
 
     abstract fun initView(savedInstanceState: Bundle?)
 
@@ -40,6 +40,6 @@ abstract class BaseBindingActivity<VB: ViewBinding> : AppCompatActivity() {
      * Open so subclasses can change how the binding becomes the content view.
      */
     open fun Activity.setContentViewWithBinding() {
-        bindingDelegate.b(this)
+        bindingDelegate.setContentViewWithBinding(this)
     }
 }

@@ -13,7 +13,7 @@ abstract class BaseBindingFragment<VB: ViewBinding> : Fragment() {
     private val bindingDelegate = FragmentBindingDelegate<VB>()
 
     open val binding: VB
-        get() = bindingDelegate.d()
+        get() = bindingDelegate.binding
 
     /**
      * Open to change how the view is built. onCreateView returns whatever this produces.
@@ -22,7 +22,7 @@ abstract class BaseBindingFragment<VB: ViewBinding> : Fragment() {
         inflater: LayoutInflater,
         container: ViewGroup?
     ): View {
-        return bindingDelegate.c(this, inflater, container)
+        return bindingDelegate.createViewWithBinding(this, inflater, container)
     }
 
     abstract fun initView(savedInstanceState: Bundle?)

@@ -13,7 +13,7 @@ import com.dylanc.loadingstateview.e_2
 import com.dylanc.loadingstateview.g_2
 import com.dylanc.loadingstateview.h_2
 import com.dylanc.loadingstateview.k
-import com.dylanc.viewbinding.base.b_2
+import com.dylanc.viewbinding.base.ActivityBindingDelegate
 
 abstract class BaseLoadBindingActivity<VB: ViewBinding> : AppCompatActivity(),
     d_2,
@@ -21,10 +21,10 @@ abstract class BaseLoadBindingActivity<VB: ViewBinding> : AppCompatActivity(),
     c_2 {
 
     private val loadingStateDelegate = e_2()
-    private val bindingDelegate = b_2<VB>()
+    private val bindingDelegate = ActivityBindingDelegate<VB>()
 
     open val binding: VB
-        get() = bindingDelegate.a()
+        get() = bindingDelegate.binding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -91,6 +91,6 @@ abstract class BaseLoadBindingActivity<VB: ViewBinding> : AppCompatActivity(),
     }
 
     open fun Activity.setContentViewWithBinding() {
-        bindingDelegate.b(this)
+        bindingDelegate.setContentViewWithBinding(this)
     }
 }

@@ -21,13 +21,13 @@ abstract class BaseLoadBindingFragment<VB: ViewBinding> : Fragment() {
     lateinit var loadingStateView: f_2
 
     open val binding: VB
-        get() = bindingDelegate.d()
+        get() = bindingDelegate.binding
 
     open fun Fragment.createBindingView(
         inflater: LayoutInflater,
         container: ViewGroup?
     ): View {
-        return bindingDelegate.c(this, inflater, container)
+        return bindingDelegate.createViewWithBinding(this, inflater, container)
     }
 
     abstract fun initView(savedInstanceState: Bundle?)

@@ -24,7 +24,7 @@ import com.ixbevia.youth.camera.manager.ad.SplashAdManager
 import com.ixbevia.youth.camera.util.ProcessUtils
 import com.ixbevia.youth.camera.log.Logger
 import com.bumptech.glide.Glide
-import com.dylanc.loadingstateview.f_2
+import com.dylanc.loadingstateview.LoadingStateView
 import com.liulishuo.filedownloader.FileDownloader
 import com.liulishuo.filedownloader.connection.FileDownloadUrlConnection
 import com.yl.lib.sentry.hook.PrivacyResultCallBack
@@ -66,7 +66,7 @@ class MyApplication : Application() {
         //屏幕宽高度
         ScreenUtils.initScreenMetrics()
         //状态切换
-        f_2.a.a(::setupLoadingStates)
+        LoadingStateView.setViewDelegatePool(::setupLoadingStates)
         // 注册地址前缀
         HostPrefixManager.registerCallbacks(this)
         // 注册生命周期监听
@@ -89,8 +89,8 @@ class MyApplication : Application() {
     /**
      * 设置状态界面
      */
-    private fun setupLoadingStates(delegatePool: f_2.g_2) {
-        delegatePool.a(
+    private fun setupLoadingStates(delegatePool: LoadingStateView.ViewDelegatePool) {
+        delegatePool.register(
             ToolbarStateProvider(),
             LoadingStateProvider(),
             ErrorStateProvider(),

@@ -5,23 +5,23 @@ import android.os.Bundle
 import androidx.annotation.LayoutRes
 import androidx.appcompat.app.AppCompatActivity
 import com.ixbevia.lib.common.R
-import com.dylanc.loadingstateview.c_2
-import com.dylanc.loadingstateview.d_2
-import com.dylanc.loadingstateview.e_2
-import com.dylanc.loadingstateview.g_2
-import com.dylanc.loadingstateview.h_2
+import com.dylanc.loadingstateview.Decorative
+import com.dylanc.loadingstateview.LoadingState
+import com.dylanc.loadingstateview.LoadingStateDelegate
+import com.dylanc.loadingstateview.NavBtnType
+import com.dylanc.loadingstateview.OnReloadListener
 import com.gyf.immersionbar.ImmersionBar
 
 /**
  * The activity acts as its own host and owner when loadingStateDelegate is set up.
  */
 abstract class BaseLoadActivity : AppCompatActivity(),
-    d_2,
-    h_2,
-    c_2
+    LoadingState,
+    OnReloadListener,
+    Decorative
 {
 
-    private val loadingStateDelegate = e_2()
+    private val loadingStateDelegate = LoadingStateDelegate()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -47,18 +47,18 @@ abstract class BaseLoadActivity : AppCompatActivity(),
     }
 
     open fun Activity.initLoadingState(
-        host: h_2,
-        owner: c_2
+        host: OnReloadListener,
+        owner: Decorative
     ) {
-        loadingStateDelegate.c(this, host, owner)
+        loadingStateDelegate.decorateContentView(this, host, owner)
     }
 
     // Forwards to loadingStateDelegate with this activity as receiver.
-    override fun Activity.j(
+    override fun Activity.setToolbar(
         title: String?,
-        navBtnType: g_2,
-        block: (com.dylanc.loadingstateview.i.() -> Unit)?
+        navBtnType: NavBtnType,
+        block: (com.dylanc.loadingstateview.ToolbarConfig.() -> Unit)?
     ) {
-        loadingStateDelegate.j(this, title, navBtnType, block)
+        loadingStateDelegate.setToolbar(this, title, navBtnType, block)
     }
 }

@@ -7,20 +7,20 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.viewbinding.ViewBinding
 import com.ixbevia.lib.common.R
 import com.gyf.immersionbar.ImmersionBar
-import com.dylanc.loadingstateview.c_2
-import com.dylanc.loadingstateview.d_2
-import com.dylanc.loadingstateview.e_2
-import com.dylanc.loadingstateview.g_2
-import com.dylanc.loadingstateview.h_2
-import com.dylanc.loadingstateview.k
+import com.dylanc.loadingstateview.Decorative
+import com.dylanc.loadingstateview.LoadingState
+import com.dylanc.loadingstateview.LoadingStateDelegate
+import com.dylanc.loadingstateview.NavBtnType
+import com.dylanc.loadingstateview.OnReloadListener
+import com.dylanc.loadingstateview.ViewType
 import com.dylanc.viewbinding.base.ActivityBindingDelegate
 
 abstract class BaseLoadBindingActivity<VB: ViewBinding> : AppCompatActivity(),
-    d_2,
-    h_2,
-    c_2 {
+    LoadingState,
+    OnReloadListener,
+    Decorative {
 
-    private val loadingStateDelegate = e_2()
+    private val loadingStateDelegate = LoadingStateDelegate()
     private val bindingDelegate = ActivityBindingDelegate<VB>()
 
     open val binding: VB
@@ -44,9 +44,9 @@ abstract class BaseLoadBindingActivity<VB: ViewBinding> : AppCompatActivity(),
      * view.
      */
     open fun View.initLoadingView(
-        host: h_2,
-        owner: c_2
-    ): View = loadingStateDelegate.b(this, host, owner)
+        host: OnReloadListener,
+        owner: Decorative
+    ): View = loadingStateDelegate.decorate(this, host, owner)
 
 
     fun initNavigationBar() {
@@ -58,36 +58,36 @@ abstract class BaseLoadBindingActivity<VB: ViewBinding> : AppCompatActivity(),
         }
     }
 
-    override fun Activity.j(
+    override fun Activity.setToolbar(
         title: String?,
-        navBtnType: g_2,
-        block: (com.dylanc.loadingstateview.i.() -> Unit)?
+        navBtnType: NavBtnType,
+        block: (com.dylanc.loadingstateview.ToolbarConfig.() -> Unit)?
     ) {
-        loadingStateDelegate.j(this, title, navBtnType, block)
+        loadingStateDelegate.setToolbar(this, title, navBtnType, block)
     }
 
     /**
      * showState, hideState, resetState, configureLoading and reloadLoadingState only forward to
      * loadingStateDelegate.
      */
-    open fun showState(viewType: k) {
-        this@BaseLoadBindingActivity.loadingStateDelegate.d(viewType)
+    open fun showState(viewType: ViewType) {
+        this@BaseLoadBindingActivity.loadingStateDelegate.showView(viewType)
     }
 
     open fun resetState() {
-        loadingStateDelegate.e()
+        loadingStateDelegate.showContentView()
     }
 
-    open fun hideState(viewType: k) {
+    open fun hideState(viewType: ViewType) {
         loadingStateDelegate.g(viewType)
     }
 
-    open fun configureLoading(block: com.dylanc.loadingstateview.i.() -> Unit) {
-        loadingStateDelegate.h(block)
+    open fun configureLoading(block: com.dylanc.loadingstateview.ToolbarConfig.() -> Unit) {
+        loadingStateDelegate.updateToolbar(block)
     }
 
     open fun reloadLoadingState() {
-        loadingStateDelegate.f()
+        loadingStateDelegate.showErrorView()
     }
 
     open fun Activity.setContentViewWithBinding() {

@@ -8,9 +8,9 @@ import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
 import com.ixbevia.lib.common.ui.state.BaseToolbarStateProvider
 import com.ixbevia.lib.common.ui.state.TitleBarStateProvider
-import com.dylanc.loadingstateview.f_2
-import com.dylanc.loadingstateview.i
-import com.dylanc.loadingstateview.k
+import com.dylanc.loadingstateview.LoadingStateView
+import com.dylanc.loadingstateview.ToolbarConfig
+import com.dylanc.loadingstateview.ViewType
 import com.dylanc.viewbinding.base.FragmentBindingDelegate
 
 abstract class BaseLoadBindingFragment<VB: ViewBinding> : Fragment() {
@@ -18,7 +18,7 @@ abstract class BaseLoadBindingFragment<VB: ViewBinding> : Fragment() {
     private val bindingDelegate = FragmentBindingDelegate<VB>()
 
     lateinit var mRootView: View
-    lateinit var loadingStateView: f_2
+    lateinit var loadingStateView: LoadingStateView
 
     open val binding: VB
         get() = bindingDelegate.binding
@@ -39,10 +39,10 @@ abstract class BaseLoadBindingFragment<VB: ViewBinding> : Fragment() {
     ): View {
         val bindingPage = createBindingView(inflater, container)
         // loadingStateView is assigned before setupLoadingState, so overrides of it can use it.
-        // The fragment's root is loadingStateView.h(), not the raw binding view.
-        loadingStateView = f_2(bindingPage)
+        // The fragment's root is loadingStateView.decorView, not the raw binding view.
+        loadingStateView = LoadingStateView(bindingPage)
         setupLoadingState()
-        mRootView = loadingStateView.h()
+        mRootView = loadingStateView.decorView
         return mRootView
     }
 
@@ -59,23 +59,23 @@ abstract class BaseLoadBindingFragment<VB: ViewBinding> : Fragment() {
     }
 
     /**
-     * block may be null. The title bar then gets a freshly created i with nothing applied.
+     * block may be null. The title bar then gets a freshly created ToolbarConfig with nothing applied.
      */
-    fun setToolbar(block: (i.() -> Unit)?) {
-        loadingStateView.n(
+    fun setToolbar(block: (ToolbarConfig.() -> Unit)?) {
+        loadingStateView.setHeaders(
             TitleBarStateProvider().apply {
-                val info = i().apply { block?.invoke(this) }
+                val info = ToolbarConfig().apply { block?.invoke(this) }
                 config = info
             }
         )
     }
 
     /**
-     * Applies block to a new i and passes it to the TITLE view through applyConfig.
+     * Applies block to a new ToolbarConfig and passes it to the TITLE view through applyConfig.
      */
-    fun setTitle(block: i.() -> Unit) {
-        loadingStateView.w<BaseToolbarStateProvider>(k.TITLE) {
-            val info = i().apply { block.invoke(this) }
+    fun setTitle(block: ToolbarConfig.() -> Unit) {
+        loadingStateView.updateViewDelegate<BaseToolbarStateProvider>(ViewType.TITLE) {
+            val info = ToolbarConfig().apply { block.invoke(this) }
             this.applyConfig(info)
         }
     }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
-import com.dylanc.loadingstateview.f_2
+import com.dylanc.loadingstateview.LoadingStateView
 
 abstract class BaseLoadFragment : Fragment() {
 
@@ -22,10 +22,10 @@ abstract class BaseLoadFragment : Fragment() {
     ): View {
         val bindingPage = inflater.inflate(layoutId, container, false)
         // Assigned before setupLoadingState so overrides can configure it. The returned root is
-        // loadingStateView.h(), not the inflated layout.
-        loadingStateView = f_2(bindingPage)
+        // loadingStateView.decorView, not the inflated layout.
+        loadingStateView = LoadingStateView(bindingPage)
         setupLoadingState()
-        mRootView = loadingStateView.h()
+        mRootView = loadingStateView.decorView
         return mRootView
     }
 
@@ -34,7 +34,7 @@ abstract class BaseLoadFragment : Fragment() {
      * UninitializedPropertyAccessException.
      */
     lateinit var mRootView: View
-    lateinit var loadingStateView: f_2
+    lateinit var loadingStateView: LoadingStateView
 
     /**
      * 在这里配置加载状态View

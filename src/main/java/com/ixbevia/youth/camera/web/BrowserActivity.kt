@@ -27,8 +27,8 @@ import com.ixbevia.magic.camera.R
 import com.ixbevia.youth.camera.binding.ActivityBrowserBinding
 import com.ixbevia.youth.camera.util.UrlRouter
 import com.ixbevia.youth.camera.log.AppLog
-import com.dylanc.loadingstateview.g_2
-import com.dylanc.loadingstateview.k
+import com.dylanc.loadingstateview.NavBtnType
+import com.dylanc.loadingstateview.ViewType
 import com.gyf.immersionbar.ImmersionBar
 import com.scwang.smartrefresh.header.MaterialHeader
 import com.scwang.smartrefresh.layout.a.i
@@ -51,7 +51,7 @@ class BrowserActivity : BaseLoadBindingActivity<ActivityBrowserBinding>(), Brows
      */
     override fun initView(savedInstanceState: Bundle?) {
         binding.smRefresh.I(MaterialHeader(this))
-        binding.smRefresh.F { refreshLayout: i -> d() }
+        binding.smRefresh.F { refreshLayout: i -> onReload() }
         val url = intent?.getStringExtra("browser_url")
         if (TextUtils.isEmpty(url)) {
             reloadLoadingState()
@@ -66,7 +66,7 @@ class BrowserActivity : BaseLoadBindingActivity<ActivityBrowserBinding>(), Brows
     private fun setupToolbar() {
         // 状态栏样式
         ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(true).init()
-        j(null, g_2.ICON) {
+        setToolbar(null, NavBtnType.ICON) {
             backVisible = true
             expandStatusBar = true
             onMultiClickListener = object : TitleBar.OnMultiClickListener {
@@ -226,7 +226,7 @@ class BrowserActivity : BaseLoadBindingActivity<ActivityBrowserBinding>(), Brows
             if (bean != null && bean.isReadTitle) {
                 val webView = WebViewHelper.getLastWebView(container)
                 if (!TextUtils.equals(webView?.originalUrl, webTitle)) {
-                    configureLoading { f(webTitle) }
+                    configureLoading { title = webTitle }
                 }
             }
         }
@@ -250,13 +250,13 @@ class BrowserActivity : BaseLoadBindingActivity<ActivityBrowserBinding>(), Brows
     }
 
     override fun setLoading(show: Boolean) {
-        if (show) showState(k.LOADING) else hideState(k.LOADING)
+        if (show) showState(ViewType.LOADING) else hideState(ViewType.LOADING)
     }
 
     /**
      * Pull-to-refresh reloads only the top WebView.
      */
-    override fun d() {
+    override fun onReload() {
         WebViewHelper.getLastWebView(container)?.reload()
     }
 

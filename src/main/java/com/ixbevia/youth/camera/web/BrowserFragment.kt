@@ -24,7 +24,7 @@ import com.ixbevia.magic.camera.R
 import com.ixbevia.youth.camera.binding.FragmentBrowserBinding
 import com.ixbevia.youth.camera.util.UrlRouter
 import com.ixbevia.youth.camera.log.AppLog
-import com.dylanc.loadingstateview.h_2
+import com.dylanc.loadingstateview.OnReloadListener
 import com.scwang.smartrefresh.header.MaterialHeader
 import com.scwang.smartrefresh.layout.a.i
 
@@ -45,7 +45,7 @@ class BrowserFragment : BaseLoadBindingFragment<FragmentBrowserBinding>(), Brows
         val url = arguments?.getString("browser_url")
         // Without browser_url the WebView and toolbar are never set up.
         if (TextUtils.isEmpty(url)) {
-            loadingStateView.s()
+            loadingStateView.showErrorView()
             return
         }
         openNewWebView(url)
@@ -58,8 +58,8 @@ class BrowserFragment : BaseLoadBindingFragment<FragmentBrowserBinding>(), Brows
             visible = false
             expandStatusBar = true
         }
-        loadingStateView.o(object : h_2 {
-            override fun d() {
+        loadingStateView.setOnReloadListener(object : OnReloadListener {
+            override fun onReload() {
                 // The retry action reloads the top WebView, the same as pull-to-refresh.
                 this@BrowserFragment.reload()
             }
@@ -132,7 +132,7 @@ class BrowserFragment : BaseLoadBindingFragment<FragmentBrowserBinding>(), Brows
         val presenter = WebViewHelper.getPresenter(container)
         // The loading state clears only when the presenter reports progress nearly done, not
         // merely on page end.
-        if (presenter != null && presenter.isProgressNearlyDone) loadingStateView.q()
+        if (presenter != null && presenter.isProgressNearlyDone) loadingStateView.showContentView()
     }
 
     override fun onProgressChanged(newProgress: Int) {
@@ -149,7 +149,7 @@ class BrowserFragment : BaseLoadBindingFragment<FragmentBrowserBinding>(), Brows
             if (bean != null && bean.isReadTitle) {
                 val webView = WebViewHelper.getLastWebView(container)
                 if (!TextUtils.equals(webView?.originalUrl, webTitle)) {
-                    setTitle { f(webTitle) }
+                    setTitle { title = webTitle }
                 }
             }
         }
@@ -170,7 +170,7 @@ class BrowserFragment : BaseLoadBindingFragment<FragmentBrowserBinding>(), Brows
     }
 
     override fun reloadLoadingState() {
-        loadingStateView.s()
+        loadingStateView.showErrorView()
     }
 
     override fun setLoading(show: Boolean) {}

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import com.ixbevia.lib.common.R
 import com.ixbevia.lib.common.widget.titlebar.TitleBar
 import com.ixbevia.lib.common.widget.titlebar.TitleBarHelper
-import com.ixbevia.lib.common.ui.state.ToolbarConfig
+import com.dylanc.loadingstateview.ToolbarConfig
 
 /**
  * 使用 [TitleBar] 作为标题栏的状态视图，创建视图后立即应用当前配置
@@ -36,7 +36,7 @@ class TitleBarStateProvider : BaseToolbarStateProvider() {
         mTitleBar.setConfig(titleBarConfig)
     }
 
-    override fun c(inflater: LayoutInflater, parent: ViewGroup): View {
+    override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup): View {
         val view = inflateToolbar(inflater, parent)
         // config must already be assigned when the view is built, because it is applied right
         // after inflation.

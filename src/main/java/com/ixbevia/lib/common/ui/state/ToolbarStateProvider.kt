@@ -6,26 +6,26 @@ import android.view.ViewGroup
 import com.ixbevia.lib.common.R
 import com.ixbevia.lib.common.widget.titlebar.TitleBar
 import com.ixbevia.lib.common.widget.titlebar.TitleBarHelper
-import com.ixbevia.lib.common.ui.state.ToolbarConfig
-import com.dylanc.loadingstateview.b_2
+import com.dylanc.loadingstateview.ToolbarConfig
+import com.dylanc.loadingstateview.BaseToolbarViewDelegate
 
 /**
  * 使用 [TitleBar] 作为标题栏的状态视图
  */
-class ToolbarStateProvider : b_2() {
+class ToolbarStateProvider : BaseToolbarViewDelegate() {
 
     /**
-     * Assigned only in g(), so calling f() before g() throws on this lateinit field.
+     * Assigned only in onCreateToolbar(), so calling onBindToolbar() before onCreateToolbar() throws on this lateinit field.
      */
     private lateinit var mTitleBar: TitleBar
 
-    override fun g(inflater: LayoutInflater, parent: ViewGroup): View {
+    override fun onCreateToolbar(inflater: LayoutInflater, parent: ViewGroup): View {
         return inflater.inflate(R.layout.layout_toolbar, parent, false).also {
             mTitleBar = it.findViewById(R.id.titleBar)
         }
     }
 
-    override fun f(config: ToolbarConfig) {
+    override fun onBindToolbar(config: ToolbarConfig) {
         val titleBarConfig = TitleBarHelper.fromConfig(config)
         // A null listener leaves any listener already set on the title bar in place.
         config.onMultiClickListener?.run {

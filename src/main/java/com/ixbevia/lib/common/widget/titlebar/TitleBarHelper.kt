@@ -33,7 +33,7 @@ import com.ixbevia.lib.common.ui.state.titleBold
 import com.ixbevia.lib.common.ui.state.titleTextColor
 import com.ixbevia.lib.common.ui.state.titleTextSize
 import com.ixbevia.lib.common.ui.state.visible
-import com.dylanc.loadingstateview.i
+import com.dylanc.loadingstateview.ToolbarConfig
 
 internal class TitleBarHelper {
     companion object{
@@ -110,7 +110,7 @@ internal class TitleBarHelper {
          * Copies each getter result straight across with no sentinel filtering, so every
          * TitleBarConfig field is overwritten by what config returns.
          */
-        fun fromConfig(config: i): TitleBarConfig {
+        fun fromConfig(config: ToolbarConfig): TitleBarConfig {
             val titleBarConfig = TitleBarConfig()
             // 从配置对象填充所有配置
             titleBarConfig.height = config.containerHeight
@@ -131,8 +131,8 @@ internal class TitleBarHelper {
             titleBarConfig.titleBold = config.titleBold
             titleBarConfig.fitStatusBar = config.expandStatusBar
             titleBarConfig.barVisible = config.visible
-            titleBarConfig.titleText = config.c()
-            titleBarConfig.rightText = config.b()
+            titleBarConfig.titleText = config.title
+            titleBarConfig.rightText = config.rightText
             titleBarConfig.backgroundRes = config.backgroundResource
             titleBarConfig.backgroundColor = config.backgroundColor
             // 设置右边按钮的外边距

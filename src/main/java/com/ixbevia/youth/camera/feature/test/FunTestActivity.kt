@@ -27,7 +27,7 @@ import com.ixbevia.youth.camera.util.CookieUtils
 import com.ixbevia.youth.camera.util.PrivacyUtils
 import com.ixbevia.youth.camera.util.TimeSync
 import com.ixbevia.youth.camera.util.UrlRouter
-import com.dylanc.loadingstateview.g_2
+import com.dylanc.loadingstateview.NavBtnType
 import com.gyf.immersionbar.ImmersionBar
 
 import java.util.Locale
@@ -97,9 +97,9 @@ class FunTestActivity : BaseLoadBindingActivity<FunTestBinding>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         // Toolbar setup
-        j(null, g_2.ICON) {
+        setToolbar(null, NavBtnType.ICON) {
             backVisible = true
-            f("Test")
+            title = "Test"
             expandStatusBar = true
             onMultiClickListener = object : TitleBar.OnMultiClickListener {
                 override fun onLeftClick() {

@@ -1,10 +1,10 @@
-// Stand-in for LoadingStateView (not served here), R8 name f_2: wraps a content view in a decor view with a
+// Stand-in for LoadingStateView (not served here): wraps a content view in a decor view with a
 // header area (title bars) on top and, over the content, one state view at a time (loading, error, empty),
 // each built on first use by the view delegate registered for its type.
-// R8 names used by the code: companion a.a(pool setup), g_2 = the delegate pool (a = register), h_2 = a view
-// delegate (c = create its view, a = its reload listener), h() = decor view, n = add a header,
-// w = update the delegate of a type, o = set the reload listener, s = show the error (reload) view,
-// q = show the content.
+// Names used by the code: setViewDelegatePool (pool setup), ViewDelegatePool (register), ViewDelegate
+// (onCreateView = create its view, onReloadListener = its reload listener), decorView, setHeaders = add a
+// header, updateViewDelegate = update the delegate of a type, setOnReloadListener, showErrorView = show the
+// error (reload) view, showContentView = show the content.
 package com.dylanc.loadingstateview
 
 import android.view.LayoutInflater
@@ -13,45 +13,45 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 
-class f_2(private val contentView: View) {
+class LoadingStateView(private val contentView: View) {
 
-    companion object a {
-        private var poolSetup: ((g_2) -> Unit)? = null
+    companion object {
+        private var poolSetup: ((ViewDelegatePool) -> Unit)? = null
 
         /** Sets how each new LoadingStateView fills its delegate pool. */
-        fun a(setup: (g_2) -> Unit) {
+        fun setViewDelegatePool(setup: (ViewDelegatePool) -> Unit) {
             poolSetup = setup
         }
     }
 
-    /** The delegate pool; a registers delegates by their view type. */
-    class g_2 internal constructor(private val delegates: MutableMap<Any, h_2>) {
-        fun a(vararg viewDelegates: h_2) {
+    /** The delegate pool; register registers delegates by their view type. */
+    class ViewDelegatePool internal constructor(private val delegates: MutableMap<Any, ViewDelegate>) {
+        fun register(vararg viewDelegates: ViewDelegate) {
             viewDelegates.forEach { delegates[it.viewType] = it }
         }
     }
 
     /** A view delegate: builds the view shown for its view type. */
-    abstract class h_2(val viewType: Any) {
-        internal var reloadListener: com.dylanc.loadingstateview.h_2? = null
+    abstract class ViewDelegate(val viewType: Any) {
+        /** The reload listener, or null when none is set. */
+        var onReloadListener: OnReloadListener? = null
+            internal set
         internal var view: View? = null
 
-        abstract fun c(inflater: LayoutInflater, parent: ViewGroup): View
-
-        /** The reload listener, or null when none is set. */
-        fun a(): com.dylanc.loadingstateview.h_2? = reloadListener
+        abstract fun onCreateView(inflater: LayoutInflater, parent: ViewGroup): View
     }
 
-    private val delegates = LinkedHashMap<Any, h_2>()
+    private val delegates = LinkedHashMap<Any, ViewDelegate>()
     private val inflater = LayoutInflater.from(contentView.context)
-    private val decorView = LinearLayout(contentView.context).apply { orientation = LinearLayout.VERTICAL }
+    /** The decor view that takes the content view's place. */
+    val decorView = LinearLayout(contentView.context).apply { orientation = LinearLayout.VERTICAL }
     private val headerArea = LinearLayout(contentView.context).apply { orientation = LinearLayout.VERTICAL }
     private val stateArea = FrameLayout(contentView.context)
-    private var reloadListener: com.dylanc.loadingstateview.h_2? = null
+    private var reloadListener: OnReloadListener? = null
     private var currentType: Any = ViewType.CONTENT
 
     init {
-        poolSetup?.invoke(g_2(delegates))
+        poolSetup?.invoke(ViewDelegatePool(delegates))
         val parent = contentView.parent as? ViewGroup
         val params = contentView.layoutParams
         if (parent != null) {
@@ -66,38 +66,35 @@ class f_2(private val contentView: View) {
         stateArea.addView(contentView, FrameLayout.LayoutParams(MATCH, MATCH))
     }
 
-    /** The decor view that takes the content view's place. */
-    fun h(): View = decorView
-
     /** Adds a header (such as a title bar) above the content; it replaces a header of the same type. */
-    fun n(delegate: h_2) {
+    fun setHeaders(delegate: ViewDelegate) {
         delegates[delegate.viewType]?.view?.let { headerArea.removeView(it) }
         delegates[delegate.viewType] = delegate
-        delegate.reloadListener = reloadListener
-        val view = delegate.c(inflater, headerArea)
+        delegate.onReloadListener = reloadListener
+        val view = delegate.onCreateView(inflater, headerArea)
         delegate.view = view
         headerArea.addView(view)
     }
 
     /** Runs block on the delegate registered for viewType, if there is one. */
     @Suppress("UNCHECKED_CAST")
-    fun <T : h_2> w(viewType: Any, block: T.() -> Unit) {
+    fun <T : ViewDelegate> updateViewDelegate(viewType: Any, block: T.() -> Unit) {
         (delegates[viewType] as? T)?.block()
     }
 
     /** Sets the listener that the delegates' retry actions call. */
-    fun o(listener: com.dylanc.loadingstateview.h_2?) {
+    fun setOnReloadListener(listener: OnReloadListener?) {
         reloadListener = listener
-        delegates.values.forEach { it.reloadListener = listener }
+        delegates.values.forEach { it.onReloadListener = listener }
     }
 
     /** Shows the error view, whose retry action reloads. */
-    fun s() = show(ViewType.ERROR)
+    fun showErrorView() = show(ViewType.ERROR)
 
     /** Shows the content view. */
-    fun q() = show(ViewType.CONTENT)
+    fun showContentView() = show(ViewType.CONTENT)
 
-    internal fun delegate(viewType: Any): h_2? = delegates[viewType]
+    internal fun delegate(viewType: Any): ViewDelegate? = delegates[viewType]
 
     /** Shows the view of viewType over the content; CONTENT (or a type with no delegate) shows the content. */
     internal fun show(viewType: Any) {
@@ -107,8 +104,8 @@ class f_2(private val contentView: View) {
             if (d.viewType != ViewType.TITLE && d !== delegate) d.view?.visibility = View.GONE
         }
         if (delegate != null) {
-            delegate.reloadListener = reloadListener
-            val view = delegate.view ?: delegate.c(inflater, stateArea).also {
+            delegate.onReloadListener = reloadListener
+            val view = delegate.view ?: delegate.onCreateView(inflater, stateArea).also {
                 delegate.view = it
                 stateArea.addView(it, FrameLayout.LayoutParams(MATCH, MATCH))
             }

@@ -1,8 +1,8 @@
-// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh, not served here), under the R8 names the code
-// calls: I = set the header, F = set the refresh listener, D = enable pulling, s = finish the refresh.
+// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh, not served here), with the members the code
+// calls: setRefreshHeader, setOnRefreshListener, setEnableRefresh (enable pulling), finishRefresh.
 // It holds one content view. Pulling down while the view under the finger cannot scroll up drags the content
 // and shows the header; released far enough, it refreshes (the header stays and the listener is told) until
-// s() is called.
+// finishRefresh() is called.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -14,10 +14,10 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-public class SmartRefreshLayout extends FrameLayout implements i {
+public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     private final int touchSlop;
     private final int headerHeight;
@@ -40,7 +40,7 @@ public class SmartRefreshLayout extends FrameLayout implements i {
     }
 
     /** Sets the header shown above the content while pulling and refreshing. */
-    public SmartRefreshLayout I(View refreshHeader) {
+    public SmartRefreshLayout setRefreshHeader(View refreshHeader) {
         if (header != null) {
             removeView(header);
         }
@@ -50,18 +50,18 @@ public class SmartRefreshLayout extends FrameLayout implements i {
         return this;
     }
 
-    public SmartRefreshLayout F(OnRefreshListener refreshListener) {
+    public SmartRefreshLayout setOnRefreshListener(OnRefreshListener refreshListener) {
         listener = refreshListener;
         return this;
     }
 
-    public SmartRefreshLayout D(boolean enabled) {
+    public SmartRefreshLayout setEnableRefresh(boolean enabled) {
         enableRefresh = enabled;
         return this;
     }
 
     @Override
-    public SmartRefreshLayout s() {
+    public SmartRefreshLayout finishRefresh() {
         refreshing = false;
         dragging = false;
         moveContent(0);

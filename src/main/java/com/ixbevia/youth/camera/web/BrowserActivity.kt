@@ -31,7 +31,7 @@ import com.dylanc.loadingstateview.NavBtnType
 import com.dylanc.loadingstateview.ViewType
 import com.gyf.immersionbar.ImmersionBar
 import com.scwang.smartrefresh.header.MaterialHeader
-import com.scwang.smartrefresh.layout.a.i
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 
 /**
  * 通用浏览器 Activity。
@@ -50,8 +50,8 @@ class BrowserActivity : BaseLoadBindingActivity<ActivityBrowserBinding>(), Brows
      * unconfigured.
      */
     override fun initView(savedInstanceState: Bundle?) {
-        binding.smRefresh.I(MaterialHeader(this))
-        binding.smRefresh.F { refreshLayout: i -> onReload() }
+        binding.smRefresh.setRefreshHeader(MaterialHeader(this))
+        binding.smRefresh.setOnRefreshListener { refreshLayout: RefreshLayout -> onReload() }
         val url = intent?.getStringExtra("browser_url")
         if (TextUtils.isEmpty(url)) {
             reloadLoadingState()
@@ -109,7 +109,7 @@ class BrowserActivity : BaseLoadBindingActivity<ActivityBrowserBinding>(), Brows
                 backVisible = it.isShowBack
                 closeVisible = it.isShowClose
             }
-            binding.smRefresh.D(it.isPullRefresh)
+            binding.smRefresh.setEnableRefresh(it.isPullRefresh)
         }
     }
 
@@ -206,7 +206,7 @@ class BrowserActivity : BaseLoadBindingActivity<ActivityBrowserBinding>(), Brows
         // also reports progress nearly done, not on page end alone.
         binding.browserProgressbar.progress = 100
         binding.browserProgressbar.visibility = View.GONE
-        binding.smRefresh.s()
+        binding.smRefresh.finishRefresh()
         val presenter = WebViewHelper.getPresenter(container)
         if (presenter != null && presenter.isProgressNearlyDone) resetState()
     }

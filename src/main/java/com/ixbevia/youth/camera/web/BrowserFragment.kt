@@ -26,7 +26,7 @@ import com.ixbevia.youth.camera.util.UrlRouter
 import com.ixbevia.youth.camera.log.AppLog
 import com.dylanc.loadingstateview.OnReloadListener
 import com.scwang.smartrefresh.header.MaterialHeader
-import com.scwang.smartrefresh.layout.a.i
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 
 /**
  * 通用浏览器 Fragment。
@@ -40,8 +40,8 @@ class BrowserFragment : BaseLoadBindingFragment<FragmentBrowserBinding>(), Brows
     private var fileChooserHelper: FileChooserHelper? = null
 
     override fun initView(savedInstanceState: Bundle?) {
-        binding.activitySmRefresh.I(MaterialHeader(activity))
-        binding.activitySmRefresh.F { refreshLayout: i -> reload() }
+        binding.activitySmRefresh.setRefreshHeader(MaterialHeader(activity))
+        binding.activitySmRefresh.setOnRefreshListener { refreshLayout: RefreshLayout -> reload() }
         val url = arguments?.getString("browser_url")
         // Without browser_url the WebView and toolbar are never set up.
         if (TextUtils.isEmpty(url)) {
@@ -76,7 +76,7 @@ class BrowserFragment : BaseLoadBindingFragment<FragmentBrowserBinding>(), Brows
                 backVisible = it.isShowBack
                 closeVisible = it.isShowClose
             }
-            binding.activitySmRefresh.D(it.isPullRefresh)
+            binding.activitySmRefresh.setEnableRefresh(it.isPullRefresh)
         }
     }
 
@@ -128,7 +128,7 @@ class BrowserFragment : BaseLoadBindingFragment<FragmentBrowserBinding>(), Brows
         AppLog.log("onPageFinished:${url}")
         binding.browserProgressbar.progress = 100
         binding.browserProgressbar.visibility = View.GONE
-        binding.activitySmRefresh.s()
+        binding.activitySmRefresh.finishRefresh()
         val presenter = WebViewHelper.getPresenter(container)
         // The loading state clears only when the presenter reports progress nearly done, not
         // merely on page end.

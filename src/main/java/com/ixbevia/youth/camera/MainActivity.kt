@@ -17,7 +17,7 @@ import com.ixbevia.youth.camera.binding.MainBinding
 import com.ixbevia.youth.camera.bean.ADChannelInfo
 import com.ixbevia.youth.camera.bean.TabData
 import com.ixbevia.youth.camera.core.MainTabPager
-import com.ixbevia.youth.camera.core.TabConfig2
+import com.ixbevia.youth.camera.core.MainTabConfig
 import com.ixbevia.youth.camera.core.UserManager
 import com.ixbevia.youth.camera.analytics.AdEventReporter
 import com.ixbevia.youth.camera.dialog.CustomerServiceDialog
@@ -131,7 +131,7 @@ class MainActivity : BaseLoadBindingActivity<MainBinding>() {
         }
         if (event == "LOGIN_SUCCESS") {
             // 登录成功切换tab
-            TabConfig2.tabs?.getOrNull(0)?.tabId?.let {
+            MainTabConfig.tabs?.getOrNull(0)?.tabId?.let {
                 binding.tabLayout.setCurrentItem(it)
             }
         }
@@ -162,7 +162,7 @@ class MainActivity : BaseLoadBindingActivity<MainBinding>() {
                 0 -> {
                     // 支付成功  刷新广告 切换到首页tab
                     viewModel?.refreshAd()
-                    TabConfig2.tabs?.getOrNull(0)?.tabId?.let {
+                    MainTabConfig.tabs?.getOrNull(0)?.tabId?.let {
                         binding.tabLayout.setCurrentItem(it)
                     }
                     UrlRouter.openRoute("/main/MainActivity", null)
@@ -182,7 +182,7 @@ class MainActivity : BaseLoadBindingActivity<MainBinding>() {
                 override fun onTabsLoaded(tabData: TabData?) {
                     if (tabData != null && !isTabsInitialized()) {
                         setTabsInitialized(true)
-                        TabConfig2.setTabData(tabData)
+                        MainTabConfig.setTabData(tabData)
                         // Re-evaluates VIP status on every page change, so the button follows
                         // membership changes made elsewhere.
                         binding.mainVpContainer.registerOnPageChangeCallback(object :

@@ -8,7 +8,7 @@ import com.ixbevia.youth.camera.bean.TabData
  *
  * banana 开关在设置数据前默认开启，设置后仅当 isBanana == "1" 时开启。
  */
-object TabConfig2 {
+object MainTabConfig {
 
     /** 底部 Tab 栏项列表，由接口回包填充 */
     var tabs: List<MainTabBean>? = null

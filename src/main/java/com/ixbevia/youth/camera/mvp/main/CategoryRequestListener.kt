@@ -30,7 +30,7 @@ class CategoryRequestListener(
             val ftPhotoArray: JSONArray = dataJsonObject.getJSONArray(type)
             val categoryList = mutableListOf<CategoryInfo>();
             // Only index 0 is selected. index counts skipped elements too, so if the first element
-            // is not e_2, no category is selected.
+            // is not a JSONObject, no category is selected.
             ftPhotoArray.forEachIndexed { index, data ->
                 if (data is JSONObject) {
                     val categoryInfo = CategoryInfo()

@@ -57,7 +57,7 @@ class HomeViewModel : ViewModel() {
                         firstItem.bannerList = bannerList
                         tempItems.add(firstItem)
 
-                        // Elements that are not e_2 are skipped without leaving a gap in
+                        // Elements that are not JSONObjects are skipped without leaving a gap in
                         // tempItems.
                         listArray.forEach { obj ->
                             if (obj is JSONObject) {

@@ -69,13 +69,11 @@ public class ScreenUtils {
     public static int dpToPx(float dp) {
         // Adding 0.5 rounds positive values to nearest, e.g. 7 dp at 1.5 is 10.5, giving 11.
         // Negative values are truncated toward zero instead.
-        int px = (int) (dp * density + 0.5f);
-        return px;
+        return (int) (dp * density + 0.5f);
     }
 
     public static int pxToDp(float px) {
-        int dp = (int) (px / density + 0.5f);
-        return dp;
+        return (int) (px / density + 0.5f);
     }
 
     public static int getColor(int id) {

@@ -119,7 +119,7 @@ public class DeviceInfo {
         try {
             Enumeration<NetworkInterface> nis = NetworkInterface.getNetworkInterfaces();
             while (nis.hasMoreElements()) {
-                NetworkInterface ni = (NetworkInterface)nis.nextElement();
+                NetworkInterface ni = nis.nextElement();
                 if (!("wlan0".equals(ni.getName())) && !("eth0".equals(ni.getName()))) {
                     continue;
                 }
@@ -131,8 +131,8 @@ public class DeviceInfo {
                 StringBuilder buf = new StringBuilder();
                 // Each byte becomes two uppercase hex digits and a colon; the trailing colon is
                 // then dropped and the result lowercased, e.g. bytes 0x0A, 0xFF give "0a:ff".
-                byte[] arrayOfByte = mac; int j = mac.length; for (int i = 0; i < j; i++) { Byte b = Byte.valueOf(arrayOfByte[i]);
-                    buf.append(String.format("%02X:", new Object[] { b }));
+                for (byte b : mac) {
+                    buf.append(String.format("%02X:", b));
                 }
                 if (buf.length() > 0) {
                     buf.deleteCharAt(buf.length() - 1);

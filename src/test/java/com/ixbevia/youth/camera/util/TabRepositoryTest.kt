@@ -62,6 +62,9 @@ class TabRepositoryTest {
         backend.await { KeyValueProxy.getInstance().getString("SP_KEY_TABS", "")!!.contains("发现") }
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, delivered.size)
+        // The cache's background refresh would answer after this test and write into the next one's storage;
+        // refused, it writes nothing.
+        backend.fault("/app/v1/tabs", 503, "")
         assertEquals(listOf("发现"), loadTitles())
     }
 }

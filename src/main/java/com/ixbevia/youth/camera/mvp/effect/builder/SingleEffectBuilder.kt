@@ -86,51 +86,35 @@ class SingleEffectBuilder(private val activity: FragmentActivity?,
                                   private val singleListener: EffectRequestAction?) :
             EffectCallback {
 
-        override fun onStart() {
-            if (Looper.myLooper() != Looper.getMainLooper()) {
-                scope?.launch(Dispatchers.Main) {
-                    effectState.effectType = "Start"
-                    singleListener?.configure(effectState)
-                }
-            } else {
-                effectState.effectType = "Start"
-                singleListener?.configure(effectState)
-            }
+        override fun onStart() = deliver {
+            effectType = "Start"
         }
 
-        override fun onSuccess(oldFilePath: String, newFilePath: String, otherParams: HashMap<String, Any>?) {
-            if (Looper.myLooper() != Looper.getMainLooper()) {
-                scope?.launch(Dispatchers.Main) {
-                    effectState.effectType = "Success"
-                    effectState.effectId = oldFilePath
-                    effectState.previewPath = newFilePath
-                    // otherParams may be null.
-                    effectState.extras = otherParams
-                    singleListener?.configure(effectState)
-                }
-            } else {
-                effectState.effectType = "Success"
-                effectState.effectId = oldFilePath
-                effectState.previewPath = newFilePath
-                effectState.extras = otherParams
-                singleListener?.configure(effectState)
-            }
+        override fun onSuccess(oldFilePath: String, newFilePath: String, otherParams: HashMap<String, Any>?) = deliver {
+            effectType = "Success"
+            effectId = oldFilePath
+            previewPath = newFilePath
+            // otherParams may be null.
+            extras = otherParams
         }
 
-        override fun onFail(errCode: Int, errMsg: String?) {
+        override fun onFail(errCode: Int, errMsg: String?) = deliver {
             // On failure, quality carries the error code and resultPath the message, as in the
             // -103 case.
+            effectType = "Fail"
+            quality = errCode
+            resultPath = errMsg
+        }
+
+        /** Writes the update into the shared state and tells the listener, both on the main thread. */
+        private fun deliver(update: EffectRequest.() -> Unit) {
             if (Looper.myLooper() != Looper.getMainLooper()) {
                 scope?.launch(Dispatchers.Main) {
-                    effectState.effectType = "Fail"
-                    effectState.quality = errCode
-                    effectState.resultPath = errMsg
+                    effectState.update()
                     singleListener?.configure(effectState)
                 }
             } else {
-                effectState.effectType = "Fail"
-                effectState.quality = errCode
-                effectState.resultPath = errMsg
+                effectState.update()
                 singleListener?.configure(effectState)
             }
         }

@@ -33,9 +33,9 @@ import com.hjq.toast.ToastUtils;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Set;
+import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.MediaType;
@@ -73,15 +73,12 @@ public class MediaBridge extends JsBridgeHandler {
                         @Override
                         public void onGranted(List<String> permissions, boolean all) {
                             JSONObject returnJo = new JSONObject();
-                            Set<String> urls = new HashSet<>();
+                            Map<String, ImageSelectBean.ImageItem> byUrl = new LinkedHashMap<>();
                             for (ImageSelectBean.ImageItem item : bean.data) {
-                                urls.add(item.url);
+                                byUrl.putIfAbsent(item.url, item);
                             }
-                            int total = urls.size();
-                            for (ImageSelectBean.ImageItem item : bean.data) {
-                                if (urls.remove(item.url)) {
-                                    requestDownload(handler, returnJo, item, total);
-                                }
+                            for (ImageSelectBean.ImageItem item : byUrl.values()) {
+                                requestDownload(handler, returnJo, item, byUrl.size());
                             }
                         }
 

@@ -30,6 +30,7 @@ import com.ixbevia.youth.camera.util.UrlRouter
 import com.dylanc.loadingstateview.NavBtnType
 import com.gyf.immersionbar.ImmersionBar
 
+import java.security.MessageDigest
 import java.util.Locale
 
 class FunTestActivity : BaseLoadBindingActivity<FunTestBinding>() {
@@ -85,7 +86,9 @@ class FunTestActivity : BaseLoadBindingActivity<FunTestBinding>() {
             // The input is trimmed and lowercased, so case and surrounding whitespace do not
             // affect the match.
             val inputPassword = editText.text.toString().trim { it <= ' ' }.lowercase(Locale.getDefault())
-            if (TextUtils.equals(inputPassword, "acmelens")) {
+            // Only the SHA-256 of the password is kept in the app, compared in lower-case hex.
+            val inputHash = MessageDigest.getInstance("SHA-256").digest(inputPassword.toByteArray()).joinToString("") { "%02x".format(it) }
+            if (TextUtils.equals(inputHash, "968cab2a27cd4d1b491ebaf75d00f907da7c3817144874b958f5beecec4fd7a5")) {
                 context.startActivity(Intent(context, FunTestActivity::class.java))
                 // Once stored, this flag makes later tap sequences skip the dialog.
                 KeyValueProxy.getInstance().putBoolean("test_open_key", true)

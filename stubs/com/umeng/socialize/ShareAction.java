@@ -1,5 +1,6 @@
 // Stand-in for the Umeng share request. No share platform SDK is present here, so share() reports
-// onStart then onError (posted to the main thread), never a result.
+// onStart then onError (posted to the main thread), never a result; open() has no board to show and
+// reports the same, with no platform picked.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -25,6 +26,10 @@ public class ShareAction {
         return this;
     }
 
+    public ShareAction setDisplayList(SHARE_MEDIA... platforms) {
+        return this;
+    }
+
     public ShareAction setCallback(UMShareListener listener) {
         this.listener = listener;
         return this;
@@ -38,5 +43,10 @@ public class ShareAction {
             l.onStart(p);
             l.onError(p, new IllegalStateException("share to " + p + " unavailable"));
         });
+    }
+
+    public void open() {
+        platform = null;
+        share();
     }
 }

@@ -176,6 +176,13 @@ class JsBridgeTest {
         assertTrue(reply.getJSONObject("data").getString("data"), reply.getJSONObject("data").getString("data").contains("facetrans"))
         val badImage = page.call("common.web_nativeRequest", json("""{"type":"image","url":"/data/none.png"}"""))
         assertEquals("图片URL有误", badImage.getString("msg"))
+        // A picture in the app's own folder is read back; one elsewhere on shared storage is not.
+        val own = File(browser.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "own.png").apply { parentFile!!.mkdirs(); writeBytes(byteArrayOf(1, 2, 3)) }
+        val ownImage = page.call("common.web_nativeRequest", json("""{"type":"image","url":"${own.path}"}"""))
+        assertEquals("AQID", ownImage.getJSONObject("data").getJSONObject("data").getString("data").trim())
+        val shared = File(Environment.getExternalStorageDirectory(), "DCIM/other.png").apply { parentFile!!.mkdirs(); writeBytes(byteArrayOf(1, 2, 3)) }
+        val sharedImage = page.call("common.web_nativeRequest", json("""{"type":"image","url":"${shared.path}"}"""))
+        assertEquals("图片URL有误", sharedImage.getString("msg"))
         val missingImage = page.call("common.web_nativeRequest", json("""{"type":"image","url":"https://cdn.media.example/img/none.jpg"}"""))
         assertEquals("图片加载失败", missingImage.getString("msg"))
         assertEquals("0", page.call("common.triggerEvent", json("""{"name":"refresh"}""")).code())
@@ -269,6 +276,12 @@ class JsBridgeTest {
         val reply = page.call("share.shareToChannel", share)
         assertEquals("-1", reply.code())
         assertEquals(false, reply.getJSONObject("data").getBoolean("shareResult"))
+        // QQ is a known channel: its share is tried, and fails only because the app is missing.
+        val qq = page.call("share.shareToChannel", json("""{"name":"qq","param":{"title":"t","url":"https://m.pages.example/s"}}"""))
+        assertEquals("抱歉，您还没有安装QQ", qq.getString("msg"))
+        // A photo share is answered too.
+        val photo = page.send("share.shareToChannel", json("""{"name":"photoShare","param":{"imageData":"data:image/png;base64,AQID"}}"""))
+        assertEquals(false, page.reply(photo)?.getJSONObject("data")?.getBoolean("shareResult"))
     }
 
     @Test fun userState() {

@@ -242,7 +242,9 @@ public class CommonBridge extends JsBridgeHandler {
     private static boolean isStorageFile(String path) {
         try {
             String canonicalPath = new File(path).getCanonicalPath();
-            return canonicalPath.startsWith("/storage/");
+            // Only the app's own folder on shared storage, where it keeps the pictures it makes.
+            File appDir = AppUtils.getContext().getExternalFilesDir(null);
+            return appDir != null && canonicalPath.startsWith(appDir.getCanonicalPath() + File.separator);
         } catch (IOException e) {
             return false;
         }

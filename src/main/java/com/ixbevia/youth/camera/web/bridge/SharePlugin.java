@@ -183,6 +183,30 @@ public class SharePlugin extends JsBridgeHandler {
                 sharePluginInfo.setReturnValue(value);
                 break;
 
+            case 1003:
+                sharePluginInfo = new ShareConfig();
+                sharePluginInfo.setText("微博");
+                sharePluginInfo.setShareFlag(1003);
+                sharePluginInfo.setShareMedia(SHARE_MEDIA.SINA);
+                sharePluginInfo.setReturnValue(value);
+                break;
+
+            case 1004:
+                sharePluginInfo = new ShareConfig();
+                sharePluginInfo.setText("QQ");
+                sharePluginInfo.setShareFlag(1004);
+                sharePluginInfo.setShareMedia(SHARE_MEDIA.QQ);
+                sharePluginInfo.setReturnValue(value);
+                break;
+
+            case 1005:
+                sharePluginInfo = new ShareConfig();
+                sharePluginInfo.setText("QQ空间");
+                sharePluginInfo.setShareFlag(1005);
+                sharePluginInfo.setShareMedia(SHARE_MEDIA.QZONE);
+                sharePluginInfo.setReturnValue(value);
+                break;
+
             case 1008:
                 sharePluginInfo = new ShareConfig();
                 sharePluginInfo.setDrawableId(R.drawable.share_photo);
@@ -290,6 +314,11 @@ public class SharePlugin extends JsBridgeHandler {
 
             case 1003:
                 shareAction.setPlatform(SHARE_MEDIA.SINA).setCallback(umShareListener).share();
+                break;
+
+            case 1008:
+                // The photo has no platform of its own: the user picks one on the share board.
+                shareAction.setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE).setCallback(umShareListener).open();
                 break;
         }
     }

@@ -16,6 +16,7 @@ import com.ixbevia.lib.common.ui.state.backVisible
 import com.ixbevia.lib.common.ui.state.expandStatusBar
 import com.ixbevia.lib.common.ui.state.onMultiClickListener
 import com.ixbevia.lib.common.util.AppUtils
+import com.ixbevia.lib.common.util.HashUtils
 import com.ixbevia.lib.common.widget.titlebar.TitleBar
 import com.ixbevia.lib.data.KeyValueProxy
 import com.ixbevia.magic.camera.R
@@ -30,7 +31,6 @@ import com.ixbevia.youth.camera.util.UrlRouter
 import com.dylanc.loadingstateview.NavBtnType
 import com.gyf.immersionbar.ImmersionBar
 
-import java.security.MessageDigest
 import java.util.Locale
 
 class FunTestActivity : BaseLoadBindingActivity<FunTestBinding>() {
@@ -87,8 +87,7 @@ class FunTestActivity : BaseLoadBindingActivity<FunTestBinding>() {
             // affect the match.
             val inputPassword = editText.text.toString().trim { it <= ' ' }.lowercase(Locale.getDefault())
             // Only the SHA-256 of the password is kept in the app, compared in lower-case hex.
-            val inputHash = MessageDigest.getInstance("SHA-256").digest(inputPassword.toByteArray()).joinToString("") { "%02x".format(it) }
-            if (TextUtils.equals(inputHash, "968cab2a27cd4d1b491ebaf75d00f907da7c3817144874b958f5beecec4fd7a5")) {
+            if (TextUtils.equals(HashUtils.sha256(inputPassword), "968cab2a27cd4d1b491ebaf75d00f907da7c3817144874b958f5beecec4fd7a5")) {
                 context.startActivity(Intent(context, FunTestActivity::class.java))
                 // Once stored, this flag makes later tap sequences skip the dialog.
                 KeyValueProxy.getInstance().putBoolean("test_open_key", true)
